@@ -1,0 +1,109 @@
+package com.example.zonghenggongkao.View.fragment.WelfareFragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.zonghenggongkao.Bean.WelfareDetail_Bean;
+import com.example.zonghenggongkao.R;
+import com.example.zonghenggongkao.Utils.LoadingState;
+import com.example.zonghenggongkao.Utils.utilView.XHLoadingView;
+import com.example.zonghenggongkao.View.adapter.WelfareAdapter.WelfareVideoAdapter;
+import com.example.zonghenggongkao.View.fragment.base.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Shows the lesson list with its description, or the loading view's empty state when the list has
+ * no entries.
+ */
+public class WelfareVideoFragment extends BaseFragment {
+    RecyclerView videoRecycler;
+    private List<WelfareDetail_Bean.WelfareDetailBean.LessionListBean> lessons;
+    private String description;
+    private TextView detailText;
+    XHLoadingView videoLoading;
+    @Override
+    public View createView2(LayoutInflater inflater, ViewGroup container) {
+        // Inflated with a null parent, so the container's layout params are not applied to the
+        // root view.
+        View view = inflater.inflate(R.layout.welfare_video_fragment, null);
+
+        videoRecycler = (RecyclerView) view.findViewById(R.id.rcv_video);
+        detailText = (TextView) view.findViewById(R.id.tv_detail);
+
+        // The loading view is set up once here; initViews only chooses its visibility and state
+        // afterwards.
+        videoLoading = (XHLoadingView) view.findViewById(R.id.lv_load);
+        videoLoading.m("暂时没有数据")
+                .j(R.drawable.sxicon)
+                .d(false)
+                .k(R.drawable.sxicon)
+                .o("暂时没有数据")
+                .g("重新加载")
+                .q("\u4f60\u6321\u7740\u4fe1\u53f7\u5566o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 \u4f60\u8d70")
+                .u(R.drawable.sxicon)
+                .i("网弄好了，重试")
+                .r(R.drawable.sxicon)
+                .t("加载中...")
+                .v(new XHLoadingView.OnRetryListener() {
+                    @Override
+                    public void onRetry() {
+
+                    }
+                })
+                .b();
+
+        return view;
+    }
+
+    @Override
+    protected void handleArguments(Bundle bundle) {
+
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        // setData must run before the view is created, because lessons is read here and below with
+        // no null check.
+        Log.e("WelfareFragment",""+lessons.size());
+        // An empty list skips the description and the adapter, so only the empty state is visible.
+        if(lessons.size()==0){
+            videoLoading.setVisibility(View.VISIBLE);
+            videoLoading.setState(LoadingState.STATE_EMPTY);
+        }else {
+            videoLoading.setVisibility(View.GONE);
+            detailText.setText(description);
+            videoRecycler.setLayoutManager(new LinearLayoutManager(context));
+            WelfareVideoAdapter adapter = new WelfareVideoAdapter(context, lessons);
+            videoRecycler.setAdapter(adapter);
+        }
+
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    /**
+     * Only stores the references. They are read when the view is first built, so a call after that
+     * does not change what is shown.
+     */
+    public void setData(List<WelfareDetail_Bean.WelfareDetailBean.LessionListBean> lesson, String description) {
+        this.description = description;
+        this.lessons = lesson;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

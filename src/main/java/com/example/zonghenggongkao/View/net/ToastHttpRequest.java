@@ -1,0 +1,230 @@
+package com.example.zonghenggongkao.View.net;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.example.zonghenggongkao.Utils.ActivityStack;
+import com.example.zonghenggongkao.Utils.LoadingUtils;
+import com.example.zonghenggongkao.Utils.PrefsManager;
+import com.example.zonghenggongkao.View.activity.LoginActivity;
+import com.example.zonghenggongkao.View.activity.MainActivity;
+import com.example.zonghenggongkao.View.activity.SetActivity;
+import com.zhy.http.okhttp.cookie.CookieJarImpl;
+import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+//用Toast提示错误码的基类请求块
+
+public abstract class ToastHttpRequest {
+
+    /**
+     * Field initializers run before any subclass constructor body, so getContext() must not rely
+     * on subclass fields.
+     */
+    private Context context = getContext();//这里要给个值才有效
+
+
+    /**
+     * Constructing an instance shows the loading dialog and sends the request at once.
+     */
+    public ToastHttpRequest() {
+        sendRequest();
+    }
+
+    private void sendRequest() {
+
+
+        LoadingUtils.show(context);
+
+
+        //请求的另外一个api库
+        CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(context.getApplicationContext()));
+
+        //第一步添加拦截器
+
+
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10000, TimeUnit.SECONDS)//设置连接完成的超时时间
+                .readTimeout(10, TimeUnit.SECONDS)//读数据完成的超时时间
+                .writeTimeout(10, TimeUnit.SECONDS)//写数据的超时时间
+                .cookieJar(cookieJar)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        Request.Builder builder = request.newBuilder();
+                        builder.addHeader("Authorization", getToken());
+                        Request updateRequest = builder.build();
+                        return chain.proceed(updateRequest);
+                    }
+                })
+                .build();
+
+        //第二步创建请求体
+        FormBody formBody = buildForm(getParams());
+
+        Request request = new Request.Builder()
+                .post(formBody)
+                .url(getUrl())
+                .build();
+
+
+        // The callbacks run on an OkHttp worker thread, so results go through the main-thread
+        // handler before any UI work.
+        client.newCall(request).enqueue(new Callback() {
+
+            // A network failure sends a message with a null obj, so onResult receives null. Both
+            // messages carry what 0.
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                Message msg = Message.obtain();//获取消息体
+                handler.sendMessage(msg);//把消息发送给主线程处理
+                handler.sendEmptyMessage(0);
+
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                int code = response.code();
+
+                Message msg = Message.obtain();//获取消息体
+
+                // Only status 200 counts as success. Any other code is passed on as an Integer,
+                // and the body is not read.
+                if (code == 200) {
+                    msg.obj = response.body().string();
+
+                    handler.sendMessage(msg);
+
+                    handler.sendEmptyMessage(0);
+
+                } else {
+                    msg.obj = code;
+                    handler.sendMessage(msg);//把消息发送给主线程处理
+                    handler.sendEmptyMessage(0);
+                }
+
+
+            }
+        });
+    }
+
+
+    /**
+     * 获取主线程的handler
+     * 把请求线程切换到主线程处理
+     */
+
+    Handler handler = new Handler(Looper.getMainLooper()) {
+
+
+        // The result message and the empty follow-up both have what 0. The first one handled
+        // removes the other still queued, so this runs once per request.
+        @Override
+        public void handleMessage(Message msg) {
+            //移除随结果一起发送的空消息
+            handler.removeMessages(0);
+            LoadingUtils.dismiss(context);
+
+
+            // A null result comes from a network failure, and it still reaches onResult, so
+            // subclasses must handle null.
+            if (msg.obj == null) {
+                onResult((String) msg.obj);
+                return;
+            }
+            if (msg.obj instanceof String) {
+
+
+                onResult(msg.obj + "");
+                return;
+
+            }
+            // Status codes other than 404, 401, 500, 503 and 100 show nothing, and onResult is not
+            // called for them.
+            if (404 == ((Integer) msg.obj).intValue()) {
+                Toast.makeText(context, "404啦", Toast.LENGTH_SHORT).show();
+
+            }
+            // On 401 the auth and target preferences are cleared, the login screen opens with no
+            // extra, and MainActivity and SetActivity are finished.
+            if (401 == ((Integer) msg.obj).intValue()) {
+                Toast.makeText(context, "401啦", Toast.LENGTH_SHORT).show();
+                PrefsManager.getInstance().getAuthPrefs().edit().clear().commit();
+                PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
+                Intent i = new Intent(context, LoginActivity.class);
+                context.startActivity(i);
+                ActivityStack.getInstance().finishActivity(MainActivity.class);
+                ActivityStack.getInstance().finishActivity(SetActivity.class);
+
+            }
+            if (500 == ((Integer) msg.obj).intValue()) {
+                Toast.makeText(context, "500", Toast.LENGTH_SHORT).show();
+
+
+            }
+            if (503 == ((Integer) msg.obj).intValue()) {
+                Toast.makeText(context, "当前访问人数炒鸡多，稍后再来呦", Toast.LENGTH_SHORT).show();
+
+
+            }
+            if (100 == ((Integer) msg.obj).intValue()) {
+                Toast.makeText(context, "100", Toast.LENGTH_SHORT).show();
+
+            }
+
+
+        }
+    };
+
+
+    /**
+     * Returns "" when no "auth" value is stored.
+     */
+    public String getToken() {
+        String token = PrefsManager.getInstance().getAuthPrefs().getString("auth", "");
+        return token;
+    }
+
+    //这里只遍历参数，不写入表单，返回的是空表单
+    public okhttp3.FormBody buildForm(Map<String, Object> map) {
+        Set<Map.Entry<String, Object>> entrys = map.entrySet();
+        FormBody.Builder builder = new FormBody.Builder();
+        for (Map.Entry<String, Object> entry : entrys) {
+            String key = entry.getKey();
+            entry.getValue();
+        }
+        return builder.build();
+    }
+
+    //获取参数方法给子类使用
+    protected abstract Map<String, Object> getParams();
+
+    //获取url接口地址给子类使用
+    public abstract String getUrl();
+
+    //返回值结果给子类使用
+    protected abstract void onResult(String result);
+
+    //添加上下文
+    protected abstract Context getContext();
+
+
+}
