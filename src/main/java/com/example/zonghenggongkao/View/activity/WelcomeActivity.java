@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
         // the guide. This class never writes the key.
         String isfrist = preferences.getString("isfrist", null);
         if (!TextUtils.isEmpty(isfrist)) {
-            ActivityJumper.with(this, LoginActivity.class).jump();
+            ActivityJumper.with(this, LoginActivity.class).start();
         } else {
             // Window flags are set before setContentView so the layout is drawn fullscreen from
             // the start.

@@ -68,7 +68,7 @@ public class WelcomFragment extends BaseFragment implements View.OnClickListener
         MyApplication.getInstance().getSharedPreferences("true",0).edit().putString("target","true").commit();
         prefs = MyApplication.getInstance().getSharedPreferences("isfrist",0);
         prefs.edit().putString("isfrist","frist").commit();
-        ActivityJumper.from(getActivity(), LoginActivity.class).start();
+        ActivityJumper.with(getActivity(), LoginActivity.class).start();
         // Calls the lifecycle method directly; the fragment is not removed from its manager by
         // this.
         onDestroy();

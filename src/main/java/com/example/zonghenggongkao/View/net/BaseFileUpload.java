@@ -99,7 +99,7 @@ public abstract class BaseFileUpload {
         @Override
         public void onBefore(Request request, int id) {
             Log.e("TAG","联网之前");
-            LoadingUtils.showLoading(context);
+            LoadingUtils.show(context);
         }
 
         @Override
@@ -119,7 +119,7 @@ public abstract class BaseFileUpload {
                         results.add(common.getMessage());
                         onUploaded(results);
                     }
-                    LoadingUtils.dismissLoading(context);
+                    LoadingUtils.dismiss(context);
                     break;
                 case 101:
                     Log.e("TAG","101");
@@ -134,7 +134,7 @@ public abstract class BaseFileUpload {
         public void onError(Call request, Exception e,int id) {
             e.printStackTrace();
             Log.e("联网之后",getUrl() + e.getMessage());
-            LoadingUtils.dismissLoading(context);
+            LoadingUtils.dismiss(context);
             Toast.makeText(context,"出了一些小问题哦~",Toast.LENGTH_SHORT).show();
         }
     }
@@ -152,7 +152,7 @@ public abstract class BaseFileUpload {
         @Override
         public void onBefore(Request request, int id) {
             Log.e("TAG","联网之前");
-            LoadingUtils.showLoading(context);
+            LoadingUtils.show(context);
         }
 
         @Override
@@ -177,7 +177,7 @@ public abstract class BaseFileUpload {
                     }
                     // Each file's callback hides the loading view on its own, so it may go away
                     // while other uploads are still running.
-                    LoadingUtils.dismissLoading(context);
+                    LoadingUtils.dismiss(context);
                     break;
                 case 101:
                     Log.e("TAG","101");
@@ -191,7 +191,7 @@ public abstract class BaseFileUpload {
         @Override
         public void onError(Call request, Exception e, int id) {
             e.printStackTrace();
-            LoadingUtils.dismissLoading(context);
+            LoadingUtils.dismiss(context);
             Log.e("联网失败",getUrl() + e.getMessage());
             Toast.makeText(context,"出了一些小问题哦~",Toast.LENGTH_SHORT).show();
         }

@@ -1062,7 +1062,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                     bundle.putString("id", "" + courseId);
                                     bundle.putString("courseName", "" + courseDetail.getName());
                                     bundle.putBoolean("isGroup", courseDetail.isGroupBook());
-                                    ActivityJumper.from(this, DetailActivity.class).withBundle(bundle).start();
+                                    ActivityJumper.with(this, DetailActivity.class).putExtras(bundle).start();
 
                                 } else if ("success".equals(groupStatus)) {
                                     if(PermissionUtils.checkAndRequestPermissions(context, permissions, 10003))
@@ -1084,7 +1084,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id", "" + courseId);
                                     bundle.putString("courseName", "" + courseDetail.getName());
-                                    ActivityJumper.from(this, DetailActivity.class).withBundle(bundle).start();
+                                    ActivityJumper.with(this, DetailActivity.class).putExtras(bundle).start();
 
                                 }
                             }
@@ -1208,7 +1208,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 detailBundle.putString("courseName", "" + courseDetail.getName());
                 // The original-price button always uses payType 1 and sends no group flag.
                 detailBundle.putInt("payType", 1);
-                ActivityJumper.from(this, DetailActivity.class).withBundle(detailBundle).start();
+                ActivityJumper.with(this, DetailActivity.class).putExtras(detailBundle).start();
                 break;
         }
     }

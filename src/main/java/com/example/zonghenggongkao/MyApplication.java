@@ -1,0 +1,96 @@
+package com.example.zonghenggongkao;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import java.io.File;
+
+/**
+ * The application: keeps the app context, the main-thread handler and the app's folders, which
+ * the screens read as static fields.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+    public static Context context;
+    public static Context appContext;
+    /** The activity the supervised-study screens were last opened from. */
+    public static Activity a;
+    public static Handler handler;
+    public static Handler mainHandler;
+    public static int mainThreadId;
+    public static boolean isLogin;
+    /** Text size chosen on the question screens; -1 means the default. */
+    public static int fontSize = -1;
+
+    public static String filePath;
+    public static String cachePath;
+    public static String downloadDir;
+    public static String downloadPath;
+    public static String playbackDownloadDir;
+    public static String videoDownloadDir;
+    public static String videoDir;
+    public static String imageDir;
+    public static String photoDir;
+    public static String cameraImageDir;
+    public static String compressedImageDir;
+    public static String recordDir;
+    public static String imageSavePath;
+    public static String OFFLINE_DIR;
+    public static String IMAGE_DIR;
+    public static String DOWNLOAD_FOLDER;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = getApplicationContext();
+        appContext = context;
+        handler = new Handler(Looper.getMainLooper());
+        mainHandler = handler;
+        mainThreadId = Process.myTid();
+
+        File root = getExternalFilesDir(null);
+        if (root == null) {
+            root = getFilesDir();
+        }
+        filePath = folder(root, "file");
+        cachePath = folder(getCacheDir(), "");
+        downloadDir = folder(root, "download");
+        downloadPath = downloadDir;
+        DOWNLOAD_FOLDER = downloadDir;
+        playbackDownloadDir = folder(root, "playback");
+        OFFLINE_DIR = playbackDownloadDir;
+        videoDownloadDir = folder(root, "video_download");
+        videoDir = folder(root, "video");
+        imageDir = folder(root, "image");
+        IMAGE_DIR = imageDir;
+        imageSavePath = imageDir;
+        photoDir = folder(root, "photo");
+        cameraImageDir = folder(root, "camera");
+        compressedImageDir = folder(root, "compressed");
+        recordDir = folder(root, "record");
+    }
+
+    private static String folder(File parent, String name) {
+        File dir = name.isEmpty() ? parent : new File(parent, name);
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}
