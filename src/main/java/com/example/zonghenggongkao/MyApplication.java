@@ -62,11 +62,13 @@ public class MyApplication extends Application {
         cachePath = folder(getCacheDir(), "");
         downloadDir = folder(root, "download");
         downloadPath = downloadDir;
-        DOWNLOAD_FOLDER = downloadDir;
         playbackDownloadDir = folder(root, "playback");
-        OFFLINE_DIR = playbackDownloadDir;
-        videoDownloadDir = folder(root, "video_download");
-        videoDir = folder(root, "video");
+        DOWNLOAD_FOLDER = playbackDownloadDir;
+        // Lesson videos fetched by the file downloader (Utils/download) are saved in, and looked
+        // up under, the one download folder.
+        OFFLINE_DIR = downloadDir;
+        videoDownloadDir = downloadDir;
+        videoDir = downloadDir;
         imageDir = folder(root, "image");
         IMAGE_DIR = imageDir;
         imageSavePath = imageDir;

@@ -34,7 +34,7 @@ public class ApiUrls {
     public static final String COURSE_COMBOBOX_URL = BASE_URL + "api/course-combobox";
     public static final String COURSE_CONFIRM_URL = BASE_URL + "api/course-confirm?courseId=";
     public static final String COURSE_DAY_URL = BASE_URL + "api/course-day";
-    public static final String COURSE_DETAIL_URL = BASE_URL + "api/course-detail";
+    public static final String COURSE_DETAIL_URL = BASE_URL + "api/course-detail?courseId=";
     public static final String COURSE_LESSONS = BASE_URL + "api/course-lessons";
     public static final String COURSE_LIST_URL = BASE_URL + "api/course-list?relateId=";
     public static final String COURSE_SEARCH_URL = BASE_URL + "api/course-search?keyword=";

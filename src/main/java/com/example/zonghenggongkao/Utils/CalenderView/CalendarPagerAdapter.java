@@ -96,8 +96,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         MonthView monthView;
-        // A reused view keeps its earlier month data, and with no calendar or no matching month
-        // setMonthData is skipped, so that old data stays.
+        // A reused view still holds its earlier month's data until it is cleared below.
         if (!recycledViews.isEmpty()) {
             monthView = recycledViews.removeFirst();
         } else {
@@ -120,6 +119,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
             return monthView;
         }
 
+        monthView.setMonthData(null);
         List<MyIndexCalendar.Year> data = calendar.getYears();
         for (int i = 0; i < data.size(); i++) {
             // Compares getName() with an int via equals, so it can match only if getName() returns

@@ -3,7 +3,7 @@ package com.example.zonghenggongkao.Utils.download;
 import android.content.ContentValues;
 
 public class DownloadInfo {
-    public static final String COLUMN_ID = "";
+    public static final String COLUMN_ID = "_id";
     public static final String COLUMN_NAME = "name";
     public static final String COLUMN_URL = "url";
     public static final String COLUMN_PATH = "path";

@@ -139,7 +139,7 @@ public class DownloadManager2 {
     }
 
     public DownloadInfo createTask(String name, String url, int lessonId) {
-        String path = MyApplication.downloadPath + name + "";
+        String path = MyApplication.downloadPath + name + ".mp4";
         return addTask(name, url, path, lessonId);
     }
 

@@ -84,7 +84,7 @@ public class ThemeDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.z();
+        JCVideoPlayer.releaseAllVideos();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -102,10 +102,10 @@ public class ThemeDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (JCVideoPlayer.d()) { // 横屏
+        if (JCVideoPlayer.backPress()) { // 横屏
         } else { // 竖屏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            ActivityStack.getInstance().removeActivity(this);
+            ActivityStack.getInstance().remove(this);
         }
     }
 
@@ -117,7 +117,7 @@ public class ThemeDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ActivityStack.getInstance().removeActivity(this);
+            ActivityStack.getInstance().remove(this);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -156,14 +156,14 @@ public class ThemeDetailActivity extends BaseActivity {
         context = this;
         // 保持常亮.亮屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         cardId = getIntent().getStringExtra("cardId");
         cardTaskId = getIntent().getStringExtra("CardTaskId");
         Log.e("CardTaskId：", cardTaskId + "");
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finishActivity(ThemeDetailActivity.class);
+                ActivityStack.getInstance().removeByClass(ThemeDetailActivity.class);
             }
         });
 
@@ -383,8 +383,8 @@ public class ThemeDetailActivity extends BaseActivity {
                         // arrive after the screen has closed.
                         if(!isDestroyed()) Glide.with(context)
                                 .load(uri)
-                                .n0(R.drawable.ic_default_image)
-                                .s()
+                                .placeholder(R.drawable.ic_default_image)
+                                .fitCenter()
                                 .into(iv_title_img);
                     } else {
                         iv_title_img.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class ThemeDetailActivity extends BaseActivity {
                 .setPositiveButton("知道啦", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        ActivityStack.getInstance().finishActivity(ThemeDetailActivity.class);
+                        ActivityStack.getInstance().removeByClass(ThemeDetailActivity.class);
                     }
                 })
                 .setNegativeButton("去设置", new DialogInterface.OnClickListener() {
@@ -514,7 +514,7 @@ public class ThemeDetailActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(context, SetActivity.class);
                         context.startActivity(intent);
-                        ActivityStack.getInstance().finishActivity(ThemeDetailActivity.class);
+                        ActivityStack.getInstance().removeByClass(ThemeDetailActivity.class);
                     }
                 })
                 .setCancelable(false)

@@ -136,7 +136,7 @@ public class AssembleingActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_gohome:
                 // Going home also closes the course detail screen, so the user does not come back
                 // to it.
-                ActivityStack.getInstance().finishActivity(CourseDetailActivity.class);
+                ActivityStack.getInstance().removeByClass(CourseDetailActivity.class);
                 finish();
                 break;
             case R.id.tv_qqgroup:

@@ -122,14 +122,14 @@ public class CourseLiveItemActivity extends BaseActivity {
 
         // The activity is registered on the shared stack so the back button can close it through
         // that stack instead of calling finish() directly.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         context = getActivity();
         title.setText("任务详情");
         backImage.setVisibility(View.VISIBLE);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finishActivity(CourseLiveItemActivity.class);
+                ActivityStack.getInstance().removeByClass(CourseLiveItemActivity.class);
             }
         });
     }
@@ -150,7 +150,7 @@ public class CourseLiveItemActivity extends BaseActivity {
             }
 
             @Override
-            protected void onResponse(String response) {
+            protected void handleResponse(String response) {
                 if (response == null) return;
                 lessonTask = JSON.parseObject(response, LessonTask.class);
                 showLessonTasks();

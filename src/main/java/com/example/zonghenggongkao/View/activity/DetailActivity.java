@@ -168,19 +168,19 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             // meaningful after a successful submit.
                             intent.putExtra("token", groupToken);
                             startActivity(intent);
-                            ActivityStack.getInstance().finishActivity(DetailActivity.class);
+                            ActivityStack.getInstance().removeByClass(DetailActivity.class);
                         } else if (payType == 3) { //分班
                             Intent intent = new Intent(DetailActivity.this, AssembleingActivity.class);
                             // courseIdText comes from the launching intent and must parse as an
                             // int, or this throws after the payment has already succeeded.
                             intent.putExtra("courseId", Integer.parseInt(courseIdText));
                             startActivity(intent);
-                            ActivityStack.getInstance().finishActivity(DetailActivity.class);
+                            ActivityStack.getInstance().removeByClass(DetailActivity.class);
                         } else {
                             Intent intent = new Intent(DetailActivity.this, PayResultActivity.class);
                             intent.putExtra("serialNumber", serialNumber);
                             startActivity(intent);
-                            ActivityStack.getInstance().finishActivity(DetailActivity.class);
+                            ActivityStack.getInstance().removeByClass(DetailActivity.class);
                         }
                     } else {
                         // The raw result status is shown in brackets so the user can report which
@@ -656,7 +656,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         bindViews();
         // The activity is registered so it can later be closed through
         // ActivityStack.finishActivity.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         Intent intent = getIntent();
         courseIdText = intent.getStringExtra("id");
         courseName = intent.getStringExtra("courseName");
@@ -675,7 +675,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                ActivityStack.getInstance().finishActivity(DetailActivity.class);
+                ActivityStack.getInstance().removeByClass(DetailActivity.class);
                 break;
             case R.id.iv_msg://消息中心
                 // The message screen is opened only once storage permission is held. The first tap

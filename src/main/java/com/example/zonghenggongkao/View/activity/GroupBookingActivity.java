@@ -218,7 +218,7 @@ public class GroupBookingActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            protected String getBody() {
+            protected String getRequestBody() {
                 return null;
             }
         }.setContext(this);
@@ -243,16 +243,16 @@ public class GroupBookingActivity extends BaseActivity implements View.OnClickLi
     public void onBackPressed() {
         // Back closes this page and every DetailActivity through ActivityStack, instead of the
         // default back behavior.
-        ActivityStack.getInstance().finishActivity(this);
-        ActivityStack.getInstance().finishActivityOfClass(DetailActivity.class);
+        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeByClass(DetailActivity.class);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.back_my:
-                ActivityStack.getInstance().finishActivity(this);
-                ActivityStack.getInstance().finishActivityOfClass(DetailActivity.class);
+                ActivityStack.getInstance().remove(this);
+                ActivityStack.getInstance().removeByClass(DetailActivity.class);
                 break;
             case R.id.tv_share:
                 // Share and copy read groupBook, which stays null until the info request succeeds;

@@ -235,7 +235,7 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected String getRequestBody() {
+            protected String getBody() {
                 return null;
             }
         }.setContext(context);
@@ -278,8 +278,8 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
         // On every call a fresh fragment is created for the chosen tab, whether or not one existed
         // before. The old fragment is only hidden, not removed, so repeated switching stacks
         // hidden fragments in fl_live_content1 under the same tag.
+        hideFragments(getActivity().getSupportFragmentManager().beginTransaction());
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        hideFragments(ft);
 
         switch (position) {
             case 0:
@@ -330,6 +330,7 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
             default:
                 break;
         }
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -342,7 +343,7 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
 
         switch (v.getId()) {
             case R.id.iv_back:
-                ActivityStack.getInstance().finishActivity(MyCoursesActivity.class);
+                ActivityStack.getInstance().removeByClass(MyCoursesActivity.class);
                 break;
             case R.id.iv_spinner:
             case R.id.rl_spinner1:

@@ -53,7 +53,7 @@ public class OffLineActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_off_line);
         findViews();
-        ActivityStack.getInstance().addActivity(OffLineActivity.this);
+        ActivityStack.getInstance().push(OffLineActivity.this);
         // initView selects the live tab itself, so the live fragment is shown before any radio
         // change happens.
         initView();
@@ -106,7 +106,7 @@ public class OffLineActivity extends BaseActivity {
      * Closes through ActivityStack so the record added in initUi is removed along with the screen.
      */
     public void goBack() {
-        ActivityStack.getInstance().finishActivity(OffLineActivity.class);
+        ActivityStack.getInstance().removeByClass(OffLineActivity.class);
     }
 
     /**

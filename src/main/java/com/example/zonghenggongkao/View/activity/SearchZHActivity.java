@@ -298,7 +298,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
 
 
     private void loadNextPage(String url) {
-        new BaseNetRequest("get") {
+        new NetRequest("get") {
 
             @Override
             protected void onSuccess(String result) {
@@ -342,9 +342,8 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
         if (pickLearningFragment != null) {
             fragmentTransaction.hide(pickLearningFragment);
         }
-        // The transaction is committed here, before showTab adds the chosen fragment to it. The
-        // later add is therefore queued on an already committed transaction and is not applied by
-        // a second commit.
+        // The transaction is committed here, so showTab adds the chosen fragment in a transaction
+        // of its own.
         fragmentTransaction.commit();
     }
 
@@ -410,7 +409,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_search);
         bindViews();
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         searchType = getIntent().getStringExtra("type");
         // The way extra defaults to 1. In the item click handler, 3 opens interview questions, 2
         // opens the argument page, and anything else opens the new-topic page.
@@ -427,8 +426,8 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showTab(int i) {
+        hideAllFragments(getSupportFragmentManager().beginTransaction());
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        hideAllFragments(fragmentTransaction);
         switch (i) {
             case 0:
                 recentLiveButton.setChecked(true);
@@ -504,6 +503,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                 break;
 
         }
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -517,7 +517,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
             case R.id.back_my:
                 // Back is handled through ActivityStack, which this activity joined in initUi,
                 // rather than by calling finish directly.
-                ActivityStack.getInstance().finishActivity(SearchZHActivity.class);
+                ActivityStack.getInstance().removeByClass(SearchZHActivity.class);
                 break;
             //消息
             case R.id.iv_msg:

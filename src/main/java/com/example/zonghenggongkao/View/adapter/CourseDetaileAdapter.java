@@ -100,7 +100,7 @@ public class CourseDetaileAdapter extends RecyclerView.Adapter<CourseDetaileAdap
 
                 Glide.with(context).
                         load(recommendList.get(position).getHeadImageUri()).
-                        n0(R.drawable.index_lesson_01).o(R.drawable.index_lesson_01).into(viewHolder2.coverView);
+                        placeholder(R.drawable.index_lesson_01).error(R.drawable.index_lesson_01).into(viewHolder2.coverView);
                 viewHolder2.nameView.setText(recommendList.get(position).getName());
                 viewHolder2.timeView.setText(recommendList.get(position).getClassTime());
                 viewHolder2.courseLayout.setTag(recommendList.get(position).getCourseId());
@@ -112,7 +112,7 @@ public class CourseDetaileAdapter extends RecyclerView.Adapter<CourseDetaileAdap
                 RelativeLayout.LayoutParams lp = null;
                 Glide.with(context).
                         load(courses.get(position).getHeadImageUri()).
-                        n0(R.drawable.index_lesson_01).o(R.drawable.index_lesson_01).into(viewHolder3.coverView);
+                        placeholder(R.drawable.index_lesson_01).error(R.drawable.index_lesson_01).into(viewHolder3.coverView);
                 viewHolder3.nameView.setText(courses.get(position).getName());
                  // The params are replaced on every bind, so the name is centred vertically once
                  // the hidden time view frees its space.

@@ -149,7 +149,7 @@ public class CourseLiveAdapter extends BaseAdapter {
             holder.onError2(e);
             holder.showProgress(FileDownloadStatus.error, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
             // 当出现错误时，更新数据库
-            DownloadManager2.getInstance().updateTaskStatus(task.getId());
+            DownloadManager2.getInstance().removeTaskById(task.getId());
         }
 
         @Override
@@ -164,7 +164,7 @@ public class CourseLiveAdapter extends BaseAdapter {
             holder.downloadButton.setBackgroundResource(R.drawable.mycourse_newui_hui);
             holder.downloadButton.setText(R.string.start);
             // 当用户点击暂停时，更新数据库
-            DownloadManager2.getInstance().updateTaskStatus(task.getId());
+            DownloadManager2.getInstance().removeTaskById(task.getId());
         }
 
         @Override
@@ -177,7 +177,7 @@ public class CourseLiveAdapter extends BaseAdapter {
 
             holder.markFinished();
             // 当用户下载完毕，更新数据库
-            DownloadManager2.getInstance().updateTaskStatus(task.getId());
+            DownloadManager2.getInstance().removeTaskById(task.getId());
         }
     };
 
@@ -300,7 +300,7 @@ public class CourseLiveAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("courseId", v.getTag() + "");
-                ActivityJumper.from((Activity) context, CourseLiveItemActivity.class).withExtras(bundle).start();
+                ActivityJumper.with((Activity) context, CourseLiveItemActivity.class).putExtras(bundle).start();
             }
         });
         switch (course.getStatus()) {
@@ -347,39 +347,39 @@ public class CourseLiveAdapter extends BaseAdapter {
                     if (TextUtils.isEmpty(course.getRecordUri())) {
                         ToastUtils.showMessage(context, course.getSort() + course.getName() + ",RecordUri is null");
                     } else {
-                        info = DownloadManager2.getInstance().getByUrl(course.getRecordUri());
+                        info = DownloadManager2.getInstance().findInfoByUrl(course.getRecordUri());
                     }
                 }
                 if (info != null) {
                     holder.setTaskInfo(info.getId(), position);
                     // The holder is registered under the task id so that progress pushed through
                     // DownloadManager2 reaches the row currently showing that task.
-                    DownloadManager2.getInstance().updateViewHolder(holder.taskId, holder); // 保存持有者，当进度更新时，更新UI
+                    DownloadManager2.getInstance().setAdapterTag(holder.taskId, holder); // 保存持有者，当进度更新时，更新UI
                     // Status and byte counts are only queried once DownloadManager2 reports ready.
                     // Before that, the only check is whether a finished file with the course name
                     // exists on disk.
-                    if (DownloadManager2.getInstance().isReady()) {
-                        final int status = DownloadManager2.getInstance().getStatus(info.getId(), info.getPath());
+                    if (DownloadManager2.getInstance().isDownloadServiceConnected()) {
+                        final int status = DownloadManager2.getInstance().getStatus2(info.getId(), info.getPath());
                         // These states mean the task was started but the target file may not exist
                         // yet. They are shown as in progress before any file checks, so an early
                         // task is not reported as missing.
                         if (status == FileDownloadStatus.pending || status == FileDownloadStatus.started
                                 || status == FileDownloadStatus.connected) {
                             // start task， but file not exist yet
-                            holder.showDownloading(status, DownloadManager2.getInstance().getSoFar(info.getId()),
-                                    DownloadManager2.getInstance().getTotal(info.getId()));
+                            holder.showDownloading(status, DownloadManager2.getInstance().getSoFarBytes(info.getId()),
+                                    DownloadManager2.getInstance().getTotalBytes(info.getId()));
                         } else if (!new File(info.getPath()).exists() && !new File(FileDownloadUtils.getTempPath(info.getPath())).exists()) {
                             // not exist file
                             holder.showProgress(status, 0, 0);
-                        } else if (DownloadManager2.getInstance().isDownloaded(status)) {
+                        } else if (DownloadManager2.getInstance().isWarnStatus(status)) {
                             // already downloaded and exist
                             holder.showFinished();
                         } else if (status == FileDownloadStatus.progress) {
-                            holder.showDownloading(status, DownloadManager2.getInstance().getSoFar(info.getId()),
-                                    DownloadManager2.getInstance().getTotal(info.getId()));
+                            holder.showDownloading(status, DownloadManager2.getInstance().getSoFarBytes(info.getId()),
+                                    DownloadManager2.getInstance().getTotalBytes(info.getId()));
                         } else {
-                            holder.showProgress(status, DownloadManager2.getInstance().getSoFar(info.getId()),
-                                    DownloadManager2.getInstance().getTotal(info.getId()));
+                            holder.showProgress(status, DownloadManager2.getInstance().getSoFarBytes(info.getId()),
+                                    DownloadManager2.getInstance().getTotalBytes(info.getId()));
                         }
                     } else { // 所有视频文件都下载到这个文件夹 检查有无这个视频文件
                         // The file is looked up by the course name plus ".mp4" in the shared video
@@ -481,15 +481,15 @@ public class CourseLiveAdapter extends BaseAdapter {
                                 // A fresh download task is created from the stored info on every
                                 // start or retry. The lookup is by record URI and its result is
                                 // used without a null check.
-                                DownloadInfo info = DownloadManager2.getInstance().getByUrl(course.getRecordUri()); // 获取当前实体类
+                                DownloadInfo info = DownloadManager2.getInstance().findInfoByUrl(course.getRecordUri()); // 获取当前实体类
                                 BaseDownloadTask task = FileDownloader.getImpl()
                                         .create(info.getUrl())
                                         .setPath(info.getPath())
                                         .setCallbackProgressTimes(100)
                                         .setListener(downloadListener);
-                                DownloadManager2.getInstance().addTask(task);
+                                DownloadManager2.getInstance().putTask(task);
                                 // 更新UI DownloadTaskHolder
-                                DownloadManager2.getInstance().updateViewHolder(holder.taskId, holder);
+                                DownloadManager2.getInstance().setAdapterTag(holder.taskId, holder);
                                 task.start();
                             }
                         } else if (course.getRecordType() == 3) {

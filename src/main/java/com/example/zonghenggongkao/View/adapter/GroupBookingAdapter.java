@@ -56,15 +56,15 @@ public class GroupBookingAdapter extends BaseAdapter {
             tv.setText(users.get(position).getNickname());
             Glide.with(context)
                     .load(users.get(position).getHeadImageUri())
-                    .n0(R.drawable.icon_cir_logo_yellow)
-                    .c()
-                    .A0(new CircleCropTransform())
+                    .placeholder(R.drawable.icon_cir_logo_yellow)
+                    .centerCrop()
+                    .transform(new CircleCropTransform())
                     .into(imageView);
         }else {
             Glide.with(context)
                     .load(R.drawable.item_add)
-                    .c()
-                    .A0(new CircleCropTransform())
+                    .centerCrop()
+                    .transform(new CircleCropTransform())
                     .into(imageView);
             tv.setText("");
         }

@@ -169,7 +169,7 @@ public class CourseTableActivity extends BaseActivity {
         if (courseIndex.getWrittenLesson().size() != 0) {
             llWritten.setVisibility(View.VISIBLE);
             LessonListAdapter lessonListAdapter = new LessonListAdapter(context, "usually");
-            lessonListAdapter.setData(courseIndex.getWrittenLesson());
+            lessonListAdapter.setLessons(courseIndex.getWrittenLesson());
             rvLiveWritten.setAdapter(lessonListAdapter);
             // Runs after setAdapter, since fitListHeight reads the adapter back from the list.
             fitListHeight(rvLiveWritten);

@@ -810,7 +810,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                         // The courses screen opens only when the storage permissions are already
                         // granted. Otherwise they are requested with code 10003 and nothing opens
                         // yet.
-                        if (PermissionUtils.checkAndRequestPermissions(context, permissions, 10003)) {
+                        if (PermissionUtils.requestPermissions(context, permissions, 10003)) {
                             Intent it = new Intent(CourseDetailActivity.this, MyCoursesActivity.class);
                             startActivity(it);
                         }
@@ -920,7 +920,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         // The "tagID" extra is appended to the detail URL as is. If it is missing, the string
         // "null" ends up in the URL.
         tagId = getIntent().getStringExtra("tagID");
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
 
         // Empty, error, no-network and loading states all use the same icon. Retry reloads the
         // detail.
@@ -947,14 +947,14 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         super.onBackPressed();
         // The activity is also removed from the shared stack so the stack does not keep a finished
         // instance.
-        ActivityStack.getInstance().finishActivity(CourseDetailActivity.class);
+        ActivityStack.getInstance().removeByClass(CourseDetailActivity.class);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                ActivityStack.getInstance().finishActivity(CourseDetailActivity.class);
+                ActivityStack.getInstance().removeByClass(CourseDetailActivity.class);
                 break;
             case R.id.iv_share:
                 // The shared link is the same prefix with the course id appended. Example: course
@@ -986,7 +986,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 // When any of camera or storage is missing, an explanation dialog comes first and
                 // the system request (code 10001) only follows on confirm. Chat starts only when
                 // all are granted, and the dialog does not start it afterwards.
-                if (PermissionUtils.lacksPermissions(context, authority)) {
+                if (PermissionUtils.anyDenied(context, authority)) {
                     final AuthorityDescribeDialog dialog = new AuthorityDescribeDialog(context, "将使用相机、存储权限", getResources().getString(R.string.apply_authority_camera_file));
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
@@ -995,7 +995,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();
-                            PermissionUtils.checkAndRequestPermissions(context, authority, 10001);
+                            PermissionUtils.requestPermissions(context, authority, 10001);
                         }
                     });
                     dialog.setOnCancleListener(new AuthorityDescribeDialog.OnCancleListener() {
@@ -1026,7 +1026,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                 // screen.
                 if (payPrice.equals("0")) {
                     if (courseDetail.getBuyStatus().equals("bought")) {
-                        if(PermissionUtils.checkAndRequestPermissions(context, permissions, 10003))
+                        if(PermissionUtils.requestPermissions(context, permissions, 10003))
                         {
                             Intent it = new Intent(CourseDetailActivity.this, MyCoursesActivity.class);
                             startActivity(it);
@@ -1046,7 +1046,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
                         if (courseDetail.isGroupBook()) {
                             if (groupToken.equals("")) {
-                                if(PermissionUtils.checkAndRequestPermissions(context, permissions, 10003))
+                                if(PermissionUtils.requestPermissions(context, permissions, 10003))
                                 {
                                     Intent it = new Intent(CourseDetailActivity.this, MyCoursesActivity.class);
                                     startActivity(it);
@@ -1065,7 +1065,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                     ActivityJumper.with(this, DetailActivity.class).putExtras(bundle).start();
 
                                 } else if ("success".equals(groupStatus)) {
-                                    if(PermissionUtils.checkAndRequestPermissions(context, permissions, 10003))
+                                    if(PermissionUtils.requestPermissions(context, permissions, 10003))
                                     {
                                         Intent it = new Intent(CourseDetailActivity.this, MyCoursesActivity.class);
                                         startActivity(it);
@@ -1100,7 +1100,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                     startActivity(intent);
                                     break;
                                 case 2:
-                                    if (PermissionUtils.checkAndRequestPermissions(context, permissions, 10003)) {
+                                    if (PermissionUtils.requestPermissions(context, permissions, 10003)) {
                                         Intent it = new Intent(CourseDetailActivity.this, MyCoursesActivity.class);
                                         startActivity(it);
 
@@ -1108,7 +1108,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                     break;
                             }
                         } else {
-                            if (PermissionUtils.checkAndRequestPermissions(context, permissions, 10003)) {
+                            if (PermissionUtils.requestPermissions(context, permissions, 10003)) {
                                 Intent it = new Intent(CourseDetailActivity.this, MyCoursesActivity.class);
                                 startActivity(it);
                             }

@@ -165,7 +165,7 @@ public class CoursePackageAdapter extends BaseAdapter {
                     // Activity context for the preview click to work.
                     Bundle bundle = new Bundle();
                     bundle.putString("courseId", courses.get(position).getLessonId() + "");
-                    ActivityJumper.from((Activity) context, CourseLiveItemActivity.class).withBundle(bundle).start();
+                    ActivityJumper.with((Activity) context, CourseLiveItemActivity.class).putExtras(bundle).start();
                 }
             });
         } else {
@@ -435,7 +435,7 @@ public class CoursePackageAdapter extends BaseAdapter {
                                 // Offline playback needs both the video and signal download info
                                 // from that task, plus the user name and id read from preferences
                                 // in the constructor.
-                                PBRoomUI.startDownloadedPlayback(context, defaultTask.getVideoDownloadInfo(), defaultTask.getSignalDownloadInfo(), new VideoPlayerConfig(userName, userId + ""), courses.get(position).getLessonId() + "");
+                                PBRoomUI.startLocalPlayback(context, defaultTask.getVideoDownloadInfo(), defaultTask.getSignalDownloadInfo(), new VideoPlayerConfig(userName, userId + ""), courses.get(position).getLessonId() + "");
                             } else {
                                 PBRoomUI.startOnlinePlayback(context, courses.get(position).getBaijiayunRoomId(), courses.get(position).getBaijiayunToken(), courses.get(position).getLessonId() + "");
                             }

@@ -101,7 +101,7 @@ public class OffLineLiveFragment extends BaseFragment {
             }
 
             @Override
-            protected String getParams() {
+            protected String getBody() {
                 return null;
             }
 
@@ -156,7 +156,7 @@ public class OffLineLiveFragment extends BaseFragment {
         userId = userNamePrefs.getInt("userId", 0);
         // The download folder, preferred definitions and loadDownloadInfo are all set before any
         // getAllTasks call in initViews and onResume.
-        downloadManager = CustomDownloadService.getInstance(getActivity().getApplicationContext());
+        downloadManager = CustomDownloadService.getDownloadManager(getActivity().getApplicationContext());
         downloadManager.setTargetFolder(MyApplication.DOWNLOAD_FOLDER);
         downloadManager.setPreferredDefinitionList(preferredDefinitions);
         downloadManager.loadDownloadInfo();
@@ -389,7 +389,7 @@ public class OffLineLiveFragment extends BaseFragment {
                                 return;
                             }
                             // extraInfo is passed through to playback as the lesson id.
-                            PBRoomUI.play(context, downloadManager.getAllTasks().get(position).getVideoDownloadInfo(), downloadManager.getAllTasks().get(position).getSignalDownloadInfo(), new VideoPlayerConfig(userName, userId + ""), downloadManager.getAllTasks().get(position).getVideoDownloadInfo().extraInfo);
+                            PBRoomUI.startLocalPlayback(context, downloadManager.getAllTasks().get(position).getVideoDownloadInfo(), downloadManager.getAllTasks().get(position).getSignalDownloadInfo(), new VideoPlayerConfig(userName, userId + ""), downloadManager.getAllTasks().get(position).getVideoDownloadInfo().extraInfo);
                             break;
                     }
                 }

@@ -1,0 +1,63 @@
+package com.example.zonghenggongkao.View.activity.videoPlayer;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.WindowManager;
+
+import com.example.zonghenggongkao.R;
+import com.example.zonghenggongkao.Utils.ToastUtils;
+import com.example.zonghenggongkao.View.activity.base.BaseActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+/**
+ * Plays one video, a local file or a URL given as the "path" extra; an "audition" (free sample)
+ * is titled so. The screen stays on while it is open.
+ */
+public class VideoPlayerActivity extends BaseActivity {
+
+    private JCVideoPlayerStandard videoPlayer;
+    private String path;
+    private boolean audition;
+
+    @Override
+    protected void parseArguments(Bundle bundle) {
+        if (bundle != null) {
+            path = bundle.getString("path");
+            audition = bundle.getBoolean("audition", false);
+        }
+    }
+
+    @Override
+    protected void initUi(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_video_player);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        videoPlayer = findViewById(R.id.video_player);
+    }
+
+    @Override
+    protected void loadData() {
+        if (TextUtils.isEmpty(path)) {
+            ToastUtils.show(this, "视频地址为空");
+            finish();
+            return;
+        }
+        videoPlayer.setUp(path, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, audition ? "试听" : "");
+        videoPlayer.startVideo();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (JCVideoPlayer.backPress()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}
