@@ -1,0 +1,7 @@
+package com.baijiayun.liveuibase.base;
+
+/**
+ * The live class room screen.
+ */
+public class LiveRoomActivity extends LiveRoomBaseActivity {
+}

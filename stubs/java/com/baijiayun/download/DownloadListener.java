@@ -1,0 +1,21 @@
+package com.baijiayun.download;
+
+import com.baijiayun.network.HttpException;
+
+/**
+ * Stand-in for the live core's download listener (not served): what happens to a playback
+ * download task, told on the main thread.
+ */
+public interface DownloadListener {
+    void onStarted(DownloadTask task);
+
+    void onProgress(DownloadTask task);
+
+    void onPaused(DownloadTask task);
+
+    void onFinish(DownloadTask task);
+
+    void onError(DownloadTask task, HttpException e);
+
+    void onDeleted(DownloadTask task);
+}

@@ -1,0 +1,17 @@
+package com.baijiayun.download;
+
+/**
+ * Stand-in for the live core's network listener (not served): told when the device's connection
+ * changes while playback downloads may run.
+ */
+public interface OnNetChangeListener {
+    /** No network at all. */
+    void onNoAvailable();
+
+    void onWifi();
+
+    void onMobile();
+
+    /** A network is there but not connected. */
+    void onDisConnect();
+}
