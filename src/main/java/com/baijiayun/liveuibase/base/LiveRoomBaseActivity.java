@@ -14,7 +14,7 @@ import com.baijiayun.liveuibase.R;
  * A room screen: shows the room (its title, join code and the user's name) and the state of
  * entering it, and leaves the room with the exit button.
  */
-public class LiveRoomBaseActivity extends AppCompatActivity {
+public abstract class LiveRoomBaseActivity extends AppCompatActivity {
     public static final String EXTRA_ENTER_MODEL = "enterRoomModel";
 
     protected LPJoinCodeEnterRoomModel enterRoomModel;
