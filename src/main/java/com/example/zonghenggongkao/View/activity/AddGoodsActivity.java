@@ -85,7 +85,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                         intent1.putExtra("id",""+id);
                         intent1.putExtra("courseName",""+courseName);
                         setResult(1000,intent1);
-                        ActivityStack.getInstance().finishActivity(AddGoodsActivity.class);
+                        ActivityStack.getInstance().removeByClass(AddGoodsActivity.class);
                     }
                     break;
             }
@@ -102,7 +102,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_add_goods);
         bindViews();
         context = this;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
 
         Intent getIntent = getIntent();
         boolean backPreAct = getIntent.getBooleanExtra("backAct", false);
@@ -178,7 +178,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
      * 关闭当前活动
      */
     public void finishAllActivities() {
-        ActivityStack.getInstance().finishActivity(AddGoodsActivity.class);
+        ActivityStack.getInstance().removeByClass(AddGoodsActivity.class);
     }
 
     /**
@@ -321,7 +321,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected Context getContext() {
-                return AddGoodsActivity.this.getActivity();
+                return AddGoodsActivity.this;
             }
         };
     }
@@ -344,8 +344,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()){
             case R.id.iv_back:
                 // Back closes both this screen and any open editor screen.
-                ActivityStack.getInstance().finishActivity(AddGoodsActivity.class);
-                ActivityStack.getInstance().finishActivity(ChangeGoodsActivity.class);
+                ActivityStack.getInstance().removeByClass(AddGoodsActivity.class);
+                ActivityStack.getInstance().removeByClass(ChangeGoodsActivity.class);
                 break;
             case R.id.tv_text_add:
                 Intent intent = new Intent(AddGoodsActivity.this, ChangeGoodsActivity.class);
@@ -358,8 +358,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key closes both screens before the default key handling runs.
-        ActivityStack.getInstance().finishActivity(AddGoodsActivity.class);
-        ActivityStack.getInstance().finishActivity(ChangeGoodsActivity.class);
+        ActivityStack.getInstance().removeByClass(AddGoodsActivity.class);
+        ActivityStack.getInstance().removeByClass(ChangeGoodsActivity.class);
         return super.onKeyDown(keyCode, event);
     }
 

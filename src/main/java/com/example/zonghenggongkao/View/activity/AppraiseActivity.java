@@ -218,13 +218,11 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
             theoryRating.setRating(courseEvaluation.getAttitudeStar());
 
 
-        // The field tested and the field shown differ here and in the next block; keep them in
-        // line with the setters in setRatingListeners before changing either.
-        if (courseEvaluation.getHomeworkStar()!=null)
+        if (courseEvaluation.getContentStar()!=null)
             interviewRating.setRating(courseEvaluation.getContentStar());
 
 
-        if (courseEvaluation.getContentStar()!=null) {
+        if (courseEvaluation.getHomeworkStar()!=null) {
             helpRating.setRating(courseEvaluation.getHomeworkStar());
             helpRating.setEnabled(false);
         }
@@ -312,7 +310,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            ActivityStack.getInstance().finishActivity(AppraiseActivity.class);
+            ActivityStack.getInstance().removeByClass(AppraiseActivity.class);
         }
     };
 
@@ -374,7 +372,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
         manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         switch (v.getId()){
             case R.id.back_my:
-                ActivityStack.getInstance().finishActivity(AppraiseActivity.class);
+                ActivityStack.getInstance().removeByClass(AppraiseActivity.class);
                 break;
 
             case R.id.tv_save_my:
@@ -416,7 +414,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_appraise);
         bindViews();
         //将Activity加入ActivityStack方便管理
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         context=this;
         //解析传过来的intent
         readIntent();

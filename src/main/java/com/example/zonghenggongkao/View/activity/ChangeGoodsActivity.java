@@ -432,7 +432,7 @@ public class ChangeGoodsActivity extends BaseActivity implements View.OnClickLis
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_change_goods);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         initView();
         loadAreaData();
         initListener();
@@ -443,7 +443,7 @@ public class ChangeGoodsActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_my:
-                ActivityStack.getInstance().finishActivity(ChangeGoodsActivity.class);
+                ActivityStack.getInstance().removeByClass(ChangeGoodsActivity.class);
                 break;
             case R.id.btn_my_ads:
                 // The picker is rebuilt on every tap. It needs the area lists to exist, so it

@@ -282,7 +282,7 @@ public class ContractInformationActivity extends BaseActivity implements View.On
             }
 
             @Override
-            protected void onResponse(String response) {
+            protected void onResult(String response) {
                 // A null response means the request produced nothing to show, so the form stays
                 // open. The activity closes only when the server reports success.
                 if (response == null) return;

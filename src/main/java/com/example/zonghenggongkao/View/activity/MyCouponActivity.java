@@ -144,8 +144,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_mycoupon);
         bindViews();
         // The activity is registered so that the back button can close it through
-        // ActivityStack.finishActivity.
-        ActivityStack.getInstance().addActivity(this);
+        // ActivityStack.removeByClass.
+        ActivityStack.getInstance().push(this);
         initView();
     }
 
@@ -228,7 +228,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_back:
                 // The activity is closed through ActivityStack, which matches the registration
                 // made in initUi.
-                ActivityStack.getInstance().finishActivity(MyCouponActivity.class);
+                ActivityStack.getInstance().removeByClass(MyCouponActivity.class);
                 break;
             default:
                 break;

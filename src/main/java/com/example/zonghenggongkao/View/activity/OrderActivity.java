@@ -62,7 +62,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initUi(Bundle savedInstanceState) {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         if (!DeviceUtils.isTablet(context)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -74,7 +74,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finishActivity(OrderActivity.class);
+                ActivityStack.getInstance().removeByClass(OrderActivity.class);
             }
         });
         // Nested scrolling is turned off so the list scrolls with its parent instead of on its
@@ -212,8 +212,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Closes both this screen and the course detail screen that may have opened it.
-        ActivityStack.getInstance().finishActivity(OrderActivity.class);
-        ActivityStack.getInstance().finishActivity(CourseDetailActivity.class);
+        ActivityStack.getInstance().removeByClass(OrderActivity.class);
+        ActivityStack.getInstance().removeByClass(CourseDetailActivity.class);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         super.onBackPressed();
         // The stack record is removed after the default back handling, so it does not keep a
         // finished activity.
-        ActivityStack.getInstance().finishActivity(OrderActivity.class);
+        ActivityStack.getInstance().removeByClass(OrderActivity.class);
     }
 
 }

@@ -40,7 +40,7 @@ public class ReturnBillActivity extends BaseActivity implements View.OnClickList
      * 提交退款申请信息
      */
     private void submitRefund(RefundBillBean info) {
-        new BaseNetRequest("post") {
+        new NetRequest("post") {
             @Override
             protected String getBody() {
                 Log.e("SubmitInformation", JSON.toJSONString(info));

@@ -176,7 +176,7 @@ public class SignContractActivity extends BaseActivity implements View.OnClickLi
         Intent intent = getIntent();
         // 0 is used when the caller passed no id.
         contractId = intent.getIntExtra("contractId", 0);
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class SignContractPaintviewAct extends AppCompatActivity {
     public void saveBitmap(Bitmap bitmap, Context context) {
         // Stops without saving when storage permission is not yet granted; the user has to confirm
         // again after granting it.
-        if(!PermissionUtils.checkAndRequestPermissions(context,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},1001))
+        if(!PermissionUtils.requestPermissions(context,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},1001))
             return;
         String path=MyApplication.filePath;
         // A random UUID name keeps each signature in its own file.

@@ -53,7 +53,7 @@ public class SignSuccessActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         // Signed PDF address returned by the signing request; shared as is.
         pdfUrl = intent.getStringExtra("pdfUrl");
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class SignSuccessActivity extends BaseActivity implements View.OnClickLis
             // Back and "check contract" both just close this screen, which returns to the contract
             // view that reloads on restart.
             case R.id.tv_check_contract:
-                ActivityStack.getInstance().finishActivityByClass(SignSuccessActivity.class);
+                ActivityStack.getInstance().removeByClass(SignSuccessActivity.class);
                 break;
             case R.id.tv_back_order:
                 // Closes the contract screen too, so the user goes back past it to the screen
                 // before it.
-                ActivityStack.getInstance().finishActivityByClass(SignContractActivity.class);
-                ActivityStack.getInstance().finishActivityByClass(SignSuccessActivity.class);
+                ActivityStack.getInstance().removeByClass(SignContractActivity.class);
+                ActivityStack.getInstance().removeByClass(SignSuccessActivity.class);
                 break;
             case R.id.tv_save_contract:
                 ShareUtils.shareWebToWeixin(SignSuccessActivity.this, pdfUrl, "纵横公考合同", "--勿发给其他人--");

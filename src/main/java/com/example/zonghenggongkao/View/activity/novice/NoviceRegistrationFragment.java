@@ -50,7 +50,7 @@ import com.example.zonghenggongkao.View.net.BaseNetRequest;
 import com.example.zonghenggongkao.View.net.NetRequest;
 import com.example.zonghenggongkao.View.net.BaseHttpRequest;
 
-import payment.PayResult;
+import pay.PayResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -403,7 +403,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
 
         dialog.setCanceledOnTouchOutside(true);// 外部点击可取消
         dialog.setCancelable(true);// 返回键可取消
-        dialog.setClickListener(new CountDownDialog.DiaologManagerClickListener(){
+        dialog.setListener(new CountDownDialog.DiaologManagerClickListener(){
             @Override
             public void tvKnow() {
                 dialog.dismiss();
@@ -439,7 +439,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
                         nestedScrollView.setVisibility(View.VISIBLE);
                         Glide.with(context)
                                 .load("https://static.example/basic/xinshou.png")
-                                .A0(new RoundedCornersTransform(5))
+                                .transform(new RoundedCornersTransform(5))
                                 .into(xinshouImage);
                         signNowText.setText("¥" + registrationBean.getNoviceApply().getPayPrice().trim() + "立即报名");
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -1315,7 +1315,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
 
                     dialog.setCanceledOnTouchOutside(false);// 外部点击不可取消
                     dialog.setCancelable(false);// 返回键不可取消
-                    dialog.setClickListener(new CountDownDialog.DiaologManagerClickListener() {
+                    dialog.setListener(new CountDownDialog.DiaologManagerClickListener() {
                         @Override
                         public void tvKnow() {
                             isTermsAgreed = true;
