@@ -106,7 +106,7 @@ public class WelcomeActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_welcome);
 
-            ActivityStack.getInstance().addActivity(this);
+            ActivityStack.getInstance().push(this);
             imageIds.add(R.drawable.icon_guideimage2);
             imageIds.add(R.drawable.icon_guideimage3);
 
