@@ -55,7 +55,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import payment.PayResult;
+import pay.PayResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // what == 1 is the only message payWithAlipay sends; any other value is ignored.
                 case 1: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
+                    String resultInfo = payResult.getResultInfo();
                     String resultStatus = payResult.getResultStatus();
                     LogUtils.log("payResult", resultInfo + "--" + resultStatus);
                     // 判断resultStatus 为9000则代表支付成功

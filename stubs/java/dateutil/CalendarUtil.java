@@ -3,7 +3,8 @@ package dateutil;
 import java.util.Calendar;
 
 /**
- * Month arithmetic for the calendar pages: page 0 is a start month, each later page the month
+ * Stand-in for the calendar view's date helper library (package dateutil, not served): month
+ * arithmetic for the calendar pages, where page 0 is a start month and each later page the month
  * after. Months are 1 to 12.
  */
 public class CalendarUtil {

@@ -3,7 +3,8 @@ package dateutil;
 import java.util.Calendar;
 
 /**
- * Weekday arithmetic for the calendar pages, weeks starting on Sunday.
+ * Stand-in for the calendar view's date helper library (package dateutil, not served): weekday
+ * arithmetic for the calendar pages, weeks starting on Sunday.
  */
 public class WeekUtil {
 
