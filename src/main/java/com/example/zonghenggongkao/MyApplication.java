@@ -7,7 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.cookie.CookieJarImpl;
+import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
+
 import java.io.File;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The application: keeps the app context, the main-thread handler and the app's folders, which
@@ -53,6 +59,10 @@ public class MyApplication extends Application {
         handler = new Handler(Looper.getMainLooper());
         mainHandler = handler;
         mainThreadId = Process.myTid();
+        // OkHttpUtils' requests keep the session cookie the backend sets on login.
+        OkHttpUtils.initClient(new OkHttpClient.Builder()
+                .cookieJar(new CookieJarImpl(new PersistentCookieStore(this)))
+                .build());
 
         File root = getExternalFilesDir(null);
         if (root == null) {

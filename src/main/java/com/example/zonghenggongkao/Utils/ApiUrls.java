@@ -110,6 +110,7 @@ public class ApiUrls {
     public static final String RECORD_PDF_URL = BASE_URL + "api/record-pdf?practiceId=";
     public static final String REFUND_INFO_URL = BASE_URL + "api/refund-info?informationId=";
     public static final String REFUND_SUBMIT_URL = BASE_URL + "api/refund-submit";
+    public static final String REGISTER_URL = BASE_URL + "api/register";
     public static final String REPORT_CORRECT = BASE_URL + "api/report-correct?collectionId=";
     public static final String RESET_PASSWORD_URL = BASE_URL + "api/reset-password";
     public static final String SAVE_EVALUATION = BASE_URL + "api/save-evaluation";

@@ -40,9 +40,9 @@ public class DialogWelfare extends Dialog implements View.OnClickListener{
         if (type.equals("new")) {
             // Glide is tied to the application context rather than to the dialog, with a
             // placeholder image and corners rounded by 5.
-            Glide.with(MyApplication.getContext()).load(R.drawable.new_welfare).n0(R.drawable.ic_default_image).A0(new RoundedCornersTransform(5)).into(imageView);
+            Glide.with(MyApplication.getContext()).load(R.drawable.new_welfare).placeholder(R.drawable.ic_default_image).transform(new RoundedCornersTransform(5)).into(imageView);
         } else if (type.equals("month")) {
-            Glide.with(MyApplication.getContext()).load(R.drawable.month_welfare).n0(R.drawable.ic_default_image).A0(new RoundedCornersTransform(5)).into(imageView);
+            Glide.with(MyApplication.getContext()).load(R.drawable.month_welfare).placeholder(R.drawable.ic_default_image).transform(new RoundedCornersTransform(5)).into(imageView);
         }
         imageView.setOnClickListener(this);
     }

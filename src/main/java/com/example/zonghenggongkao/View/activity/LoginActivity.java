@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("login", "old");
                                                 ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
-                                                        .extras(bundle)
+                                                        .putExtras(bundle)
                                                         .start();
                                                 ActivityStack.getInstance().finish(LoginActivity.this);
                                             }else{
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Bundle bundle = new Bundle();
                     bundle.putString("login", "old");
                     ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
-                            .extras(bundle)
+                            .putExtras(bundle)
                             .start();
                     ActivityStack.getInstance().finish(LoginActivity.this);
                 }
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Bundle bundle = new Bundle();
                             bundle.putString("login", "old");
                             ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
-                                    .extras(bundle)
+                                    .putExtras(bundle)
                                     .start();
 
                         } else {
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Bundle bundle = new Bundle();
                             bundle.putString("login", "old");
                             ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
-                                    .extras(bundle)
+                                    .putExtras(bundle)
                                     .start();
 
                         } else {

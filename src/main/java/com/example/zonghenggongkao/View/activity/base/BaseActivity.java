@@ -31,4 +31,13 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void loadData() {
     }
+
+    /** This screen, for callbacks that need the activity itself. */
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    public BaseActivity getActivityContext() {
+        return this;
+    }
 }
