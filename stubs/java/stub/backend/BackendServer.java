@@ -1,0 +1,87 @@
+package stub.backend;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import stub.backend.routes.LoginRoutes;
+import stub.backend.routes.UploadRoutes;
+
+/**
+ * Stand-in for the app's backend server (which can't be had): answers the paths of
+ * Utils/ApiUrls on 127.0.0.1 from data kept in memory, seeded from one plain data file (see
+ * Store). Each area registers its paths in its class under stub.backend.routes; they are listed
+ * in routes() below. Requests are handled one at a time.
+ */
+public class BackendServer {
+
+    /** One path's work: reads the call and writes its reply. */
+    public interface Route {
+        void handle(Call call) throws Exception;
+    }
+
+    /** Paths without the leading "/" and without query, e.g. "api/password-login"; a path ending
+     * in "/" also answers every path below it. */
+    public static class Router {
+        final Map<String, Route> routes = new LinkedHashMap<>();
+
+        public void on(String path, Route route) {
+            routes.put(path, route);
+        }
+    }
+
+    private static void routes(Router r) {
+        LoginRoutes.register(r);
+        UploadRoutes.register(r);
+    }
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static String baseUrl;
+
+    /**
+     * Starts the server on 127.0.0.1 (port 0 = a free one) with freshly seeded data and returns
+     * its base URL, ending in "/", the form of ApiUrls.BASE_URL. A running server is stopped first.
+     */
+    public static synchronized String start(int port) {
+        stop();
+        Store.reset();
+        Router router = new Router();
+        routes(router);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend: cannot listen on port " + port, e);
+        }
+        server.createContext("/", exchange -> Call.dispatch(exchange, router.routes));
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    /** The base URL of the running server, for links to what it stores (uploaded files). */
+    public static String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Runs the server alone: java stub.backend.BackendServer [port] (default 8080). */
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        System.out.println("backend listening on " + start(port));
+    }
+}
