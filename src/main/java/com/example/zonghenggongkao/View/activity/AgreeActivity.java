@@ -111,7 +111,7 @@ public class AgreeActivity extends AppCompatActivity {
         type=getIntent().getStringExtra("type");
 
         //将Activity加入ActivityStack方便管理
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         // Type checks use constant.equals(type), so a missing "type" extra is not a crash.
         if ("face1v1".equals(type))
             titleText.setText("地面集训营协议声明");

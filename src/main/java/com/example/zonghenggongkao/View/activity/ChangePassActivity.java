@@ -100,7 +100,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initUi(Bundle arguments) {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         etInputCode.setInputType(InputType.TYPE_CLASS_PHONE);
         // Each watcher shows its clear icon only while its field holds text.
         etInputCode.addTextChangedListener(new TextWatcher() {

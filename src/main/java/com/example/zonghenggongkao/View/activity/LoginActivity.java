@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
                                                         .putExtras(bundle)
                                                         .start();
-                                                ActivityStack.getInstance().finish(LoginActivity.this);
+                                                ActivityStack.getInstance().remove(LoginActivity.this);
                                             }else{
                                                 ToastUtils.show(LoginActivity.this,"领取失败");
                                             }
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
                             .putExtras(bundle)
                             .start();
-                    ActivityStack.getInstance().finish(LoginActivity.this);
+                    ActivityStack.getInstance().remove(LoginActivity.this);
                 }
 
             }
@@ -533,13 +533,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         targetPrefs = MyApplication.getInstance().getSharedPreferences("target", Context.MODE_PRIVATE);
         String auth = authPrefs.getString(authPrefName, "");
         String loginState = targetPrefs.getString(loginKey,"");
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().push(this);
 
         if (!"".equals(auth) &&!"".equals(loginState)&loginState!=null) {
             ActivityJumper.with(LoginActivity.this, MainActivity.class)
                     .start();
-            ActivityStack.getInstance().finishClass(LoginActivity.class);
-            ActivityStack.getInstance().finishClass(WelcomeActivity.class);
+            ActivityStack.getInstance().removeByClass(LoginActivity.class);
+            ActivityStack.getInstance().removeByClass(WelcomeActivity.class);
         }
 
         setContentView(R.layout.activity_login);

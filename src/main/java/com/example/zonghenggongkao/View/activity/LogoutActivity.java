@@ -85,8 +85,8 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                     // Login is started first, then MainActivity and SetActivity are closed, so
                     // back navigation cannot return to signed-in screens.
                     startActivity(new Intent(context, LoginActivity.class));
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     finish();
                 }
             }

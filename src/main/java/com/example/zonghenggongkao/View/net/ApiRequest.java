@@ -89,8 +89,8 @@ public abstract class ApiRequest {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("GetNet", "401");
                     context.startActivity(intent);
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     break;
             }
         }
@@ -149,8 +149,8 @@ public abstract class ApiRequest {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("GetNet", "401");
                     context.startActivity(intent);
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     break;
             }
         }
@@ -386,8 +386,8 @@ public abstract class ApiRequest {
                 intent.putExtra("GetNet", "401");
                 context.startActivity(intent);
 
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
 
             }
 

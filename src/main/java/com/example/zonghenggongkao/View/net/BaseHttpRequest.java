@@ -178,8 +178,8 @@ public abstract class BaseHttpRequest {
                 Intent i = new Intent(context, LoginActivity.class);
                 i.putExtra("GetNet", "401");
                 context.startActivity(i);
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
 
             }
             if (500 == ((Integer) msg.obj).intValue()) {

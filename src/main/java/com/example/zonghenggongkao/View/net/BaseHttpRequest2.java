@@ -81,8 +81,8 @@ public abstract class BaseHttpRequest2 {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("GetNet","401");
                 context.startActivity(intent);
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
             }
 
             if (500 == ((int) msg.obj)) {
@@ -181,8 +181,8 @@ public abstract class BaseHttpRequest2 {
                     PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     break;
                 default:
                     break;
@@ -319,8 +319,8 @@ public abstract class BaseHttpRequest2 {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("GetNet","401");
                     context.startActivity(intent);
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     break;
                 default:
                     break;

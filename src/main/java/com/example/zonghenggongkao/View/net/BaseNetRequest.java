@@ -76,8 +76,8 @@ public abstract class BaseNetRequest {
                     Intent intent=new Intent(context,LoginActivity.class);
                     intent.putExtra("GetNet","401");
                     context.startActivity(intent);
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                 }
                 if (500 == ((int) msg.obj)) {
 
@@ -300,8 +300,8 @@ public abstract class BaseNetRequest {
                     Intent intent=new Intent(context,LoginActivity.class);
                     intent.putExtra("GetNet","401");
                     context.startActivity(intent);
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     break;
             }
         }
@@ -348,8 +348,8 @@ public abstract class BaseNetRequest {
                     PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
                     Intent intent=new Intent(context,LoginActivity.class);
                     context.startActivity(intent);
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
             }
         }
     }

@@ -172,8 +172,8 @@ public abstract class GetRequest {
                 intent.putExtra("GetNet", "401");
                 context.startActivity(intent);
                 //关闭Activity跳转至登陆界面
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
             }
             //500
             if (500 == (Integer) msg.obj) {

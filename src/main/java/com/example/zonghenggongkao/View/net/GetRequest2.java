@@ -215,8 +215,8 @@ public abstract class GetRequest2 {
                 intent.putExtra("GetNet", "401");
                 context.startActivity(intent);
 
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
 
             }
 

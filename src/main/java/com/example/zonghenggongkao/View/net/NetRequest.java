@@ -245,8 +245,8 @@ public abstract class NetRequest {
                     intent.putExtra("GetNet", "401");
                     context.startActivity(intent);
                     //关闭Activity跳转至登陆界面
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     break;
                 default:
                     break;
@@ -294,8 +294,8 @@ public abstract class NetRequest {
                     intent.putExtra("GetNet", "401");
                     context.startActivity(intent);
                     //关闭Activity跳转至登陆界面
-                    ActivityStack.getInstance().finishActivity(MainActivity.class);
-                    ActivityStack.getInstance().finishActivity(SetActivity.class);
+                    ActivityStack.getInstance().removeByClass(MainActivity.class);
+                    ActivityStack.getInstance().removeByClass(SetActivity.class);
                     break;
                 default:
                     break;
@@ -336,8 +336,8 @@ public abstract class NetRequest {
                 intent.putExtra("GetNet", "401");
                 context.startActivity(intent);
                 //关闭Activity跳转至登陆界面
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
             }
             //500
             if (500 == (Integer) msg.obj) {

@@ -234,8 +234,8 @@ public abstract class PostRequest {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("GetNet","401");
                 context.startActivity(intent);
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
             }
 
             if (500 == (int) msg.obj) {

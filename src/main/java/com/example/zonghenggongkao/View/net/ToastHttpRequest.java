@@ -171,8 +171,8 @@ public abstract class ToastHttpRequest {
                 PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
                 Intent i = new Intent(context, LoginActivity.class);
                 context.startActivity(i);
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
 
             }
             if (500 == ((Integer) msg.obj).intValue()) {
