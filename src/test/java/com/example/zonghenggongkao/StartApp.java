@@ -39,7 +39,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestBackend.ensureStarted();
+        TestBackend.reset();
         String screen = System.getProperty("screen", "View.activity.WelcomeActivity");
         String className = screen.contains(".") && !screen.startsWith("View.")
                 ? screen : "com.example.zonghenggongkao." + screen;
