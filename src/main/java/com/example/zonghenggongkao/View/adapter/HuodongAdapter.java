@@ -38,8 +38,8 @@ public class HuodongAdapter extends RecyclerView.Adapter<HuodongAdapter.HuodongV
         // The image loads into the cover with a placeholder and a rounded-corner transform of 2.
         Glide.with(context)
                 .load(items.get(position).getHeadImageUri())
-                .n0(R.drawable.ic_default_image)
-                .A0(new RoundedCornersTransform(2))
+                .placeholder(R.drawable.ic_default_image)
+                .transform(new RoundedCornersTransform(2))
                 .into(holder.coverImage);
         // Both branches set visibility so that recycled rows do not keep a badge from an earlier
         // item.

@@ -40,8 +40,8 @@ public class JingpinAdapter extends RecyclerView.Adapter<JingpinAdapter.PackageV
 
         Glide.with(context)
                 .load(packages.get(position).getImageUri())
-                .n0(R.drawable.ic_default_image)
-                .A0(new RoundedCornersTransform(2))
+                .placeholder(R.drawable.ic_default_image)
+                .transform(new RoundedCornersTransform(2))
                 .into(holder.imageView);
        // A fresh listener is attached on each bind, replacing the one a recycled view carried.
        holder.imageView.setOnClickListener(new View.OnClickListener() {

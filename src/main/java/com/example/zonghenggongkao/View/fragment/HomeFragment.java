@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         new NetRequest("get") {
             @Override
             public String getUrl() {
-                return ApiUrls.MESSAGE_LIST;
+                return ApiUrls.MESSAGE_LIST_URL;
             }
 
             @Override
@@ -273,12 +273,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     if(adList.size()==0){
                         radioIcon.setVisibility(View.GONE);
                         entryLayout.setVisibility(View.GONE);
-                        ShortcutBadger.with(MyApplication.appContext).remove();
+                        ShortcutBadger.removeCount(MyApplication.appContext);
                     }else {
                         radioIcon.setVisibility(View.VISIBLE);
                         // The launcher badge shows the number of messages returned. For example, 4
                         // items give a badge of 4.
-                        ShortcutBadger.with(MyApplication.appContext).count(adList.size());//数量
+                        ShortcutBadger.applyCount(MyApplication.appContext, adList.size());//数量
                         entryLayout.setVisibility(View.VISIBLE);
                         verticalText.setmTexts(adList);
                         verticalText.setBackColor(Color.BLACK);
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
 
                     @Override
-                    protected String getBody() {
+                    protected String getRequestBody() {
                         return null;
                     }
                 }.setContext(context);
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         @Override
         public void onBind(Context context, int i, String s) {
-            Glide.with(context).load(s.replace("https","http")).n0(R.drawable.ic_default_image).into(imageView);
+            Glide.with(context).load(s.replace("https","http")).placeholder(R.drawable.ic_default_image).into(imageView);
         }
 
         @Override
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // explanation dialog is shown first, and it cannot be dismissed by back or an
                 // outside touch.
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-                if (PermissionUtils.lacksPermissions(context, permissions)) {
+                if (PermissionUtils.anyDenied(context, permissions)) {
                     final AuthorityDescribeDialog authorityDescribeDialog = new AuthorityDescribeDialog(context, "将使用存储权限", getResources().getString(R.string.apply_authority_file));
                     authorityDescribeDialog.setCancelable(false);
                     authorityDescribeDialog.setCanceledOnTouchOutside(false);
@@ -541,7 +541,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             // Request code 10003 identifies this request in the permission result.
                             // If the permissions were not already granted, nothing opens here, and
                             // the user must tap again after granting.
-                            boolean granted = PermissionUtils.checkAndRequestPermissions(context, permissions, 10003);
+                            boolean granted = PermissionUtils.requestPermissions(context, permissions, 10003);
                             if (!granted) {
                                 return;
                             }

@@ -268,7 +268,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public String getUrl() {
-                return ApiUrls.MESSAGE_LIST;
+                return ApiUrls.MESSAGE_LIST_URL;
             }
 
             @Override
@@ -302,8 +302,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             int i = msg.what;
             if (i == 0) {
                 Glide.with(context).load(headImageUri)
-                        .n0(R.mipmap.icon_logon_logon1)
-                        .transition(DrawableTransitionOptions.withCrossFade(100)).diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.mipmap.icon_logon_logon1)
+                        .transition(DrawableTransitionOptions.withCrossFade(100)).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(headImageView);
             }
         }
@@ -332,9 +332,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // profile load supplies the stored value.
                 String headUri = common.getMessage();
                 Glide.with(context).load(headUri)
-                        .n0(R.mipmap.icon_logon_logon1)
+                        .placeholder(R.mipmap.icon_logon_logon1)
                         .transition(DrawableTransitionOptions.withCrossFade(100)
-                        ).diskCacheStrategy(DiskCacheStrategy.a)
+                        ).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(headImageView);
             }
 
@@ -424,7 +424,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         Manifest.permission.READ_EXTERNAL_STORAGE};
                 // The explanation dialog appears only when some permission is still denied.
                 // Otherwise the picker opens straight away.
-                if (PermissionUtils.hasDenied(context,permission)) {
+                if (PermissionUtils.anyDenied(context,permission)) {
                     final AuthorityDescribeDialog dialog = new AuthorityDescribeDialog(context,"将使用相机权限",getResources().getString(R.string.apply_authority_camera));
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
@@ -437,7 +437,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             // camera, 10002 for offline and 10003 for courses. When
                             // requestIfNeeded returns false, this tap ends here without opening
                             // anything.
-                            if (!PermissionUtils.requestIfNeeded(context,permission,10001)) return;
+                            if (!PermissionUtils.requestPermissions(context,permission,10001)) return;
                             // PhotoPicker is initialised on every path before the choice dialog is
                             // shown.
                             PhotoPicker.init(context);
@@ -457,16 +457,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             }
             case R.id.rl_my_card: // 我的打卡
-                ActivityJumper.with(getActivity(),PunchCardListActivity.class).jump();
+                ActivityJumper.with(getActivity(),PunchCardListActivity.class).start();
                 break;
             case R.id.rl_my_inspector: // 我的督察员
-                ActivityJumper.with(getActivity(),InspectorStudyActivity.class).jump();
+                ActivityJumper.with(getActivity(),InspectorStudyActivity.class).start();
                 break;
             case R.id.rl_off_line: { // 离线中心
                 // The offline centre and the course list both ask only for storage permissions,
                 // not the camera.
                 final String[] offline_permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-                if (PermissionUtils.hasDenied(context,offline_permission)) {
+                if (PermissionUtils.anyDenied(context,offline_permission)) {
                     final AuthorityDescribeDialog dialog = new AuthorityDescribeDialog(context,"将使用存储权限",getResources().getString(R.string.apply_authority_file));
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
@@ -475,7 +475,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();
-                            if (!PermissionUtils.requestIfNeeded(context,offline_permission,10002)) return;
+                            if (!PermissionUtils.requestPermissions(context,offline_permission,10002)) return;
                             intent.setClass(context, OffLineActivity.class);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -496,7 +496,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.rl_my_course: { // 我的课程
                 final String[] course_permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-                if (PermissionUtils.hasDenied(context,course_permission)) {
+                if (PermissionUtils.anyDenied(context,course_permission)) {
                     final AuthorityDescribeDialog dialog = new AuthorityDescribeDialog(context,"将使用存储权限",getResources().getString(R.string.apply_authority_file));
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
@@ -505,8 +505,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onConfirm() {
                             dialog.dismiss();
-                            if (!PermissionUtils.requestIfNeeded(context,course_permission,10003)) return;
-                            ActivityJumper.with(getActivity(),MyCoursesActivity.class).jump();
+                            if (!PermissionUtils.requestPermissions(context,course_permission,10003)) return;
+                            ActivityJumper.with(getActivity(),MyCoursesActivity.class).start();
                         }
                     });
                     dialog.setOnCancleListener(new AuthorityDescribeDialog.OnCancleListener() {
@@ -516,7 +516,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    ActivityJumper.with(getActivity(),MyCoursesActivity.class).jump();
+                    ActivityJumper.with(getActivity(),MyCoursesActivity.class).start();
                 }
                 break;
             }
@@ -542,7 +542,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 getActivity().overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
                 break;
             case R.id.rl_coupon:
-                ActivityJumper.with(getActivity(), MyCouponActivity.class).jump();
+                ActivityJumper.with(getActivity(), MyCouponActivity.class).start();
                 break;
             case R.id.rl_exercise:
                 intent.setClass(context, ExerciseActivity.class);

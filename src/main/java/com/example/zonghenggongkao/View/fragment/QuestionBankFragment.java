@@ -22,7 +22,7 @@ import com.example.zonghenggongkao.View.fragment.qustionBank.ComboFragment;
 import com.example.zonghenggongkao.View.fragment.qustionBank.SpecialFragment;
 import com.example.zonghenggongkao.View.net.NetRequest;
 
-import events.ActivityStarter;
+import event.QuestionTypeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
     private RadioButton expoundingRadio;
     private RadioButton interviewRadio;
     /**
-     * Sent to other screens as the ActivityStarter payload; onClick sets it to 1, 2 or 3 before
+     * Sent to other screens as the QuestionTypeEvent payload; onClick sets it to 1, 2 or 3 before
      * each sticky post.
      */
     private int type=1;//  1 行测  2 申论  3 面试
@@ -210,7 +210,7 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
 
     }
     /**
-     * Every type button resets to the special tab and posts a sticky ActivityStarter so
+     * Every type button resets to the special tab and posts a sticky QuestionTypeEvent so
      * subscribers registered later still get the chosen type.
      */
     @Override
@@ -233,7 +233,7 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
                 selectTab(0);
                 specialView.setVisibility(View.VISIBLE);
                 comboView.setVisibility(View.GONE);
-                ActivityStarter aAT = new ActivityStarter(type);
+                QuestionTypeEvent aAT = new QuestionTypeEvent(type);
                 EventBus.getDefault().postSticky(aAT);
                 break;
             case R.id.rb_expounding:
@@ -244,7 +244,7 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
                 selectTab(0);
                 specialView.setVisibility(View.VISIBLE);
                 comboView.setVisibility(View.GONE);
-                ActivityStarter starter = new ActivityStarter(type);
+                QuestionTypeEvent starter = new QuestionTypeEvent(type);
                 EventBus.getDefault().postSticky(starter);
                 break;
             case R.id.rb_interview:
@@ -254,7 +254,7 @@ public class QuestionBankFragment extends BaseFragment implements View.OnClickLi
                 selectTab(0);
                 specialView.setVisibility(View.VISIBLE);
                 comboView.setVisibility(View.GONE);
-                ActivityStarter interview = new ActivityStarter(type);
+                QuestionTypeEvent interview = new QuestionTypeEvent(type);
                 EventBus.getDefault().postSticky(interview);
                 break;
             // Opens a popup of fixed counts; each choice updates the label, saves the number under

@@ -40,24 +40,24 @@ public class WelfareFilesFragment extends BaseFragment {
         // The loading view is set up once here; initViews only chooses its visibility and state
         // afterwards.
         filesLoading = (XHLoadingView) view.findViewById(R.id.lv_load);
-        filesLoading.m("暂时没有数据")
-                .j(R.drawable.sxicon)
-                .d(false)
-                .k(R.drawable.sxicon)
-                .o("暂时没有数据")
-                .g("重新加载")
-                .q("\u4f60\u6321\u7740\u4fe1\u53f7\u5566o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 \u4f60\u8d70")
-                .u(R.drawable.sxicon)
-                .i("网弄好了，重试")
-                .r(R.drawable.sxicon)
-                .t("加载中...")
-                .v(new XHLoadingView.OnRetryListener() {
+        filesLoading.withEmptyText("暂时没有数据")
+                .withEmptyIcon(R.drawable.sxicon)
+                .withEmptyButtonEnabled(false)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("暂时没有数据")
+                .withErrorButtonText("重新加载")
+                .withNoNetText("\u4f60\u6321\u7740\u4fe1\u53f7\u5566o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 \u4f60\u8d70")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
+                .withLoadingIcon(R.drawable.sxicon)
+                .withLoadingText("加载中...")
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
 
                     }
                 })
-                .b();
+                .build();
 
         return view;
     }
