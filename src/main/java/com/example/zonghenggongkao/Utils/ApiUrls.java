@@ -76,14 +76,14 @@ public class ApiUrls {
     public static final String MESSAGE_READ = BASE_URL + "api/message-read?messageId=";
     public static final String MICRO_COURSE_SEARCH_URL = BASE_URL + "api/micro-course-search?keyword=";
     public static final String MICRO_LIST_URL = BASE_URL + "api/micro-list?relateId=";
-    public static final String MOCK_RECORD_LIST = BASE_URL + "api/mock-record-list";
     public static final String MOCK_PAGE = BASE_URL + "api/mock-page?mockId=";
+    public static final String MOCK_RECORD_LIST = BASE_URL + "api/mock-record-list";
     public static final String MOCK_STATUS = BASE_URL + "api/mock-status";
     public static final String MY_CARD_LIST_URL = BASE_URL + "api/my-card-list";
     public static final String MY_COUPON_URL = BASE_URL + "api/my-coupon";
     public static final String MY_COURSE_LIST_URL = BASE_URL + "api/my-course-list?courseId=";
-    public static final String MY_WELFARE_URL = BASE_URL + "api/my-welfare";
     public static final String MY_INDEX_COMBOBOX_URL = BASE_URL + "api/my-index-combobox";
+    public static final String MY_WELFARE_URL = BASE_URL + "api/my-welfare";
     public static final String NOTE_KNOWLEDGE_TREE = BASE_URL + "api/note-knowledge-tree";
     public static final String NOVICE_ACTIVITY_DETAIL = BASE_URL + "api/novice-activity-detail?noviceUserId=";
     public static final String NOVICE_BOAT_ACT = BASE_URL + "api/novice-boat-act";
