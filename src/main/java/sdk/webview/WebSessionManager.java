@@ -98,16 +98,16 @@ public class WebSessionManager implements ChatSdkApi {
 
     public final void handleServerResponse(String resp, JSONObject serverResponse) {
         try {
-            String statusCode = serverResponse.d("status_code").toString();
+            String statusCode = serverResponse.get("status_code").toString();
             if (statusCode.equals("201")) {
-                JSONObject details = serverResponse.i("details");
-                String visitorId = details.d("visitorId").toString();
+                JSONObject details = serverResponse.getJSONObject("details");
+                String visitorId = details.get("visitorId").toString();
 
                 if (!visitorId.isEmpty()) {
                     SdkState.visitorId = visitorId;
                 }
-                SdkState.companyId = details.d("companyId").toString();
-                String isExpire = details.d("isExpire").toString();
+                SdkState.companyId = details.get("companyId").toString();
+                String isExpire = details.get("isExpire").toString();
                 if (isExpire.toLowerCase().equals("")) {
 
                     ReportManager.getInstance().setVisitorId(visitorId);
@@ -208,7 +208,7 @@ public class WebSessionManager implements ChatSdkApi {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
-                    JSONObject serverResponse = jsonObject.i("server_response");
+                    JSONObject serverResponse = jsonObject.getJSONObject("server_response");
                     handleServerResponse(responseString, serverResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -99,7 +99,7 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
             }
 
             @Override
-            protected String getRequestBody() {
+            protected String getBody() {
                 return null;
             }
 
@@ -241,7 +241,7 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
             }
 
             @Override
-            protected String getRequestBody() {
+            protected String getBody() {
                 return null;
             }
         }.setContext(this);
@@ -265,7 +265,7 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
             }
 
             @Override
-            protected String getRequestBody() {
+            protected String getBody() {
                 return "";
             }
 
@@ -455,7 +455,7 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
             }
 
             @Override
-            protected String getRequestBody() {
+            protected String getBody() {
                 return null;
             }
         }.setContext(this);

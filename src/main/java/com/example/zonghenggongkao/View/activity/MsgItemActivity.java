@@ -55,7 +55,7 @@ public class MsgItemActivity extends BaseActivity {
                 MessageItem messageItem = JSON.parseObject(response, MessageItem.class);
                 // The user's head image is drawn cropped to a circle, with a placeholder drawable
                 // shown until it loads.
-                Glide.with(context).load(messageItem.getUserHeadImageUri()).n0(R.drawable.icon_cir_logo_yellow).c().A0(new CircleCropTransform()).into(headImage);
+                Glide.with(context).load(messageItem.getUserHeadImageUri()).placeholder(R.drawable.icon_cir_logo_yellow).centerCrop().transform(new CircleCropTransform()).into(headImage);
                 contentView.setText(messageItem.getContent());
                 timeView.setText(messageItem.getSubmitTime());
                 titleView.setText(messageItem.getTitle());

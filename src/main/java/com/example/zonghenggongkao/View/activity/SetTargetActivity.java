@@ -250,8 +250,8 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // "old" tells MainActivity the user has already set a target.
                 bundle.putString("login", "old");
-                ActivityJumper.create(SetTargetActivity.this.getActivity(), MainActivity.class)
-                        .putBundle(bundle).start();
+                ActivityJumper.with(SetTargetActivity.this.getActivity(), MainActivity.class)
+                        .putExtras(bundle).start();
             }
             @Override
             public String getUrl() {
