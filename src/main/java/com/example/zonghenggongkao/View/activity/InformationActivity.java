@@ -855,7 +855,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 // Finishing this instance and then asking the activity stack to finish by class
                 // also removes any other instance of this form that was pushed on the stack.
                 InformationActivity.this.finish();
-                ActivityStack.getInstance().finishActivity(InformationActivity.class);
+                ActivityStack.getInstance().removeByClass(InformationActivity.class);
             }
 
             @Override

@@ -250,7 +250,7 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
 
     public void removeFromStack() {
 
-        ActivityStack.getInstance().finishActivity(MsgActivity.class);
+        ActivityStack.getInstance().removeByClass(MsgActivity.class);
     }
 
     /**
@@ -313,9 +313,9 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
                 }
                 lastClickTime = System.currentTimeMillis();
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                // When hasPermissions returns true, the explanation dialog is shown and
+                // When anyDenied returns true, the explanation dialog is shown and
                 // permissions are requested with code 10001. Otherwise chat starts directly.
-                if (PermissionUtils.hasPermissions(context, permissions)) {
+                if (PermissionUtils.anyDenied(context, permissions)) {
                     AuthorityDescribeDialog adDialog = new AuthorityDescribeDialog(context, "将使用相机、存储权限", getResources().getString(R.string.apply_authority_camera_file));
                     adDialog.setCancelable(false);
                     adDialog.setCanceledOnTouchOutside(false);

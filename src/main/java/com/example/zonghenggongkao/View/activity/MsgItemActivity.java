@@ -88,13 +88,13 @@ public class MsgItemActivity extends BaseActivity {
         Intent intent = getIntent();
         // The activity pushes itself onto ActivityStack so the back button and onBackPressed can
         // close it through that stack.
-        ActivityStack.getInstance().pushActivity(this);
+        ActivityStack.getInstance().push(this);
         messageId = intent.getIntExtra("detail", DEFAULT_ID);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finishActivity(MsgItemActivity.class);
+                ActivityStack.getInstance().removeByClass(MsgItemActivity.class);
             }
         });
     }
@@ -109,6 +109,6 @@ public class MsgItemActivity extends BaseActivity {
         super.onBackPressed();
         // Runs after the default back handling has already finished the activity. It also clears
         // the entry pushed onto ActivityStack.
-        ActivityStack.getInstance().finishActivity(MsgItemActivity.class);
+        ActivityStack.getInstance().removeByClass(MsgItemActivity.class);
     }
 }

@@ -437,7 +437,7 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
     @Override
     protected void initUi(Bundle savedInstanceState)
     {
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         context = this;
         if (!DeviceUtils.isTablet(this))
         {
@@ -540,8 +540,8 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
                 setResult(10);
                 startActivity(new Intent(this, LoginActivity.class));
                 PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
-                ActivityStack.getInstance().finishActivity(MainActivity.class);
-                ActivityStack.getInstance().finishActivity(SetActivity.class);
+                ActivityStack.getInstance().removeByClass(MainActivity.class);
+                ActivityStack.getInstance().removeByClass(SetActivity.class);
                 break;
             case R.id.al_clear_cache:// 清除缓存
                 new ActionSheetDialog(this).builder().setTitle("会清除缓存的图片，确定清除？").setCancelable(false).setCanceledOnTouchOutside(false).addSheetItem(

@@ -174,7 +174,7 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
         }
         setContentView(R.layout.activity_set_target);
         // Registered so ActivityStack can close this screen after the target is saved.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         initView();
         //获取目标的数据
         getAllTargetdata();
@@ -202,7 +202,7 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
             //保存点击的item
             saveSetTarget(priovice);
             // This screen closes as soon as the save request is sent, before the server answers.
-            ActivityStack.getInstance().finishActivity(SetTargetActivity.this);
+            ActivityStack.getInstance().remove(SetTargetActivity.this);
 
         } else {
             Toast.makeText(SetTargetActivity.this, "您还没有设置您的学习目标", Toast.LENGTH_SHORT).show();
