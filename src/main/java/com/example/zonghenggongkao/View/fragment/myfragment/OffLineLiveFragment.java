@@ -169,17 +169,17 @@ public class OffLineLiveFragment extends BaseFragment {
     @Override
     protected void handleArguments(Bundle getArguments) {
         loadingView
-                .setEmptyText("暂时没有下载的回放课")
-                .setEmptyImage(R.drawable.sxicon)
-                .setShowEmptyRetry(false)
-                .setErrorImage(R.drawable.sxicon)
-                .setErrorText("暂时没有数据")
-                .setRetryText("重新加载")
-                .setErrorDescription("你挡着信号啦o(￣ヘ￣o)☞\u15d2\u15d2 你走")
-                .setNetErrorImage(R.drawable.sxicon)
-                .setNetErrorRetryText("网弄好了，重试")
-                .setLoadingText("加载中...")
-                .setOnRetryListener(new XHLoadingView.OnRetryListener() {
+                .withEmptyText("暂时没有下载的回放课")
+                .withEmptyIcon(R.drawable.sxicon)
+                .withEmptyButtonEnabled(false)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("暂时没有数据")
+                .withErrorButtonText("重新加载")
+                .withNoNetText("你挡着信号啦o(￣ヘ￣o)☞\u15d2\u15d2 你走")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
+                .withLoadingText("加载中...")
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
                     }

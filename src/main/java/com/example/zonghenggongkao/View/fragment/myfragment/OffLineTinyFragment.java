@@ -166,7 +166,7 @@ public class OffLineTinyFragment extends BaseFragment {
     @Override
     protected void handleArguments(Bundle arguments) {
         // The retry listener does nothing, so retry text set here gives the user no action.
-        loadingView.withEmptyText("暂时没有下载的微课").withEmptyIcon(R.drawable.sxicon).showEmptyRetry(false).withErrorIcon(R.drawable.sxicon).withErrorText("暂时没有数据").withErrorRetryText("重新加载").withNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走").withNoNetIcon(R.drawable.sxicon).withNoNetRetryText("网弄好了，重试").withLoadingText("加载中...").withOnRetryListener(new XHLoadingView.OnRetryListener() {
+        loadingView.withEmptyText("暂时没有下载的微课").withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false).withErrorIcon(R.drawable.sxicon).withErrorText("暂时没有数据").withErrorButtonText("重新加载").withNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走").withNoNetIcon(R.drawable.sxicon).withNoNetButtonText("网弄好了，重试").withLoadingText("加载中...").withOnRetryListener(new XHLoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
 
