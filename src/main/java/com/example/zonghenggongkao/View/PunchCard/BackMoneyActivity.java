@@ -101,7 +101,7 @@ public class BackMoneyActivity extends BaseActivity{
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finishActivity(BackMoneyActivity.class);
+                ActivityStack.getInstance().removeByClass(BackMoneyActivity.class);
             }
         });
         titleText = (TextView) findViewById(R.id.tv_title_text);
@@ -117,8 +117,8 @@ public class BackMoneyActivity extends BaseActivity{
         context = this;
 
         // Registered on the shared stack so the back button can close this screen through
-        // finishActivity(BackMoneyActivity.class).
-        ActivityStack.getInstance().addActivity(this);
+        // removeByClass(BackMoneyActivity.class).
+        ActivityStack.getInstance().push(this);
 
         progressText = (TextView) findViewById(R.id.tv_back_progress);
         progressBar = (ProgressBar) findViewById(R.id.my_progressbar);

@@ -74,7 +74,7 @@ public class CardForMyselfActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_card1);
         context = this;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class CardForMyselfActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         //headerView ,用于显示全部打卡，我相关的 打卡的单选button
-        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.list_header, null);
+        headerView = LayoutInflater.from(CardForMyselfActivity.this).inflate(R.layout.list_header, null);
         RadioGroup radioGroup = headerView.findViewById(R.id.rg);
         RadioButton allRadio = headerView.findViewById(R.id.rb_all);
 
@@ -186,10 +186,10 @@ public class CardForMyselfActivity extends BaseActivity {
                 // An empty page shows the "no more data" toast and keeps the rows already shown.
                 // The avatar and empty view are only touched when at least one item came back.
                 if (cards.getItemList().getDataList().size() > 0) {
-                    Glide.D(MyApplication.getContext()).
-                            load(cards.getHeadImageUri()).n0(R.mipmap.icon_logon_logon1).
-                            u1(com.bumptech.glide.load.resource.drawable.c_2.n(100)).
-                            i(com.bumptech.glide.load.engine.e_2.a).Z0(headImage);
+                    Glide.with(MyApplication.getContext()).
+                            load(cards.getHeadImageUri()).placeholder(R.mipmap.icon_logon_logon1).
+                            transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100)).
+                            diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(headImage);
                     // Inside the outer branch the size is always above zero, so this check never
                     // shows emptyView.
                     if (cards.getItemList().getDataList().size() == 0) {
@@ -278,10 +278,10 @@ public class CardForMyselfActivity extends BaseActivity {
 
             // Every "https" in the image address is replaced with "http", not just the scheme.
             // getHeadImageUri must not be null, or this call throws.
-            Glide.D(MyApplication.getContext()).load(item.getHeadImageUri().replace("https", "http")).
-                    n0(R.drawable.ic_default_image).
-                    A0(new RoundedCornersTransform(10)).
-                    Z0(holder.imageView);
+            Glide.with(MyApplication.getContext()).load(item.getHeadImageUri().replace("https", "http")).
+                    placeholder(R.drawable.ic_default_image).
+                    transform(new RoundedCornersTransform(10)).
+                    into(holder.imageView);
 
             holder.timeView.setText(item.getShowTime() + "");
             holder.nameView.setText(item.getShowName() + "");

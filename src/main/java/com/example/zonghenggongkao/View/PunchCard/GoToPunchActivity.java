@@ -98,7 +98,7 @@ public class GoToPunchActivity extends BaseActivity implements View.OnClickListe
         }
         setContentView(R.layout.activity_go_to);
         initViews();
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         // The intent carries "CardTaskId" as a string. submitPunch parses it with
         // Integer.parseInt, so a missing or non-numeric value throws at submit time.
         cardTaskId = getIntent().getStringExtra("CardTaskId");
@@ -330,7 +330,7 @@ public class GoToPunchActivity extends BaseActivity implements View.OnClickListe
                     images.clear();
                     localPaths.clear();
                     ToastUtils.showMessage(context, ((SubmitCardBean) postCard).getCommon().getMessage());
-                    ActivityStack.getInstance().finishActivity(GoToPunchActivity.this);
+                    ActivityStack.getInstance().remove(GoToPunchActivity.this);
                     Intent intent = new Intent(GoToPunchActivity.this, PunchCardDetailItemActivity.class);
                     intent.putExtra("isShowPop", true);
                     // isShowPop and taskUserId are the two extras the detail screen reads.
@@ -390,11 +390,11 @@ public class GoToPunchActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                ActivityStack.getInstance().finishActivityOfClass(GoToPunchActivity.class);
+                ActivityStack.getInstance().removeByClass(GoToPunchActivity.class);
                 break;
             case R.id.lin_camera:
                 String[] cPerms = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                if (PermissionUtils.checkPermissions(context, cPerms, 1000)) {
+                if (PermissionUtils.requestPermissions(context, cPerms, 1000)) {
                     //判断一旦只要选择的图片超过8张了，不能无限量选，最多可以9张图片选择，
                     if (selectedPaths.size() == maxCount) {
                         Toast.makeText(context, "最多可以选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
@@ -405,7 +405,7 @@ public class GoToPunchActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.lin_photo:
-                if (PermissionUtils.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, 1001)) {
+                if (PermissionUtils.requestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, 1001)) {
                     if (selectedPaths.size() == maxCount) {
                         Toast.makeText(context, "最多可以选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
                         return;

@@ -138,7 +138,7 @@ public class PunchCardDetailItemActivity extends BaseActivity {
         // One third of the screen height, for example 1920 / 3 = 640. The integer division happens
         // before * 1.
         oneThirdHeight = screenHeight/3*1;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         //评论
         commentAdapter = new CommentAdapter(context);
         detailListView.setAdapter(commentAdapter);
@@ -161,7 +161,7 @@ public class PunchCardDetailItemActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finishActivity(PunchCardDetailItemActivity.class);
+                ActivityStack.getInstance().removeByClass(PunchCardDetailItemActivity.class);
             }
         });
     }
@@ -209,9 +209,9 @@ public class PunchCardDetailItemActivity extends BaseActivity {
             String[] split = url.split(";");
             if (split.length > 0) {
                 //取分号前的链接加载
-                Glide.with(context).load(split[0]).n0(R.drawable.ic_default_image).into( imageView);
+                Glide.with(context).load(split[0]).placeholder(R.drawable.ic_default_image).into( imageView);
             } else {
-                Glide.with(context).load(url).n0(R.drawable.ic_default_image).into(imageView);
+                Glide.with(context).load(url).placeholder(R.drawable.ic_default_image).into(imageView);
             }
         }
 
@@ -333,7 +333,7 @@ public class PunchCardDetailItemActivity extends BaseActivity {
                     likeCountView.setTextColor(getResources().getColor(R.color.colorB0));
                 }
                 commentCountView.setText(""+cardDetail.getCommentCount());
-                Glide.with(context).load(cardDetail.getHeadImageUri()).n0(R.mipmap.icon_logon_logon1).into( headImage);
+                Glide.with(context).load(cardDetail.getHeadImageUri()).placeholder(R.mipmap.icon_logon_logon1).into( headImage);
                 if (cardDetail.getContent() != null && !cardDetail.getContent().equals("")) {
                     contentView.setVisibility(View.VISIBLE);
                     contentView.setText(cardDetail.getContent());
@@ -707,7 +707,7 @@ public class PunchCardDetailItemActivity extends BaseActivity {
             viewHolder.commentIcon.setImageDrawable(getResources().getDrawable(R.drawable.comment));
             viewHolder.contentView.setText(comment.getContent());
             viewHolder.nameView.setText(comment.getUserName());
-            Glide.with(this.context).load(comment.getHeadImageUri()).n0( R.drawable.aboutuslogo).into(viewHolder.headImage);
+            Glide.with(this.context).load(comment.getHeadImageUri()).placeholder( R.drawable.aboutuslogo).into(viewHolder.headImage);
             viewHolder.timeView.setText(""+comment.getShowTime());
             if(comments.get(position).isLike()){
                 viewHolder.likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.good_y));

@@ -167,12 +167,12 @@ public class PunchCardListActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected String getBody() {
+            protected String getRequestBody() {
                 return null;
             }
 
             @Override
-            protected void onSuccess(String result) {
+            protected void handleResponse(String result) {
                 if (result == null) {
                     return;
                 }
@@ -425,7 +425,7 @@ public class PunchCardListActivity extends BaseActivity implements View.OnClickL
         // The context must be assigned before the adapter is created, because the adapter builds
         // its LayoutInflater from it in a field initializer.
         context = PunchCardListActivity.this;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         footerView = View.inflate(context, R.layout.list_footer_view_all, null);
         listView = (ListView) this.findViewById(R.id.list_for_card_itme);
         adapter = new PunchCardAdapter();
@@ -434,7 +434,7 @@ public class PunchCardListActivity extends BaseActivity implements View.OnClickL
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStack.getInstance().finishActivity(PunchCardListActivity.class);
+                ActivityStack.getInstance().removeByClass(PunchCardListActivity.class);
             }
         });
         myCardText.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class PunchCardTasksActivity extends BaseActivity implements View.OnClick
         initView();
 
         context = this;
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         cardId = getIntent().getStringExtra("cardId");
         courseId = getIntent().getStringExtra("courseId");
         // Defaults to false when the caller does not pass the flag, which hides the explain bar
@@ -196,7 +196,7 @@ public class PunchCardTasksActivity extends BaseActivity implements View.OnClick
         switch (v.getId()){
             case R.id.iv_back:
 
-                    ActivityStack.getInstance().finishActivity(PunchCardTasksActivity.class);
+                    ActivityStack.getInstance().removeByClass(PunchCardTasksActivity.class);
                 break;
             // The same button toggles the notice: it slides 1500 px off to the right when shown
             // and back to 0 when hidden; the view is made visible only on the way in.

@@ -48,7 +48,7 @@ public class InspectorCourseActivity extends BaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();      //获得当前是否有焦点
             if (KeyboardUtils2.shouldHideKeyboard(v, ev)) {
-                KeyboardUtils2.hideKeyboard(v.getWindowToken(), MyApplication.a);   //关闭软键盘
+                KeyboardUtils2.hideKeyboard(v.getWindowToken(), InspectorCourseActivity.this);   //关闭软键盘
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -61,7 +61,7 @@ public class InspectorCourseActivity extends BaseActivity {
         final EditText textView = (EditText) findViewById(R.id.edit_search);
         Button button = (Button) findViewById(R.id.btn_search);
         noDataRl = (RelativeLayout) findViewById(R.id.rl_no_data);
-        adapter = new CourseLiveAdapter(getActivity(), "recent");
+        adapter = new CourseLiveAdapter(InspectorCourseActivity.this, "recent");
         ImageButton backView = (ImageButton) findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,6 +135,6 @@ public class InspectorCourseActivity extends BaseActivity {
             protected String getBody() {
                 return null;
             }
-        }.setContext(MyApplication.a);
+        }.setContext(InspectorCourseActivity.this);
     }
 }

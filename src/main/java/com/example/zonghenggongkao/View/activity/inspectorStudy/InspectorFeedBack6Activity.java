@@ -201,8 +201,8 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
                     adapter.setChoicePictureListener(new InspectorType6_1Adapter.SetChoicePicture() {
                         @Override
                         public void choicePicture(int position) {
-                            // The row position picked here is later sent as the supervisorTaskId
-                            // of the submit request.
+                            // The adapter reports the chosen question's task id, which the
+                            // submit request later sends as the supervisorTaskId.
                             pictureIndex = position;
                             View inflate = LayoutInflater.from(context).inflate(R.layout.layout_popupwindow, null);
                             TextView btn_camera = inflate.findViewById(R.id.btn_camera);
@@ -218,10 +218,10 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
 
                             // Dims the whole activity while the popup is open; the dismiss
                             // listener restores alpha 1 on the same params object.
-                            final WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
+                            final WindowManager.LayoutParams layoutParams = InspectorFeedBack6Activity.this.getWindow().getAttributes();
                             //修改窗口的透明度
                             layoutParams.alpha = 0.5f;
-                            getActivity().getWindow().setAttributes(layoutParams);
+                            InspectorFeedBack6Activity.this.getWindow().setAttributes(layoutParams);
                             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
@@ -237,7 +237,7 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
                                     String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                     // If permission is not yet granted the popup stays open and
                                     // nothing is taken; the user taps again after granting.
-                                    if (!PermissionUtils.checkPermissions(context, permissions, 1000)) {
+                                    if (!PermissionUtils.requestPermissions(context, permissions, 1000)) {
                                         return;
                                     }
                                     if (selectedPhotoList.size() == maxNum) {
@@ -251,7 +251,7 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
                             btn_photo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (!PermissionUtils.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, 1001)) {
+                                    if (!PermissionUtils.requestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, 1001)) {
                                         return;
                                     }
                                     if (selectedPhotoList.size() == maxNum) {
@@ -299,7 +299,7 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
     }
 
     private void applyWindowParams(WindowManager.LayoutParams layoutParams) {
-        getActivity().getWindow().setAttributes(layoutParams);
+        InspectorFeedBack6Activity.this.getWindow().setAttributes(layoutParams);
     }
 
     //上传
@@ -335,8 +335,8 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
                         // Reads only the final character, so indices above 9 cannot be
                         // represented; a url without ';' throws in the line above.
                         int substring = Integer.parseInt(index.substring(index.length() - 1));
-                        sortableImage.setUrl(position);
-                        sortableImage.setIndex(substring);
+                        sortableImage.setLabel(position);
+                        sortableImage.setPosition(substring);
                         images.add(position);
                         sortableImages.add(sortableImage);
 
@@ -370,13 +370,13 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
                 @Override
                 public int compare(SortableImage o1, SortableImage o2) {
                     // Subtraction is fine here because indices are single digits.
-                    return o1.getIndex() - o2.getIndex();
+                    return o1.getPosition() - o2.getPosition();
                 }
             });
             images.clear();
             for (int i = 0; i < sortableImages.size(); i++) {
 
-                images.add(sortableImages.get(i).getUrl());
+                images.add(sortableImages.get(i).getLabel());
 
             }
         }
@@ -473,7 +473,7 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
                     uploadUris.add(resultPhotos.get(0).path);
                     photoNameList.add(resultPhotos.get(0).name);
                     selectedPhotoList.add(resultPhotos.get(0).path);
-                    imageUploader.saveList("string", uploadUris);
+                    imageUploader.putList("string", uploadUris);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -524,7 +524,7 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
                                 }
                             }
                         }
-                        imageUploader.saveList("string", uploadUris);
+                        imageUploader.putList("string", uploadUris);
                         adapter.notifyDataSetChanged();
                     }
                 });

@@ -330,8 +330,8 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
                         String s = uploaded.get(i).substring(0, uploaded.get(i).indexOf(";"));
                         String substring = uploaded.get(i).substring(uploaded.get(i).length() - 1);
                         int index = Integer.parseInt(substring);
-                        sortableImage.setPath(s);
-                        sortableImage.setIndex(index);
+                        sortableImage.setLabel(s);
+                        sortableImage.setPosition(index);
                         uploadPaths.add(s);
                         sortableImages.add(sortableImage);
                         // Submission starts only once the number of collected paths equals the
@@ -382,7 +382,7 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
 
 
     private void applyWindowAttributes(WindowManager.LayoutParams lp) {
-        this.getActivity().getWindow().setAttributes(lp);
+        this.getWindow().setAttributes(lp);
     }
 
     class GridImageAdapter extends ArrayAdapter<String> {
@@ -426,12 +426,12 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
                 public int compare(SortableImage sortableImage, SortableImage t1) {
                     // Subtraction is safe as a comparison here because indexes are single digits
                     // and cannot overflow.
-                    return sortableImage.getIndex() - t1.getIndex();
+                    return sortableImage.getPosition() - t1.getPosition();
                 }
             });
             uploadPaths.clear();
             for (int i = 0; i < sortableImages.size(); i++) {
-                uploadPaths.add(sortableImages.get(i).getPath());
+                uploadPaths.add(sortableImages.get(i).getLabel());
             }
         }
         NetRequest request = new NetRequest("post") {
@@ -631,9 +631,9 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
 
                 // The window is dimmed to half opacity while the popup is open, and the dismiss
                 // listener restores full opacity.
-                WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
+                WindowManager.LayoutParams layoutParams = InspectorFeedBackImageActivity.this.getWindow().getAttributes();
                 layoutParams.alpha = 0.5f;
-                getActivity().getWindow().setAttributes(layoutParams);
+                InspectorFeedBackImageActivity.this.getWindow().setAttributes(layoutParams);
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -652,7 +652,7 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
                         // Without the camera and storage permissions, the click returns before
                         // dismissing, so the popup stays open while permission is requested with
                         // code 1000.
-                        if (!PermissionUtils.checkPermissions(context, permissions, 1000)) {
+                        if (!PermissionUtils.requestPermissions(context, permissions, 1000)) {
                             return;
                         }
                         // The limit check uses the count of selected images, and nine is the
@@ -670,7 +670,7 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
                     @Override
                     public void onClick(View v) {
                         // Gallery picking needs only read access and uses request code 1001.
-                        if (!PermissionUtils.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, 1001)) {
+                        if (!PermissionUtils.requestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, 1001)) {
                             return;
                         }
                         if (imagePaths.size() == maxImageCount) {

@@ -499,7 +499,7 @@ public class InspectorFeedBackTextActivity extends BaseActivity implements View.
         }
     }
     private void setWindowParams(WindowManager.LayoutParams params) {
-        getActivity().getWindow().setAttributes(params);
+        InspectorFeedBackTextActivity.this.getWindow().setAttributes(params);
     }
 
     /**
@@ -541,7 +541,7 @@ public class InspectorFeedBackTextActivity extends BaseActivity implements View.
                         String imgUrl = imgPathUrlList.get(i).substring(0,imgPathUrlList.get(i).indexOf(";"));
                         String s = imgPathUrlList.get(i);
                         int position = Integer.parseInt(s.substring(s.length() - 1));
-                        sortableImage.setPath(imgUrl);
+                        sortableImage.setLabel(imgUrl);
                         sortableImage.setPosition(position);
                         answers.add(imgUrl);
                         answerItems.add(sortableImage);
@@ -568,7 +568,7 @@ public class InspectorFeedBackTextActivity extends BaseActivity implements View.
             });
             answers.clear();
             for (int i = 0; i < answerItems.size(); i++) {
-                answers.add(answerItems.get(i).getPath());
+                answers.add(answerItems.get(i).getLabel());
             }
         }
         new NetRequest("post") {
@@ -638,11 +638,11 @@ public class InspectorFeedBackTextActivity extends BaseActivity implements View.
                 View rootView = LayoutInflater.from(context).inflate(R.layout.activity_main, null);
                 window.showAtLocation(rootView, Gravity.CENTER_VERTICAL | Gravity.BOTTOM, 0, 0);
                 //设置背景亮度变化   0.0f是全黑 1.0f是正常亮度
-                final WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
+                final WindowManager.LayoutParams layoutParams = InspectorFeedBackTextActivity.this.getWindow().getAttributes();
                 // Dims the activity while the popup is open. onDismiss restores alpha 1.0 through
                 // the same params object, so any way of closing undoes the dim.
                 layoutParams.alpha = 0.5f;
-                getActivity().getWindow().setAttributes(layoutParams);
+                InspectorFeedBackTextActivity.this.getWindow().setAttributes(layoutParams);
                 window.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {

@@ -176,14 +176,14 @@ public class InspectorStudyActivity extends BaseActivity implements View.OnClick
                 submitGrade(userSupervisorId, courseId);
             }
         })
-                .setSubtitleText("选择分数")
+                .setCancelText("选择分数")
                 .setTitleText(title)
                 .setTitleColor(0xFF000000)
                 .setSubmitColor(0xFF000000)
-                .setContentTextSize(20)
+                .setTextSizeCenter(20)
                 .setCyclic(false).build();
         // The null second and third columns leave only one wheel.
-        pvOptions.setPicker(courseNameList, null, null);
+        pvOptions.setData(courseNameList, null, null);
 
         pvOptions.show();
     }

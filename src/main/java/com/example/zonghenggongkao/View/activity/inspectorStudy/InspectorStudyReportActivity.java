@@ -226,7 +226,7 @@ public class InspectorStudyReportActivity extends BaseActivity implements View.O
             }
 
             @Override
-            protected String getBody() {
+            protected String getRequestBody() {
                 return null;
             }
         }.setContext(this.context);

@@ -74,8 +74,8 @@ public class InterViewCataLogActivity extends BaseActivity {
         list=interViewQuestionBean.getAbstractQuestions();
         // Flattens the questions: a material entry adds its sub-questions in order, an
         // interviewQuestion entry adds itself, and other types are skipped. For a material with 3
-        // sub-questions followed by one interview question, the grid shows positions 0 to 3, and
-        // that position is what jumpToQuestion receives.
+        // sub-questions followed by one interview question, the grid holds positions 0 to 3, and
+        // the tapped one goes to setCurrentQuestion counted from 1.
         for (int i=0;i<list.size();i++){
             // Each raw item is parsed again from its toString, so it must print as a JSON object
             // with a "type" field.
@@ -98,8 +98,8 @@ public class InterViewCataLogActivity extends BaseActivity {
         myAdapter.setOnTvNumberClick(new InterViewCatalogAdapter.OnTvNumberClick() {
             @Override
             public void onNumberItemClick(int position) {
-                interViewQuestionActivity.jumpToQuestion(position);
-                ActivityStack.getInstance().finishActivity(InterViewCataLogActivity.this);
+                interViewQuestionActivity.setCurrentQuestion(position + 1);
+                ActivityStack.getInstance().remove(InterViewCataLogActivity.this);
             }
         });
     }

@@ -74,6 +74,7 @@ public class InterViewQuestionActivity extends BaseActivity implements View.OnCl
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_inter_view_question);
+        ActivityStack.getInstance().push(this);
         backBtn = findViewById(R.id.ib_back);
         answerCardBtn  = findViewById(R.id.ib_answer_card);
         backBtn.setOnClickListener(this);
@@ -326,8 +327,8 @@ public class InterViewQuestionActivity extends BaseActivity implements View.OnCl
                 });
                 // The stored text size is read only to highlight the current choice: 12 is small,
                 // 14 is medium, and any other value is shown as large. The buttons below post 12,
-                // 14 or 16 as sticky events but never write this key here.
-                int textName = (int) SharedPrefsUtil.get(context,"TiKuFragment",14);
+                // 14 or 16 as sticky events, and the question pages store the size under this key.
+                int textName = (int) SharedPrefsUtil.get(context,"InterViewFragment",14);
                 if (textName== 12) {//小
                     view_small.setBackgroundResource(R.drawable.newtopic_font_w);
                 } else if (textName == 14) {//中
@@ -399,7 +400,7 @@ public class InterViewQuestionActivity extends BaseActivity implements View.OnCl
 
                 // The page closes only when the record upload succeeds, so back navigation does
                 // nothing visible until the server replies.
-                ActivityStack.getInstance().finishActivity(InterViewQuestionActivity.class);
+                ActivityStack.getInstance().removeByClass(InterViewQuestionActivity.class);
 
             }
         }.setContext(context);

@@ -71,9 +71,9 @@ public class UserImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String[] stringss = str.split(";");
                 if (stringss.length > 0) {
 
-                    Glide.D(context).load(stringss[0]).n0(R.drawable.ic_default_image).Z0(imageView);
+                    Glide.with(context).load(stringss[0]).placeholder(R.drawable.ic_default_image).into(imageView);
                 } else {
-                    Glide.D(context).load(str).n0(R.drawable.ic_default_image).Z0(imageView);
+                    Glide.with(context).load(str).placeholder(R.drawable.ic_default_image).into(imageView);
                 }
             }
 
