@@ -115,7 +115,7 @@ public class GoToPunchActivity extends BaseActivity implements View.OnClickListe
      * maxNum is the number of photo slots left, i.e. maxCount minus the photos already chosen.
      */
     private void choosePhotos(int maxNum) {
-        n2.b_2.h(this, false, false, PhotoPickerConfig.getImageEngine())
+        n2.b_2.h(this, false, false, PhotoPickerConfig.getInstance())
                 .v(maxNum)
                 .C(false)
                 .u(false)

@@ -100,18 +100,18 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		}
 
 
-		loadingView.setEmptyText("还没有进行录音哦~")
-				.setEmptyIcon(R.drawable.sxicon)
-				.setEmptyButtonEnabled(false)
-				.setErrorIcon(R.drawable.sxicon)
-				.setErrorText("暂时没有数据")
-				.setErrorButtonText("重新加载")
-				.setNoNetworkText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走")
-				.setNoNetworkIcon(R.drawable.sxicon)
-				.setNoNetworkButtonText("网弄好了，重试")
-				.setLoadingIcon(R.drawable.sxicon)
-				.setLoadingText("加载中...")
-				.setOnRetryListener(new XHLoadingView.OnRetryListener() {
+		loadingView.withEmptyText("还没有进行录音哦~")
+				.withEmptyIcon(R.drawable.sxicon)
+				.withEmptyButtonEnabled(false)
+				.withErrorIcon(R.drawable.sxicon)
+				.withErrorText("暂时没有数据")
+				.withErrorButtonText("重新加载")
+				.withNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走")
+				.withNoNetIcon(R.drawable.sxicon)
+				.withNoNetButtonText("网弄好了，重试")
+				.withLoadingIcon(R.drawable.sxicon)
+				.withLoadingText("加载中...")
+				.withOnRetryListener(new XHLoadingView.OnRetryListener() {
 					@Override
 					public void onRetry() {
 					}

@@ -1,13 +1,11 @@
 package com.huantansheng.easyphotos.models.album.entity;
 
 /**
- * Stand-in for EasyPhotos' Photo (the EasyPhotos picker library is not served): a picked or taken
- * picture, as a file the app can read.
+ * Stand-in for the photo entry of the EasyPhotos picker library (not served): a picked or taken
+ * image, as its file name and the path of the file holding it.
  */
 public class Photo {
-    /** File name, e.g. "IMG_1.jpg". */
     public String name;
-    /** Absolute path of the file. */
     public String path;
 
     public Photo(String name, String path) {

@@ -498,7 +498,7 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
 
 
     private void pickPhotos(final int max) {
-        n2.b_2.h(this, false, false, PhotoPickerConfig.getConfig())
+        n2.b_2.h(this, false, false, PhotoPickerConfig.getInstance())
                 .v(max)
                 .C(false)
                 .u(false)

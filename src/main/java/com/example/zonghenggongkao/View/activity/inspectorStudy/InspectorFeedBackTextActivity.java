@@ -751,7 +751,7 @@ public class InspectorFeedBackTextActivity extends BaseActivity implements View.
     }
 
     private void openPhotoPicker(int num) {
-        EasyPhotos.createAlbum(InspectorFeedBackTextActivity.this, false, false, PhotoPickerConfig.getConfig())
+        EasyPhotos.createAlbum(InspectorFeedBackTextActivity.this, false, false, PhotoPickerConfig.getInstance())
                 .setCount(num)// 最大可选数
                 .setGif(false)
                 .setVideo(false)

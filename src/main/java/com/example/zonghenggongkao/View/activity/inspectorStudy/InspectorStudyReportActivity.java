@@ -87,9 +87,9 @@ public class InspectorStudyReportActivity extends BaseActivity implements View.O
 
         // One loading view handles the empty, error, no-network and loading states. It starts on
         // the completed tab because that list is shown by default.
-        loadingView.setEmptyText("暂时没有数据").setEmptyIcon(R.drawable.sxicon).setEmptyButtonEnabled(false).setErrorIcon(R.drawable.sxicon).setErrorText("暂时没有数据").setErrorButtonText("重新加载")
-                .setNoNetworkText("你挡着信号啦o(￣ヘ￣o)☞\u15d2\u15d2 你走").setNoNetworkIcon(R.drawable.sxicon).setNoNetworkButtonText("网弄好了，重试").setLoadingIcon(R.drawable.sxicon)
-                .setLoadingText("加载中...").setOnRetryListener(new XHLoadingView.OnRetryListener() {
+        loadingView.withEmptyText("暂时没有数据").withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false).withErrorIcon(R.drawable.sxicon).withErrorText("暂时没有数据").withErrorButtonText("重新加载")
+                .withNoNetText("你挡着信号啦o(￣ヘ￣o)☞\u15d2\u15d2 你走").withNoNetIcon(R.drawable.sxicon).withNoNetButtonText("网弄好了，重试").withLoadingIcon(R.drawable.sxicon)
+                .withLoadingText("加载中...").withOnRetryListener(new XHLoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
 
