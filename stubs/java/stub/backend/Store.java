@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Base64;
 import java.util.UUID;
 
 /**
@@ -84,7 +85,9 @@ public class Store {
     /** A new token for the user; the user's earlier tokens stop working (signed in elsewhere). */
     public static String issueToken(int userId) {
         revokeTokens(userId);
-        String token = UUID.randomUUID().toString().replace("-", "");
+        // Like the real server's: Base64 of "userId:secret", which the app decodes for the user id.
+        String token = Base64.getEncoder().encodeToString(
+                (userId + ":" + UUID.randomUUID().toString().replace("-", "")).getBytes(StandardCharsets.UTF_8));
         tokenUser.put(token, userId);
         tokenExpiry.put(token, System.currentTimeMillis() + TOKEN_TTL_MS);
         return token;
