@@ -10,6 +10,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import stub.backend.routes.LoginRoutes;
+import stub.backend.routes.MessageRoutes;
+import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 
 /**
@@ -38,6 +40,8 @@ public class BackendServer {
     private static void routes(Router r) {
         LoginRoutes.register(r);
         UploadRoutes.register(r);
+        MessageRoutes.register(r);
+        SettingRoutes.register(r);
     }
 
     private static HttpServer server;
