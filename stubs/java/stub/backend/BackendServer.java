@@ -9,10 +9,14 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import stub.backend.routes.HomeRoutes;
 import stub.backend.routes.LoginRoutes;
 import stub.backend.routes.MessageRoutes;
+import stub.backend.routes.NoviceRoutes;
+import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
+import stub.backend.routes.WelfareRoutes;
 
 /**
  * Stand-in for the app's backend server (which can't be had): answers the paths of
@@ -42,6 +46,10 @@ public class BackendServer {
         UploadRoutes.register(r);
         MessageRoutes.register(r);
         SettingRoutes.register(r);
+        HomeRoutes.register(r);
+        WelfareRoutes.register(r);
+        OrderRoutes.register(r);
+        NoviceRoutes.register(r);
     }
 
     private static HttpServer server;

@@ -73,6 +73,36 @@ public class Store {
         return null;
     }
 
+    /** The elements of an area's list whose key has the value (compared as text). */
+    public static JSONArray where(String area, String key, Object value) {
+        JSONArray found = new JSONArray();
+        for (Object o : list(area)) {
+            if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
+    /** The user's element (same userId) of an area's list whose key has the value, or null. */
+    public static JSONObject own(String area, String key, Object value, JSONObject user) {
+        for (Object o : where(area, key, value)) {
+            if (((JSONObject) o).getIntValue("userId") == user.getIntValue("userId")) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** A new JSON object of the given keys and values, in order. */
+    public static JSONObject obj(Object... keysAndValues) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return o;
+    }
+
     /** One more than the largest value of the key in the area's list. */
     public static int nextId(String area, String key) {
         int max = 0;

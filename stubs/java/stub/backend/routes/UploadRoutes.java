@@ -45,6 +45,13 @@ public class UploadRoutes {
         c.common(true, url);
     }
 
+    /** The data of a file stored here, by the address upload answered with, or null. */
+    public static byte[] data(String url) {
+        String prefix = BackendServer.baseUrl() + "files/";
+        Call.Upload upload = url != null && url.startsWith(prefix) ? files.get(url.substring(prefix.length()).split("/")[0]) : null;
+        return upload == null ? null : upload.data;
+    }
+
     // GET files/<id>/<name>
     private static void serve(Call c) {
         String[] parts = c.path.split("/");
