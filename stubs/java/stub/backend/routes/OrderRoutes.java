@@ -248,12 +248,13 @@ public class OrderRoutes {
 
     /**
      * A one-page A4 PDF of the lines (wrapped; Chinese set in the reader's built-in STSong-Light
-     * font), with the picture, if any, at the bottom right on white.
+     * font), with the picture, if any, below them on white.
      */
     static byte[] pdf(List<String> lines, BufferedImage picture) throws Exception {
         StringBuilder text = new StringBuilder("BT /F1 13 Tf 50 790 Td 20 TL");
+        int top = 790;
         for (String line : lines) {
-            for (int i = 0; i == 0 || i < line.length(); i += 36) {
+            for (int i = 0; i == 0 || i < line.length(); i += 36, top -= 20) {
                 text.append(" <");
                 for (char ch : line.substring(i, Math.min(line.length(), i + 36)).toCharArray()) {
                     text.append(String.format("%04X", (int) ch));
@@ -276,7 +277,7 @@ public class OrderRoutes {
         if (picture != null) {
             int w = picture.getWidth();
             int h = picture.getHeight();
-            text.append(" q 160 0 0 ").append(160 * h / w).append(" 380 40 cm /Im1 Do Q");
+            text.append(" q 160 0 0 ").append(160 * h / w).append(" 50 ").append(top - 160 * h / w).append(" cm /Im1 Do Q");
             BufferedImage rgb = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = rgb.createGraphics();
             g.drawImage(picture, 0, 0, Color.WHITE, null);
