@@ -162,7 +162,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     protected void loadData() {
         // The error state doubles as the empty-list state. Its retry button opens the add-address
         // screen instead of fetching again.
-        loadingView.withEmptyText("暂时没有数据").withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false).withErrorIcon(R.drawable.sxicon).withErrorText("去添加地址吧~").withErrorButtonText("去添加地址").withNoNetworkText("").withNoNetworkIcon(R.drawable.sxicon).withNoNetworkButtonText("网弄好了，重试").withLoadingIcon(R.drawable.sxicon).withLoadingText("").withOnRetryListener(new XHLoadingView.OnRetryListener() {
+        loadingView.withEmptyText("暂时没有数据").withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false).withErrorIcon(R.drawable.sxicon).withErrorText("去添加地址吧~").withErrorButtonText("去添加地址").withNoNetText("").withNoNetIcon(R.drawable.sxicon).withNoNetButtonText("网弄好了，重试").withLoadingIcon(R.drawable.sxicon).withLoadingText("").withOnRetryListener(new XHLoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
                 Intent intent = new Intent(AddGoodsActivity.this, ChangeGoodsActivity.class);

@@ -293,8 +293,8 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
         }
         setContentView(R.layout.activity_msg);
         initViews();
-        loadingView.setEmptyText("暂时没有消息").setEmptyIcon(R.drawable.sxicon).setEmptyButtonEnabled(false).setErrorIcon(R.drawable.sxicon).setErrorText("暂时没有数据").setErrorButtonText("重新加载")
-                .setNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走").setNoNetIcon(R.drawable.sxicon).setNoNetButtonText("网弄好了，重试").setLoadingText("加载中...").setOnRetryListener(new XHLoadingView.OnRetryListener() {
+        loadingView.withEmptyText("暂时没有消息").withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false).withErrorIcon(R.drawable.sxicon).withErrorText("暂时没有数据").withErrorButtonText("重新加载")
+                .withNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走").withNoNetIcon(R.drawable.sxicon).withNoNetButtonText("网弄好了，重试").withLoadingText("加载中...").withOnRetryListener(new XHLoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
 
@@ -327,7 +327,7 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
                             PermissionUtils.requestPermissions(context, permissions, 10001);
                         }
                     });
-                    adDialog.setOnCancelListener(new AuthorityDescribeDialog.OnCancleListener() {
+                    adDialog.setOnCancleListener(new AuthorityDescribeDialog.OnCancleListener() {
                         @Override
                         public void onCancle() {
                             adDialog.dismiss();

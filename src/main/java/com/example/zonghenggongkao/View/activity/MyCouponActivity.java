@@ -45,7 +45,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     List<Coupon> usedCoupons = new ArrayList<Coupon>();
     List<Coupon> expiredCoupons = new ArrayList<Coupon>();
     private void initView() {
-        loadingView.setEmptyMessage("暂时没有优惠券").setEmptyImage(R.drawable.sxicon).setShowEmptyButton(false).setErrorImage(R.drawable.sxicon).setErrorMessage("暂时没有数据").setErrorRetryText("重新加载").setNoNetworkMessage("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走").setNoNetworkImage(R.drawable.sxicon).setNoNetworkRetryText("网弄好了，重试").setLoadingText("加载中...").setOnRetryListener(new XHLoadingView.OnRetryListener() {
+        loadingView.withEmptyText("暂时没有优惠券").withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false).withErrorIcon(R.drawable.sxicon).withErrorText("暂时没有数据").withErrorButtonText("重新加载").withNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走").withNoNetIcon(R.drawable.sxicon).withNoNetButtonText("网弄好了，重试").withLoadingText("加载中...").withOnRetryListener(new XHLoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
             }

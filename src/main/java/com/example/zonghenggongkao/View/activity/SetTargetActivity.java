@@ -110,18 +110,18 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
         backto_my_refresh.setVisibility(View.GONE);
         backto_mypage.setText("请选择学习目标");
         quit_my.setVisibility(View.GONE);
-        lv_loading.setEmptyText("暂时没有数据")
-                .setEmptyImage(R.drawable.sxicon)
-                .setShowEmptyButton(false)
-                .setErrorImage(R.drawable.sxicon)
-                .setErrorText("暂时没有数据")
-                .setErrorRetryText("重新加载")
-                .setNoNetworkText("你挡着信号啦o(￣ヘ￣o)☞ᗒᗒ 你走")
-                .setNoNetworkImage(R.drawable.sxicon)
-                .setNoNetworkRetryText("网弄好了，重试")
-                .setLoadingImage(R.drawable.loading_animation)
-                .setLoadingText("加载中...")
-                .setOnRetryListener(new XHLoadingView.OnRetryListener() {
+        lv_loading.withEmptyText("暂时没有数据")
+                .withEmptyIcon(R.drawable.sxicon)
+                .withEmptyButtonEnabled(false)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("暂时没有数据")
+                .withErrorButtonText("重新加载")
+                .withNoNetText("你挡着信号啦o(￣ヘ￣o)☞ᗒᗒ 你走")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
+                .withLoadingIcon(R.drawable.loading_animation)
+                .withLoadingText("加载中...")
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
 

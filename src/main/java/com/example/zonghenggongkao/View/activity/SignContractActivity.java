@@ -200,7 +200,7 @@ public class SignContractActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.iv_share:
-                ShareUtils.shareWebToWeixin(SignContractActivity.this, pdfUri, "纵横公考合同", "--勿发给其他人--");
+                ShareUtils.share(SignContractActivity.this, pdfUri, "纵横公考合同", "--勿发给其他人--", null, 0);
                 break;
         }
     }

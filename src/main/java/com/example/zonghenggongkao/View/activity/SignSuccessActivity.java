@@ -76,7 +76,7 @@ public class SignSuccessActivity extends BaseActivity implements View.OnClickLis
                 ActivityStack.getInstance().removeByClass(SignSuccessActivity.class);
                 break;
             case R.id.tv_save_contract:
-                ShareUtils.shareWebToWeixin(SignSuccessActivity.this, pdfUrl, "纵横公考合同", "--勿发给其他人--");
+                ShareUtils.share(SignSuccessActivity.this, pdfUrl, "纵横公考合同", "--勿发给其他人--", null, 0);
                 break;
         }
     }

@@ -1295,7 +1295,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
                 {
                     // The share link comes from the registration response, so sharing relies on
                     // loadRegistration having already succeeded.
-                    ShareUtils.shareWebLink(getActivity(), registrationBean.getNoviceApply().getShareUrl(), "示例学堂", "新手训练营报名", null, R.drawable.icon_cir_logo_yellow);
+                    ShareUtils.share(getActivity(), registrationBean.getNoviceApply().getShareUrl(), "示例学堂", "新手训练营报名", null, R.drawable.icon_cir_logo_yellow);
                     break;
                 }
             case R.id.rela_agree: {
