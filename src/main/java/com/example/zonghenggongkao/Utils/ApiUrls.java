@@ -40,9 +40,11 @@ public class ApiUrls {
     public static final String COURSE_SEARCH_URL = BASE_URL + "api/course-search?keyword=";
     public static final String DELETE_ADDRESS = BASE_URL + "api/delete-address?addressId=";
     public static final String DELETE_NOTE = BASE_URL + "api/delete-note";
+    public static final String ESSAY_QUESTIONS = BASE_URL + "api/essay-questions?type=";
     public static final String EVALUATION = BASE_URL + "api/evaluation?courseId=";
     public static final String EXPORT_WRONG_PDF = BASE_URL + "api/export-wrong-pdf";
     public static final String FAVORITE_KNOWLEDGE_TREE = BASE_URL + "api/favorite-knowledge-tree";
+    public static final String FAVORITE_QUESTION = BASE_URL + "api/favorite-question";
     public static final String FEEDBACK_DETAIL_URL_TYPE3 = BASE_URL + "api/feedback-detail-url-type3?userSuperId=";
     public static final String FEEDBACK_DETAIL_URL_TYPE5 = BASE_URL + "api/feedback-detail-url-type5?userSuperId=";
     public static final String FEEDBACK_URL = BASE_URL + "api/feedback";
@@ -94,6 +96,8 @@ public class ApiUrls {
     public static final String PAPER_RECORD_URL = BASE_URL + "api/paper-record?pageIndex=";
     public static final String PASSWORD_LOGIN_URL = BASE_URL + "api/password-login";
     public static final String POPUP_CHECK_URL = BASE_URL + "api/popup-check";
+    public static final String PRACTICE_QUESTIONS = BASE_URL + "api/practice-questions?type=";
+    public static final String PRACTICE_REPORT = BASE_URL + "api/practice-report?practiceId=";
     public static final String PRACTICE_STATUS_URL = BASE_URL + "api/practice-status?userSuperId=";
     public static final String PRACTICE_SUBMIT = BASE_URL + "api/practice-submit";
     public static final String PROTOCOL = BASE_URL + "api/protocol/";

@@ -22,7 +22,7 @@ public class BbCodeConverter {
             if (listHtml.contains("[*]")) {
                 useBrackets = true;
                 while (listHtml.contains("[*]")) {
-                    listHtml = listHtml.replaceAll("", "");
+                    listHtml = listHtml.replaceFirst("\\[\\*\\]", "<li>");
                 }
             }
 
@@ -32,7 +32,7 @@ public class BbCodeConverter {
                 // 替换*为[*]
                 listHtml = listHtml.replaceAll("\\*", "[*]");
                 while (listHtml.contains("[*]")) {
-                    listHtml = listHtml.replaceAll("", "");
+                    listHtml = listHtml.replaceFirst("\\[\\*\\]", "<li>");
                 }
             }
 

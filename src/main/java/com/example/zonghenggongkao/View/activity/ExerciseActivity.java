@@ -135,7 +135,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 		titleText.setText("我的练习");
 		// Registers this screen with ActivityStack so it can be closed together with other
 		// registered screens.
-		ActivityStack.getInstance().addActivity(this);
+		ActivityStack.getInstance().push(this);
     }
 
     @Override
@@ -179,8 +179,8 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
  	public void showTab(int idx) {
  		// The hide step must run before the show transaction below; otherwise the old tab would
  		// stay visible beneath the new one.
- 		hideAllFragments(getActivity().getSupportFragmentManager().beginTransaction());
- 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+ 		hideAllFragments(getSupportFragmentManager().beginTransaction());
+ 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
  		switch (idx) {
 			case 0: //专项练习
 				specialRadio.setChecked(true);

@@ -72,7 +72,7 @@ public class ExportTopicActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected String getBody() {
+            protected String getRequestBody() {
                 return ids;
             }
         };

@@ -81,7 +81,7 @@ public class NewQuestionActivity extends BaseActivity implements View.OnClickLis
         findViews();
         context = this;
         // Registered so the back button can close this screen through ActivityStack.
-        ActivityStack.getInstance().addActivity(NewQuestionActivity.this);
+        ActivityStack.getInstance().push(NewQuestionActivity.this);
         bindListeners();
 
     }
@@ -200,7 +200,7 @@ public class NewQuestionActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_back:
                 // Closes the screen through ActivityStack rather than finish(), so the stack's
                 // record is dropped too.
-                ActivityStack.getInstance().finishActivity(NewQuestionActivity.class);
+                ActivityStack.getInstance().removeByClass(NewQuestionActivity.class);
                 break;
             case R.id.tv_question:
                 Intent intent = new Intent(context, QuizActivity.class);

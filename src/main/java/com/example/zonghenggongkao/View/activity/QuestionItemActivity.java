@@ -22,8 +22,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.e_2;
-import com.bumptech.glide.load.resource.drawable.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.example.zonghenggongkao.Bean.QuestionDetails;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.Utils.ActivityStack;
@@ -158,12 +158,12 @@ public class QuestionItemActivity extends BaseActivity {
                 }
 
                 if (details.getQuestion().getUserHeadImageUri() != null) {
-                    Glide.D(context).load(details.getQuestion()
+                    Glide.with(context).load(details.getQuestion()
                             .getUserHeadImageUri())
-                           .u1(c_2.n(100))
-                            .n0(R.drawable.aboutuslogo)
-                            .i(e_2.a)
-                            .Z0(headImage);
+                           .transition(DrawableTransitionOptions.withCrossFade(100))
+                            .placeholder(R.drawable.aboutuslogo)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(headImage);
                 }
                 // Any user type other than exactly "user", including null, shows the teacher
                 // label.
@@ -254,11 +254,11 @@ public class QuestionItemActivity extends BaseActivity {
             String[] v=s.split(";");
            if(v.length>0)
            {
-               Glide.D(context).load(v[0]).n0(R.drawable.ic_default_image).Z0(imageView);
+               Glide.with(context).load(v[0]).placeholder(R.drawable.ic_default_image).into(imageView);
            }
            else
            {
-               Glide.D(context).load(s).n0(R.drawable.ic_default_image).Z0(imageView);
+               Glide.with(context).load(s).placeholder(R.drawable.ic_default_image).into(imageView);
            }
         }
 
@@ -337,7 +337,7 @@ public class QuestionItemActivity extends BaseActivity {
             public void onClick(View view) {
                 // Back closes this screen through the shared activity stack rather than by calling
                 // finish directly.
-                ActivityStack.getInstance().finishActivity(QuestionItemActivity.class);
+                ActivityStack.getInstance().removeByClass(QuestionItemActivity.class);
             }
         });
     }
@@ -357,7 +357,7 @@ public class QuestionItemActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_question_item);
        bindViews();
-       ActivityStack.getInstance().addActivity(this);
+       ActivityStack.getInstance().push(this);
        // The grid is bound outside bindViews. It must have its adapter before loadQuestion passes
        // images to it.
        imageGrid = findViewById(R.id.ngl_images);

@@ -105,7 +105,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
     }
 
     private void bindViews() {

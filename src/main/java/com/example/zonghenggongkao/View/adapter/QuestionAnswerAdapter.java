@@ -149,10 +149,10 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         if (answer.getUserHeadImageUri()!=null){
             String image = answer.getUserHeadImageUri();
             // 利用Glide加载图片
-            Glide.D(context).load(image).u1(com.bumptech.glide.load.resource.drawable.c_2.n(100))
-                    .n0(R.mipmap.icon_logon_logon1)
-                    .i(com.bumptech.glide.load.engine.e_2.a)
-                    .Z0(holder.headImage);
+            Glide.with(context).load(image).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(100))
+                    .placeholder(R.mipmap.icon_logon_logon1)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(holder.headImage);
         }
 
         holder.timeView.setText(answer.getCreateTime());
@@ -193,15 +193,15 @@ public class QuestionAnswerAdapter extends BaseAdapter {
                 // runs for inputs like ";" alone.
                 String[] urls=imgUrl.split(";");
                 if (urls.length>0) {
-                    Glide.D(context)
+                    Glide.with(context)
                             .load(urls[0])
-                            .n0(R.drawable.ic_default_image)
-                            .Z0(imageView);
+                            .placeholder(R.drawable.ic_default_image)
+                            .into(imageView);
                 }else{
-                    Glide.D(context)
+                    Glide.with(context)
                             .load(imgUrl)
-                            .n0(R.drawable.ic_default_image)
-                            .Z0(imageView);
+                            .placeholder(R.drawable.ic_default_image)
+                            .into(imageView);
                 }
             }
 

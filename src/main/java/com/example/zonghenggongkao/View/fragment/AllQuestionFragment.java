@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.example.zonghenggongkao.Bean.PageModel;
 import com.example.zonghenggongkao.Bean.QuestionAnswer;
 import com.example.zonghenggongkao.R;
@@ -143,15 +144,15 @@ public class AllQuestionFragment extends BaseFragment {
             }
 
             @Override
-            protected String getBody() {
+            protected String getRequestBody() {
                 return null;
             }
 
             @Override
-            protected void onSuccess(String content) {
+            protected void handleResponse(String content) {
 
                 Log.e("TAG","QuestionAnswerListResponse" + "content"+content);
-                PageModel pageModel=JSON.parseObject(content,PageModel.class);
+                PageModel<QuestionAnswer> pageModel=JSON.parseObject(content,new TypeReference<PageModel<QuestionAnswer>>(){});
                 List<QuestionAnswer>answers=pageModel.getDataList();
                 if (refreshView.isRefreshing())refreshView.setRefreshing(false);
                 if(answers.size()==0){
@@ -201,7 +202,7 @@ public class AllQuestionFragment extends BaseFragment {
                 // unchanged.
                 if(null==content)return;
                 Log.e("TAG","QuestionAnswerListResponse" + "content"+content);
-                PageModel pageModel=JSON.parseObject(content,PageModel.class);
+                PageModel<QuestionAnswer> pageModel=JSON.parseObject(content,new TypeReference<PageModel<QuestionAnswer>>(){});
                 List<QuestionAnswer>answers=pageModel.getDataList();
                 if (refreshView.isRefreshing())refreshView.setRefreshing(false);
                 // An empty page hides the list and shows the empty state, even when it is a later

@@ -125,12 +125,12 @@ public class ContentFragment extends BaseFragment {
             }
 
             @Override
-            protected String getBody() {
+            protected String getRequestBody() {
                 return null;
             }
 
             @Override
-            protected void onSuccess(String content) {
+            protected void handleResponse(String content) {
                 // rawJson is set only on a non-null response, so export always gets the last tree
                 // that was received.
                 if(content==null)return;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.example.zonghenggongkao.Bean.PageModel;
 import com.example.zonghenggongkao.Bean.QuestionAnswer;
 import com.example.zonghenggongkao.R;
@@ -140,9 +141,7 @@ public class MyQuestionFragment extends BaseFragment {
             @Override
             protected void onSuccess(String content) {
                 Log.e("TAG","QuestionAnswerListResponsecontent" + content);
-                // The raw PageModel class is passed, so the element type of the data list is not
-                // carried into parsing.
-                PageModel<QuestionAnswer> response = JSON.parseObject(content, PageModel.class);
+                PageModel<QuestionAnswer> response = JSON.parseObject(content, new TypeReference<PageModel<QuestionAnswer>>() {});
                 List<QuestionAnswer> answers = response.getDataList();
                 // The refresh spinner is stopped on every successful response, whether or not it
                 // holds any items.

@@ -446,7 +446,7 @@ public class NewSubmitActivity extends BaseActivity {
             @Override
             protected void handleResponse(String response) {
                 if (backToFindOut) {
-                    ActivityStack.getInstance().finishActivityByClass(NewTopicActivity.class);
+                    ActivityStack.getInstance().removeByClass(NewTopicActivity.class);
                     finish();
                 } else {
                     if ("paper".equals(NewSubmitActivity.this.type)) {
@@ -456,19 +456,19 @@ public class NewSubmitActivity extends BaseActivity {
                         // extra.
                         intent.putExtra("practiceId", topicActivity.practiceId);
                         startActivity(intent);
-                        ActivityStack.getInstance().finishActivityByClass(NewTopicActivity.class);
-                        ActivityStack.getInstance().finishActivity(NewSubmitActivity.this);
+                        ActivityStack.getInstance().removeByClass(NewTopicActivity.class);
+                        ActivityStack.getInstance().remove(NewSubmitActivity.this);
                     } else {
                         if (isMock || isExercise) {
-                            ActivityStack.getInstance().finishActivity(NewSubmitActivity.this);
-                            ActivityStack.getInstance().finishActivityByClass(NewTopicActivity.class);
+                            ActivityStack.getInstance().remove(NewSubmitActivity.this);
+                            ActivityStack.getInstance().removeByClass(NewTopicActivity.class);
                         } else {
                             Intent intent = new Intent(NewSubmitActivity.this.context, AnswerActivity.class);
                             intent.putExtra("type", NewSubmitActivity.this.type);
                             intent.putExtra("practiceId", topicActivity.practiceId);
                             startActivity(intent);
-                            ActivityStack.getInstance().finishActivityByClass(NewTopicActivity.class);
-                            ActivityStack.getInstance().finishActivity(NewSubmitActivity.this);
+                            ActivityStack.getInstance().removeByClass(NewTopicActivity.class);
+                            ActivityStack.getInstance().remove(NewSubmitActivity.this);
 
                         }
                     }

@@ -97,7 +97,7 @@ public class MyGridViewAdapter1 extends BaseAdapter {
             courseViewHolder.titleText.setText(recommendCourses.get(position).getName());
             // The head image URI must be non-null. Every "https" in it is replaced by "http"
             // before loading, and the drawable is shown while loading or if loading fails.
-            Glide.with(context).load(recommendCourses.get(position).getHeadImageUri().replace("https", "http")).n0(R.drawable.index_lesson_01).into(courseViewHolder.imageView);
+            Glide.with(context).load(recommendCourses.get(position).getHeadImageUri().replace("https", "http")).placeholder(R.drawable.index_lesson_01).into(courseViewHolder.imageView);
             // A new listener is set on each bind, so a recycled tile opens the course for its
             // current position rather than an earlier one.
             courseViewHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class MyGridViewAdapter1 extends BaseAdapter {
             courseViewHolder.titleText.setText(courseItems.get(position).getTitle());
             // If the URI is empty after the https-to-http replacement, a fixed default image is
             // loaded instead.
-            Glide.with(context).load(!"".equals(courseItems.get(position).getImgUri().replace("https", "http")) ? courseItems.get(position).getImgUri().replace("https", "http") : "http://oss.course-app.example/course/course/fad06b4c55293991804c8d71eaa96947.jpg").n0(R.drawable.index_lesson_01).into(courseViewHolder.imageView);
+            Glide.with(context).load(!"".equals(courseItems.get(position).getImgUri().replace("https", "http")) ? courseItems.get(position).getImgUri().replace("https", "http") : "http://oss.course-app.example/course/course/fad06b4c55293991804c8d71eaa96947.jpg").placeholder(R.drawable.index_lesson_01).into(courseViewHolder.imageView);
             courseViewHolder.imageContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -84,10 +84,10 @@ public class ImageTagHandler implements Html.TagHandler {
             ColorDrawable colorDrawable = new ColorDrawable(0x50000000);
             popupWindow.setBackgroundDrawable(colorDrawable);
             zoomImageView.setOnClickListener(view1 -> dismissPopup(view1));
-            Glide.D(context)
-                    .d()
+            Glide.with(context)
+                    .asBitmap()
                     .load(url)
-                    .Z0(zoomImageView);
+                    .into(zoomImageView);
             // The popup was just created, so this normally passes; the check keeps showAtLocation
             // from running on a window already showing.
             if (popupWindow != null&&!popupWindow.isShowing()) {

@@ -1,0 +1,7 @@
+package com.example.zonghenggongkao.Bean.question;
+
+/**
+ * A multiple-choice question, type "multiple".
+ */
+public class MultipleQuestion extends AbstractSingleMultipleQuestion {
+}

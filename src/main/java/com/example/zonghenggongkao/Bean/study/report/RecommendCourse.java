@@ -1,0 +1,34 @@
+package com.example.zonghenggongkao.Bean.study.report;
+
+/**
+ * A course a practice report recommends.
+ */
+public class RecommendCourse {
+    private int courseId;
+    private String name;
+    private String headImageUri;
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getHeadImageUri() {
+        return headImageUri;
+    }
+
+    public void setHeadImageUri(String headImageUri) {
+        this.headImageUri = headImageUri;
+    }
+}
