@@ -566,7 +566,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
         btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PermissionUtils.checkPermission(context,Manifest.permission.CAMERA,REQUEST_CAMERA)) {
+                if (PermissionUtils.requestPermission(context,Manifest.permission.CAMERA,REQUEST_CAMERA)) {
                     // The limit of 9 counts imageUris, not imagePaths, because imagePaths also
                     // holds the add tag.
                     if(imageUris.size() >= 9){
@@ -581,7 +581,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
         btnGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(PermissionUtils.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_STORAGE_PERMISSION)){
+                if(PermissionUtils.requestPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_STORAGE_PERMISSION)){
                     if(imageUris.size() >= 9){
                         ToastUtils.showToast(context,"最多选择9张图片！");
                     }else {
@@ -726,7 +726,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_add_record:
                 String[] record_permissions = {Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-                boolean hasRecordPermission = PermissionUtils.checkPermissions(context,record_permissions,REQUEST_STORAGE_PERMISSION);
+                boolean hasRecordPermission = PermissionUtils.requestPermissions(context,record_permissions,REQUEST_STORAGE_PERMISSION);
                 if(!hasRecordPermission){
                     return;
                 }

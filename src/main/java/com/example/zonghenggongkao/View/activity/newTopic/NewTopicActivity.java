@@ -144,12 +144,11 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
                 for (JSONObject child : material.getAbstractSimpleQuestions()) {
                     children.add(toQuestion(child));
                 }
-                for (int j = 0; j < children.size(); j++) {
-                    addPage(children.get(j), i, new MaterialFragment(this, j, material, reciteMode, children,
-                            "material", answerMode, reciteMode));
+                for (AbstractQuestion child : children) {
+                    addPage(child, i, material, children);
                 }
             } else {
-                addPage(toQuestion(question), -1, null);
+                addPage(toQuestion(question), -1, null, null);
             }
         }
         totalCount = fragments.size();
@@ -165,16 +164,18 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Adds the page of one question. A material question's page is given; any other question gets
-     * the page for its type. Short answers are written on paper, so they show like essay questions.
+     * Adds the page of one question, which belongs to the given material and its questions or, with
+     * a null material, stands on its own. Short answers are written on paper, so they show like
+     * essay questions.
      */
-    private void addPage(AbstractQuestion question, int parentIndex, Fragment materialPage) {
+    private void addPage(AbstractQuestion question, int parentIndex, MaterialQuestion material, List<AbstractQuestion> siblings) {
         Fragment page;
         boolean showAnswer = answerMode || reciteMode;
         if (question instanceof ShortAnswerQuestion) {
             page = new ArgumentFragment((ShortAnswerQuestion) question, this);
-        } else if (materialPage != null) {
-            page = materialPage;
+        } else if (material != null) {
+            page = new MaterialFragment(this, siblings.indexOf(question), material, reciteMode, siblings,
+                    "material", answerMode, reciteMode);
         } else if (question instanceof SingleQuestion) {
             page = new QuestionFragment(this, (SingleQuestion) question, "search".equals(type), showAnswer, compositeMode, reciteMode);
         } else {
@@ -186,7 +187,7 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
     }
 
     /** Reads a question of type "single", "multiple" or "shortAnswer" as its bean. */
-    static AbstractQuestion toQuestion(JSONObject question) {
+    private static AbstractQuestion toQuestion(JSONObject question) {
         String questionType = question.getString("type");
         if ("single".equals(questionType)) {
             return question.toJavaObject(SingleQuestion.class);
