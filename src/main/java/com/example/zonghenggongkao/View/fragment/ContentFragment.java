@@ -55,16 +55,16 @@ public class ContentFragment extends BaseFragment {
         exportLayout = (RelativeLayout) view.findViewById(R.id.rela_export);
         loadingView = (XHLoadingView) view.findViewById(R.id.lv_loading);
         loadingView
-                .setEmptyText("暂时没有数据")
-                .setEmptyImage(R.drawable.sxicon).setShowEmptyButton(false)
-                .setErrorImage(R.drawable.sxicon)
-                .setErrorText("暂时没有数据")
-                .setErrorRetryText("重新加载").setNoNetworkText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走")
-                .setNoNetworkImage(R.drawable.sxicon)
-                .setNoNetworkRetryText("网弄好了，重试")
-                .setLoadingImage(R.drawable.sxicon)
-                .setLoadingText("加载中...")
-                .setOnRetryListener(new XHLoadingView.OnRetryListener() {
+                .withEmptyText("暂时没有数据")
+                .withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("暂时没有数据")
+                .withErrorButtonText("重新加载").withNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
+                .withLoadingIcon(R.drawable.sxicon)
+                .withLoadingText("加载中...")
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
                     }

@@ -152,17 +152,17 @@ public class ComboFragment extends BaseFragment {
     @Override
     protected void handleArguments(Bundle bundle) {
         loadingView
-                .setEmptyText("暂时没有数据")
-                .setEmptyIcon(R.drawable.sxicon)
-                .setErrorIcon(R.drawable.sxicon)
-                .setErrorText("暂时没有数据")
-                .setNoNetworkText("你挡着信号啦o(￣ヘ￣o)☞\u15d2\u15d2 你走")
-                .setNoNetworkIcon(R.drawable.sxicon)
-                .setRetryText("网弄好了，重试")
-                .setLoadingText("加载中...")
-                .setButtonText("重新加载")
-                .setEmptyButtonEnabled(false)
-                .setOnRetryListener(new XHLoadingView.OnRetryListener() {
+                .withEmptyText("暂时没有数据")
+                .withEmptyIcon(R.drawable.sxicon)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("暂时没有数据")
+                .withNoNetText("你挡着信号啦o(￣ヘ￣o)☞\u15d2\u15d2 你走")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
+                .withLoadingText("加载中...")
+                .withErrorButtonText("重新加载")
+                .withEmptyButtonEnabled(false)
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
                     }

@@ -261,17 +261,17 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initListeners() {
-        loadingView.setEmptyText("暂时没有数据")
-                .setEmptyIcon(R.drawable.sxicon)
-                .setEmptyButtonEnabled(false)
-                .setErrorIcon(R.drawable.sxicon)
-                .setErrorHint("")
-                .setNoNetworkText("")
-                .setNoNetworkIcon(R.drawable.sxicon)
-                .setRetryText("网弄好了，重试")
-                .setLoadingIcon(R.drawable.sxicon)
-                .setLoadingText("")
-                .setOnRetryListener(new XHLoadingView.OnRetryListener() {
+        loadingView.withEmptyText("暂时没有数据")
+                .withEmptyIcon(R.drawable.sxicon)
+                .withEmptyButtonEnabled(false)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("")
+                .withNoNetText("")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
+                .withLoadingIcon(R.drawable.sxicon)
+                .withLoadingText("")
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
                     }

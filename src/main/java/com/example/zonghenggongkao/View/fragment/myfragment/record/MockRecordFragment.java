@@ -41,7 +41,7 @@ public class MockRecordFragment extends BaseFragment {
         loadingView = view.findViewById(R.id.lv_loading);
         // Setup happens here rather than in handleArguments, so loadingView is ready before the
         // first onResume load.
-        loadingView.withEmptyText("暂时没有数据").withEmptyIcon(R.drawable.sxicon).showEmptyRetry(false).withNoNetText("").withNoNetIcon(R.drawable.sxicon).withNoNetRetryText("网弄好了，重试").withLoadingIcon(R.drawable.sxicon).withLoadingText("").withOnRetryListener(new XHLoadingView.OnRetryListener() {
+        loadingView.withEmptyText("暂时没有数据").withEmptyIcon(R.drawable.sxicon).withEmptyButtonEnabled(false).withNoNetText("").withNoNetIcon(R.drawable.sxicon).withNoNetButtonText("网弄好了，重试").withLoadingIcon(R.drawable.sxicon).withLoadingText("").withOnRetryListener(new XHLoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
 
