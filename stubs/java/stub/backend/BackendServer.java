@@ -9,7 +9,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import stub.backend.routes.CourseRoutes;
 import stub.backend.routes.LoginRoutes;
+import stub.backend.routes.PlaybackRoutes;
 import stub.backend.routes.UploadRoutes;
 
 /**
@@ -38,6 +40,8 @@ public class BackendServer {
     private static void routes(Router r) {
         LoginRoutes.register(r);
         UploadRoutes.register(r);
+        CourseRoutes.register(r);
+        PlaybackRoutes.register(r);
     }
 
     private static HttpServer server;
