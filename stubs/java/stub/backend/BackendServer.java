@@ -9,6 +9,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import stub.backend.routes.CardRoutes;
+import stub.backend.routes.InspectorRoutes;
+import stub.backend.routes.InterviewRoutes;
 import stub.backend.routes.LoginRoutes;
 import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.SettingRoutes;
@@ -42,6 +45,9 @@ public class BackendServer {
         UploadRoutes.register(r);
         MessageRoutes.register(r);
         SettingRoutes.register(r);
+        InterviewRoutes.register(r);
+        CardRoutes.register(r);
+        InspectorRoutes.register(r);
     }
 
     private static HttpServer server;

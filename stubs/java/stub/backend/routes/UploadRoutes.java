@@ -25,6 +25,7 @@ public class UploadRoutes {
         r.on("api/upload-files", c -> upload(c, false));
         r.on("api/upload-files-url", c -> upload(c, false));
         r.on("api/upload-head", c -> upload(c, true));
+        r.on("api/supervisor-face-upload", c -> upload(c, false));
         r.on("files/", UploadRoutes::serve);
     }
 
