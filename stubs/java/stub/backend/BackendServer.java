@@ -10,6 +10,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import stub.backend.routes.HomeRoutes;
+import stub.backend.routes.CardRoutes;
+import stub.backend.routes.InspectorRoutes;
+import stub.backend.routes.InterviewRoutes;
 import stub.backend.routes.LoginRoutes;
 import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
@@ -50,6 +53,9 @@ public class BackendServer {
         WelfareRoutes.register(r);
         OrderRoutes.register(r);
         NoviceRoutes.register(r);
+        InterviewRoutes.register(r);
+        CardRoutes.register(r);
+        InspectorRoutes.register(r);
     }
 
     private static HttpServer server;
