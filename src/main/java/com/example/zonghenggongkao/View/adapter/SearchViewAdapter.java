@@ -93,8 +93,8 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Vi
 //      专项练习
         if("special".equals(adapterType)){
             SpecialViewHolder special = (SpecialViewHolder)holder;
-            special.choiceView.setText(Html.fromHtml(HtmlLabelUtil.b(questionList.get(position).getOptionDescribe())));// 答案选项
-            special.titleView.setText(Html.fromHtml(HtmlLabelUtil.b(questionList.get(position).getStem())));// 问题题目
+            special.choiceView.setText(Html.fromHtml(HtmlLabelUtil.formatHtml(questionList.get(position).getOptionDescribe())));// 答案选项
+            special.titleView.setText(Html.fromHtml(HtmlLabelUtil.formatHtml(questionList.get(position).getStem())));// 问题题目
             special.sourceView.setText("来源"+questionList.get(position).getSource());//来源
             // Type 2 reports the full question id, every other type reports the simple id.
             special.itemContainer.setTag(questionType==2?questionList.get(position).getQuestionId():questionList.get(position).getQuestionSimpleId());
