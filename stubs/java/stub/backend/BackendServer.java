@@ -9,10 +9,19 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import stub.backend.routes.CardRoutes;
 import stub.backend.routes.CourseRoutes;
+import stub.backend.routes.HomeRoutes;
+import stub.backend.routes.InspectorRoutes;
+import stub.backend.routes.InterviewRoutes;
 import stub.backend.routes.LoginRoutes;
+import stub.backend.routes.MessageRoutes;
+import stub.backend.routes.NoviceRoutes;
+import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
+import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
+import stub.backend.routes.WelfareRoutes;
 
 /**
  * Stand-in for the app's backend server (which can't be had): answers the paths of
@@ -40,6 +49,15 @@ public class BackendServer {
     private static void routes(Router r) {
         LoginRoutes.register(r);
         UploadRoutes.register(r);
+        MessageRoutes.register(r);
+        SettingRoutes.register(r);
+        HomeRoutes.register(r);
+        WelfareRoutes.register(r);
+        OrderRoutes.register(r);
+        NoviceRoutes.register(r);
+        InterviewRoutes.register(r);
+        CardRoutes.register(r);
+        InspectorRoutes.register(r);
         CourseRoutes.register(r);
         PlaybackRoutes.register(r);
     }

@@ -31,12 +31,11 @@ import stub.backend.Store;
  * "packageLessons" [{lessonId, packageId, name, recordType, recordUri, baijiayunRoomId,
  * baijiayunToken, tasks}]; "microCourses" [{microCourseId, packageId, name, category, teacher,
  * videoUri}]; "studyProgress" {userId: {lessonId or microCourseId: way}};
- * "searchQuestions" [{questionId, questionSimpleId, way: 1 行测 | 2 申论 | 3 面试, stem,
- * optionDescribe, source}];
- * "orders" [{orderId, userId, serialNumber, courseId, price, payStatusEnum, group, groupToken,
- * groupOrderStatus, ...Bean/OrderIndex}]: a user has bought a course with an order of it that is
- * neither "waiting" nor "paying" ("refund" = refunded). There is no payment service: the orders
- * made here stay "waiting". Reads the user's "addresses" and "coupons" ({userId, ...}).
+ * "searchQuestions" [{questionId, questionSimpleId, way: 1 行测 | 2 申论, stem, optionDescribe,
+ * source}].
+ * A user has bought a course with an order of it in "orders" (OrderRoutes) that is neither
+ * "waiting" nor "paying" ("refund" = refunded). There is no payment service: the orders made here
+ * stay "waiting". Reads the user's "addresses" (OrderRoutes) and "coupons" (WelfareRoutes).
  */
 public class CourseRoutes {
     private static final int PAGE_SIZE = 20;
@@ -86,7 +85,7 @@ public class CourseRoutes {
         JSONArray recommendList = new JSONArray();
         for (Object id : course.getJSONArray("recommend")) {
             JSONObject other = Store.find("courses", "courseId", id);
-            recommendList.add(obj("courseId", id, "name", other.get("name"), "classTime", other.get("classTime"),
+            recommendList.add(Store.obj("courseId", id, "name", other.get("name"), "classTime", other.get("classTime"),
                     "headImageUri", other.get("headImageUri")));
         }
         detail.put("recommendList", recommendList);
@@ -102,20 +101,20 @@ public class CourseRoutes {
         JSONArray wrappers = new JSONArray();
         JSONArray live = new JSONArray();
         for (JSONObject lesson : where("lessons", "courseId", courseId)) {
-            live.add(obj("name", lesson.get("name"), "teacher", lesson.get("teacher"), "classTime", classTime(lesson)));
+            live.add(Store.obj("name", lesson.get("name"), "teacher", lesson.get("teacher"), "classTime", classTime(lesson)));
         }
         if (!live.isEmpty()) {
-            wrappers.add(obj("name", "直播课程", "type", 1, "schedules", live));
+            wrappers.add(Store.obj("name", "直播课程", "type", 1, "schedules", live));
         }
         List<JSONObject> packages = where("studyPackages", "courseId", courseId);
         for (JSONObject p : packages) {
             JSONArray items = new JSONArray();
             boolean micro = p.getIntValue("type") == 2;
             for (JSONObject item : where(micro ? "microCourses" : "packageLessons", "packageId", p.get("packageId"))) {
-                items.add(obj("name", item.get("name"), "teacher", item.getString("teacher") == null ? "" : item.get("teacher"),
+                items.add(Store.obj("name", item.get("name"), "teacher", item.getString("teacher") == null ? "" : item.get("teacher"),
                         "classTime", "随时学习"));
             }
-            wrappers.add(obj("name", p.get("title"), "type", p.get("type"), "schedules", items));
+            wrappers.add(Store.obj("name", p.get("title"), "type", p.get("type"), "schedules", items));
         }
         detail.put("scheduleWrappers", wrappers);
         detail.put("coursePackages", packages);
@@ -146,8 +145,8 @@ public class CourseRoutes {
         }
         JSONArray coupons = new JSONArray();
         for (JSONObject coupon : where("coupons", "userId", user.get("userId"))) {
-            if (usable(coupon)) {
-                coupons.add(coupon);
+            if (usable(coupon(coupon))) {
+                coupons.add(coupon(coupon));
             }
         }
         c.reply("courseId", course.get("courseId"), "courseName", course.get("name"), "payPrice", course.get("payPrice"),
@@ -164,8 +163,8 @@ public class CourseRoutes {
         JSONObject course = Store.find("courses", "courseId", c.param("courseId"));
         int payType = intParam(c, "payType", 1);
         String price = course == null ? null : price(course, payType, c.param("courseTagId"));
-        JSONObject address = owned(user, Store.find("addresses", "addressId", c.param("addressId")));
-        JSONObject coupon = owned(user, Store.find("coupons", "couponId", c.param("couponId")));
+        JSONObject address = Store.own("addresses", "addressId", c.param("addressId"), user);
+        JSONObject coupon = coupon(Store.own("coupons", "couponId", c.param("couponId"), user));
         String error = course == null ? "没有该课程"
                 : !"selling".equals(course.getString("sellStatus")) ? "该课程当前不可购买"
                 : bought(user, course.getIntValue("courseId")) ? "您已购买该课程"
@@ -173,7 +172,7 @@ public class CourseRoutes {
                 : course.getBooleanValue("needDelivery") && address == null ? "请填写收货地址"
                 : c.param("couponId") != null && (coupon == null || !usable(coupon)) ? "优惠券不可用" : null;
         if (error != null) {
-            c.reply("common", obj("success", false, "message", error));
+            c.reply("common", Store.obj("success", false, "message", error));
             return;
         }
         BigDecimal amount = new BigDecimal(price);
@@ -198,7 +197,7 @@ public class CourseRoutes {
         }
         order.put("couponId", coupon == null ? null : coupon.get("couponId"));
         order.put("courseTagId", c.param("courseTagId"));
-        c.reply("common", obj("success", true, "message", order.get("serialNumber")), "groupToken", order.get("groupToken"));
+        c.reply("common", Store.obj("success", true, "message", order.get("serialNumber")), "groupToken", order.get("groupToken"));
     }
 
     // GET ?serialNumber= : {success, message = the Alipay order string of the unpaid order}
@@ -219,7 +218,7 @@ public class CourseRoutes {
             c.reply("code", 1, "data", null);
         } else {
             // no payment service signs it
-            c.reply("code", 0, "data", obj("prepay_id", "wx" + order.get("serialNumber"),
+            c.reply("code", 0, "data", Store.obj("prepay_id", "wx" + order.get("serialNumber"),
                     "nonceStr", UUID.randomUUID().toString().replace("-", ""),
                     "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "paySign", "unsigned"));
         }
@@ -254,27 +253,38 @@ public class CourseRoutes {
             }
             for (JSONObject p : where("studyPackages", "courseId", id)) {
                 if (matches(keyword, p.getString("title"), course.getString("name"))) {
-                    anytime.add(obj("title", p.get("title"), "type", p.get("type"), "relateId", p.get("packageId"),
+                    anytime.add(Store.obj("title", p.get("title"), "type", p.get("type"), "relateId", p.get("packageId"),
                             "way", packageWay(p, progress)));
                 }
             }
         }
-        return obj("recent", recent, "past", past, "anytime", anytime, "questionAnswer", questionAnswer);
+        return Store.obj("recent", recent, "past", past, "anytime", anytime, "questionAnswer", questionAnswer);
     }
 
     // GET ?keyword=&pageIndex= : [Bean/bean/MicroCourseSearch]
     private static void microSearch(Call c) {
         JSONArray list = new JSONArray();
         for (JSONObject micro : page(c, search("microCourses", c.param("keyword"), 0, "name", "category", "teacher"))) {
-            list.add(obj("microCourseId", micro.get("microCourseId"), "name", micro.get("name"),
+            list.add(Store.obj("microCourseId", micro.get("microCourseId"), "name", micro.get("name"),
                     "category", micro.get("category"), "teacher", micro.get("teacher")));
         }
         c.reply(list);
     }
 
-    // GET ?keyword=&way=&pageIndex= : Bean/study/PageModel {totalCount, dataList}
+    // GET ?keyword=&way=&pageIndex= : Bean/study/PageModel {totalCount, dataList}; interview
+    // questions (way 3) are InterviewRoutes' (questionId = their questionSimpleId, which opens them)
     private static void questionSearch(Call c) {
-        List<JSONObject> found = search("searchQuestions", c.param("keyword"), intParam(c, "way", 1), "stem", "source");
+        int way = intParam(c, "way", 1);
+        List<JSONObject> found = new ArrayList<>();
+        if (way == 3) {
+            for (JSONObject q : search("interviewQuestions", c.param("keyword"), 0, "stem")) {
+                JSONObject paper = Store.find("provincePapers", "paperId", q.get("paperId"));
+                found.add(Store.obj("questionId", q.get("questionSimpleId"), "questionSimpleId", q.get("questionSimpleId"),
+                        "stem", q.get("stem"), "optionDescribe", "", "source", paper == null ? "面试题库" : paper.get("name")));
+            }
+        } else {
+            found = search("searchQuestions", c.param("keyword"), way, "stem", "source");
+        }
         c.reply("totalCount", found.size(), "dataList", page(c, found));
     }
 
@@ -288,7 +298,7 @@ public class CourseRoutes {
             for (Object o : Store.list("courses")) {
                 JSONObject course = (JSONObject) o;
                 if ("selling".equals(course.getString("sellStatus"))) {
-                    list.add(obj("courseId", course.get("courseId"), "name", course.get("name"), "headImageUri", course.get("headImageUri")));
+                    list.add(Store.obj("courseId", course.get("courseId"), "name", course.get("name"), "headImageUri", course.get("headImageUri")));
                 }
             }
         } else if (ownedPackage(user, relateId) != null) {
@@ -308,7 +318,7 @@ public class CourseRoutes {
         JSONArray list = new JSONArray();
         if (ownedPackage(c.user(), c.param("relateId")) != null) {
             for (JSONObject micro : where("microCourses", "packageId", c.param("relateId"))) {
-                list.add(obj("microCourseId", micro.get("microCourseId"), "name", micro.get("name"),
+                list.add(Store.obj("microCourseId", micro.get("microCourseId"), "name", micro.get("name"),
                         "videoUri", PlaybackRoutes.link(micro.getString("videoUri"))));
             }
         }
@@ -320,18 +330,18 @@ public class CourseRoutes {
         JSONArray courses = new JSONArray();
         TreeSet<Integer> years = new TreeSet<>();
         for (JSONObject course : boughtCourses(c.user())) {
-            courses.add(obj("courseId", course.get("courseId"), "name", course.get("name"), "type", course.get("type")));
+            courses.add(Store.obj("courseId", course.get("courseId"), "name", course.get("name"), "type", course.get("type")));
             for (JSONObject lesson : where("lessons", "courseId", course.get("courseId"))) {
                 years.add(start(lesson).getYear());
             }
         }
         JSONArray yearList = new JSONArray();
         for (int year : years) {
-            yearList.add(obj("yearId", year, "name", String.valueOf(year)));
+            yearList.add(Store.obj("yearId", year, "name", String.valueOf(year)));
         }
         JSONArray tasks = new JSONArray();
         for (String text : new String[]{"课前预习", "课后作业", "课件", "资料"}) {
-            tasks.add(obj("text", text));
+            tasks.add(Store.obj("text", text));
         }
         c.reply("courses", courses, "years", yearList, "studyTasks", tasks);
     }
@@ -350,10 +360,10 @@ public class CourseRoutes {
             JSONArray monthList = new JSONArray();
             months.forEach((month, monthDays) -> {
                 JSONArray dayList = new JSONArray();
-                monthDays.forEach(day -> dayList.add(obj("name", day)));
-                monthList.add(obj("name", month, "days", dayList));
+                monthDays.forEach(day -> dayList.add(Store.obj("name", day)));
+                monthList.add(Store.obj("name", month, "days", dayList));
             });
-            years.add(obj("name", year, "months", monthList));
+            years.add(Store.obj("name", year, "months", monthList));
         });
         c.reply("years", years);
     }
@@ -365,7 +375,7 @@ public class CourseRoutes {
         LocalDate date = day.length == 3 ? LocalDate.of(Integer.parseInt(day[0]), Integer.parseInt(day[1]), Integer.parseInt(day[2])) : null;
         for (JSONObject lesson : userLessons(c.user(), c.param("courseId"))) {
             if (start(lesson).toLocalDate().equals(date)) {
-                lessons.add(obj("name", lesson.get("name")));
+                lessons.add(Store.obj("name", lesson.get("name")));
             }
         }
         c.reply("writtenLesson", lessons);
@@ -405,7 +415,7 @@ public class CourseRoutes {
             return;
         }
         JSONObject course = Store.find("courses", "courseId", orders.get(0).get("courseId"));
-        long opened = LocalDateTime.parse(orders.get(0).getString("orderTime"), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        long opened = LocalDateTime.parse(orders.get(0).getString("orderTime"), OrderRoutes.TIME)
                 .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         long left = Math.max(0, opened + course.getIntValue("groupHours") * 3600L - System.currentTimeMillis() / 1000);
         int joined = paidCount(orders);
@@ -439,12 +449,12 @@ public class CourseRoutes {
         JSONArray lessons = new JSONArray();
         for (JSONObject course : boughtCourses(c.user())) {
             for (JSONObject lesson : where("lessons", "courseId", course.get("courseId"))) {
-                lessons.add(obj("id", lesson.get("lessonId"), "type", 1));
+                lessons.add(Store.obj("id", lesson.get("lessonId"), "type", 1));
             }
             for (JSONObject p : where("studyPackages", "courseId", course.get("courseId"))) {
                 boolean micro = p.getIntValue("type") == 2;
                 for (JSONObject item : where(micro ? "microCourses" : "packageLessons", "packageId", p.get("packageId"))) {
-                    lessons.add(obj("id", item.get(micro ? "microCourseId" : "lessonId"), "type", micro ? 2 : 1));
+                    lessons.add(Store.obj("id", item.get(micro ? "microCourseId" : "lessonId"), "type", micro ? 2 : 1));
                 }
             }
         }
@@ -575,11 +585,11 @@ public class CourseRoutes {
     private static JSONObject newOrder(JSONObject user, JSONObject course, String price, String payChannel, int payType) {
         int orderId = Store.nextId("orders", "orderId");
         LocalDateTime now = LocalDateTime.now();
-        JSONObject order = obj("orderId", orderId, "userId", user.get("userId"),
-                "serialNumber", "ZH" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%07d", orderId),
+        JSONObject order = Store.obj("orderId", orderId, "userId", user.get("userId"),
+                "serialNumber", "ZH" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%04d", orderId),
                 "courseId", course.get("courseId"), "courseName", course.get("name"), "price", price,
                 "payStatusEnum", "waiting", "payChannel", payChannel, "payType", payType,
-                "orderTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "orderTime", now.format(OrderRoutes.TIME),
                 "group", false, "groupToken", "", "groupOrderStatus", "", "delivery", false, "wayBills", new JSONArray());
         Store.list("orders").add(order);
         return order;
@@ -587,28 +597,39 @@ public class CourseRoutes {
 
     /** The caller's order of ?serialNumber= if it waits for payment, else null. */
     private static JSONObject unpaidOrder(Call c) {
-        JSONObject order = owned(c.user(), Store.find("orders", "serialNumber", c.param("serialNumber")));
+        JSONObject order = Store.own("orders", "serialNumber", c.param("serialNumber"), c.user());
         return order != null && "waiting".equals(order.getString("payStatusEnum")) ? order : null;
     }
 
     private static JSONObject defaultAddress(JSONObject user) {
         List<JSONObject> addresses = where("addresses", "userId", user.get("userId"));
         for (JSONObject address : addresses) {
-            if (address.getBooleanValue("isDefault")) {
+            if (address.getBooleanValue("default")) {
                 return address;
             }
         }
         return addresses.isEmpty() ? null : addresses.get(0);
     }
 
-    private static boolean usable(JSONObject coupon) {
-        return "wait".equals(coupon.getString("status")) || "doing".equals(coupon.getString("status"));
+    /** The user's coupon as Bean/Coupon (its batch's name, amount and dates), or null. */
+    private static JSONObject coupon(JSONObject coupon) {
+        if (coupon == null) {
+            return null;
+        }
+        JSONObject batch = Store.find("couponBatches", "couponBatchId", coupon.get("couponBatchId"));
+        String today = LocalDate.now().toString();
+        String status = "finish".equals(coupon.getString("status")) ? "finish"
+                : batch.getString("endDate").compareTo(today) < 0 ? "expire"
+                : batch.getString("startDate").compareTo(today) > 0 ? "wait" : "doing";
+        return Store.obj("couponId", coupon.get("couponId"), "name", batch.get("name"), "describe", batch.get("description"),
+                "amount", batch.get("price"), "startDate", batch.get("startDate"), "endDate", batch.get("endDate"), "status", status);
     }
 
-    /** The item if it belongs to the user, else null. */
-    private static JSONObject owned(JSONObject user, JSONObject item) {
-        return item != null && item.getIntValue("userId") == user.getIntValue("userId") ? item : null;
+    /** Whether the coupon can be used now. */
+    private static boolean usable(JSONObject coupon) {
+        return "doing".equals(coupon.getString("status"));
     }
+
 
     private static int paidCount(List<JSONObject> orders) {
         int n = 0;
@@ -661,13 +682,7 @@ public class CourseRoutes {
     }
 
     private static List<JSONObject> where(String area, String key, Object value) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Object o : Store.list(area)) {
-            if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
-                found.add((JSONObject) o);
-            }
-        }
-        return found;
+        return Store.where(area, key, value).toJavaList(JSONObject.class);
     }
 
     private static int intParam(Call c, String name, int fallback) {
@@ -678,11 +693,4 @@ public class CourseRoutes {
         }
     }
 
-    private static JSONObject obj(Object... keysAndValues) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return o;
-    }
 }

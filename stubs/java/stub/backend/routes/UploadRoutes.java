@@ -25,6 +25,7 @@ public class UploadRoutes {
         r.on("api/upload-files", c -> upload(c, false));
         r.on("api/upload-files-url", c -> upload(c, false));
         r.on("api/upload-head", c -> upload(c, true));
+        r.on("api/supervisor-face-upload", c -> upload(c, false));
         r.on("files/", UploadRoutes::serve);
     }
 
@@ -43,6 +44,13 @@ public class UploadRoutes {
         }
         files.put(id, upload);
         c.common(true, url);
+    }
+
+    /** The data of a file stored here, by the address upload answered with, or null. */
+    public static byte[] data(String url) {
+        String prefix = BackendServer.baseUrl() + "files/";
+        Call.Upload upload = url != null && url.startsWith(prefix) ? files.get(url.substring(prefix.length()).split("/")[0]) : null;
+        return upload == null ? null : upload.data;
     }
 
     // GET files/<id>/<name>
