@@ -47,7 +47,7 @@ class SVGADrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicE
         videoItem.clear()
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         // hidden defaults to true, so nothing paints until it is set false.
         if (hidden) {
             return

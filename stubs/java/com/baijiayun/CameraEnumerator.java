@@ -1,0 +1,18 @@
+package com.baijiayun;
+
+import java.util.List;
+
+/**
+ * Stand-in for the media engine's camera enumerator contract (com.baijiayun, not served).
+ */
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+
+    boolean isFrontFacing(String deviceName);
+
+    boolean isBackFacing(String deviceName);
+
+    List<CameraEnumerationAndroid.CaptureFormat> getSupportedFormats(String deviceName);
+
+    CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler);
+}

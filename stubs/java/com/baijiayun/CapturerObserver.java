@@ -1,0 +1,14 @@
+package com.baijiayun;
+
+/**
+ * Stand-in for the media engine's capturer observer (com.baijiayun, not served).
+ */
+public interface CapturerObserver {
+    void onCapturerStarted(boolean success);
+
+    void onCapturerStopped();
+
+    void onFrameCaptured(VideoFrame frame);
+
+    void onFrameCaptured(VideoFrame frame, boolean isFullFrame);
+}

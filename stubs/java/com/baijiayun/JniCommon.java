@@ -1,0 +1,14 @@
+package com.baijiayun;
+
+/**
+ * Stand-in for the media engine's JNI helpers (com.baijiayun, not served). With no native library
+ * there are no native references to release.
+ */
+public final class JniCommon {
+
+    private JniCommon() {
+    }
+
+    public static void nativeReleaseRef(long refCountedPointer) {
+    }
+}

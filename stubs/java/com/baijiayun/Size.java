@@ -1,0 +1,19 @@
+package com.baijiayun;
+
+/**
+ * Stand-in for the media engine's width and height pair (com.baijiayun, not served).
+ */
+public class Size {
+    public int width;
+    public int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}

@@ -1,0 +1,12 @@
+package com.baijiayun;
+
+/**
+ * Stand-in for the media engine's frame consumer (com.baijiayun, not served).
+ */
+public interface VideoSink {
+    void onFrame(VideoFrame frame);
+
+    default boolean isPreview() {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.opensource.svgaplayer;
+
+/**
+ * Stand-in for the SVGA player's shared sound pool (com.opensource.svgaplayer, not served). Nothing
+ * sets up a shared pool in this build, so isInit() answers false and each animation's own pool is used.
+ */
+public final class SVGASoundManager {
+
+    private SVGASoundManager() {
+    }
+
+    public static boolean isInit() {
+        return false;
+    }
+
+    public static void stop(int playId) {
+    }
+
+    public static void pause(int playId) {
+    }
+
+    public static void resume(int playId) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.opensource.svgaplayer.drawer;
+
+import android.graphics.Canvas;
+import android.widget.ImageView;
+
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+/**
+ * Stand-in for the SVGA player's frame drawer (com.opensource.svgaplayer, not served). The stand-in
+ * animation has no sprites, so a frame draws nothing.
+ */
+public class SVGADrawer {
+
+    private final SVGAVideoEntity videoItem;
+    private final SVGADynamicEntity dynamicItem;
+
+    public SVGADrawer(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
+        this.videoItem = videoItem;
+        this.dynamicItem = dynamicItem;
+    }
+
+    public void draw(Canvas canvas, int frameIndex, ImageView.ScaleType scaleType) {
+    }
+}
