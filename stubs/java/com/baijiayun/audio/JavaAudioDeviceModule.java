@@ -27,6 +27,8 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         void onWebRtcAudioTrackStartError(AudioTrackStartErrorCode errorCode, String message);
 
         void onWebRtcAudioTrackError(String message);
+
+        void onWebRtcAudioTrackRun();
     }
 
     public interface AudioRecordStateCallback {
@@ -47,8 +49,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         void onWebRtcAudioTrackStart();
 
         void onWebRtcAudioTrackStop();
-
-        void onWebRtcAudioTrackRun();
     }
 
     public interface AudioRouteStateCallback {
