@@ -94,7 +94,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         private final JavaAudioDeviceModule module = new JavaAudioDeviceModule();
 
         public Builder setAudioSource(int audioSource) {
-            module.audioSource = audioSource;
             return this;
         }
 
@@ -144,7 +143,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         }
     }
 
-    private int audioSource;
     private AudioRecordStateCallback recordStateCallback;
     private AudioRouteStateCallback routeStateCallback;
     private AudioRoutingController.AudioRoute audioRoute = AudioRoutingController.AudioRoute.SPEAKERPHONE;

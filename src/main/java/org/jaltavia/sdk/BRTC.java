@@ -22,10 +22,13 @@ public abstract class BRTC {
     /** Leaves the room and drops the shared engine; the next sharedInstance makes a new one. */
     public static synchronized void destroySharedInstance() {
         if (sharedInstance != null) {
-            sharedInstance.exitRoom();
+            sharedInstance.destroy();
             sharedInstance = null;
         }
     }
+
+    /** Leaves the room, if in one, and releases the engine's adapter. */
+    abstract void destroy();
 
     public abstract void setListener(BRTCListener listener);
 

@@ -134,6 +134,12 @@ final class BRTCImpl extends BRTCEx {
     }
 
     @Override
+    void destroy() {
+        inRoom = false;
+        adapter.leaveRoom();
+    }
+
+    @Override
     public void switchRole(BRTCDef.BRTCRoleType role) {
         roomConfig.role = role;
         adapter.switchRole(role);

@@ -65,7 +65,6 @@ public final class BRTCUtility {
     public static int convertBRTCVideoRotationToInt(Context context, boolean isFrontCamera, BRTCDef.BRTCVideoRotation rotation) {
         int degrees = rotation.ordinal() * 90;
         int displayRotation = Utils.getDisplayRotation(context);
-        int result = isFrontCamera ? (degrees + displayRotation) % 360 : (degrees - displayRotation + 360) % 360;
-        return result;
+        return isFrontCamera ? (degrees + displayRotation) % 360 : (degrees - displayRotation + 360) % 360;
     }
 }

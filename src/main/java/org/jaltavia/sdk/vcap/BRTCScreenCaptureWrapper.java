@@ -95,7 +95,7 @@ public class BRTCScreenCaptureWrapper extends BRTCVideoCapturerWrapper {
         return isCaptureStarted && !paused;
     }
 
-    /** The floating view is shown only while capturing, which needs the missing permission. */
+    /** The floating view is shown only while the screen is being captured. */
     public void showFloatingWindow(View floatingView) {
         if (floatingView != null && !isCaptureStarted) {
             LogUtil.w(TAG, "Screen capture not started, floating window not shown");
