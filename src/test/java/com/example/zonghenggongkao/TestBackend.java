@@ -1,6 +1,26 @@
 package com.example.zonghenggongkao;
 
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import stub.backend.BackendServer;
 
@@ -18,5 +38,37 @@ public final class TestBackend {
         url = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
         System.setProperty("api.base.url", url);
         return url;
+    }
+
+    /**
+     * Signs the seeded user in through the backend's password login and keeps the token where the
+     * app's log-in screen keeps it, as after a successful log-in. Returns the token.
+     */
+    public static String signIn(String mobile, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                System.getProperty("api.base.url") + "api/password-login").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        String form = "mobile=" + URLEncoder.encode(mobile, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONObject reply = JSON.parseObject(body.toString("UTF-8"));
+        if (!reply.getBooleanValue("success")) {
+            throw new IllegalStateException("sign-in refused: " + reply);
+        }
+        String token = reply.getString("message");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString("auth", token).commit();
+        context.getSharedPreferences("target", Context.MODE_PRIVATE).edit().putString("isLogin", "message").commit();
+        HttpUrl base = HttpUrl.get(System.getProperty("api.base.url"));
+        new PersistentCookieStore(context).add(base, Collections.singletonList(
+                new Cookie.Builder().domain(base.host()).path("/").name("token").value(token).build()));
+        return token;
     }
 }
