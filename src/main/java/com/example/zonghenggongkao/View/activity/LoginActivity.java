@@ -340,11 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SharedPrefsUtil.put(LoginActivity.this, "loginChecked",true);
 
 
-                            Bundle bundle = new Bundle();
-                            bundle.putString("login", "old");
-                            ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
-                                    .putExtras(bundle)
-                                    .start();
+                            checkWelfarePopups();
 
                         } else {
                             ToastUtils.show(LoginActivity.this.getActivityContext(), common.getMessage());
@@ -402,11 +398,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SharedPrefsUtil.remove(LoginActivity.this, "loginPassword");
 
                             authPrefs.edit().putString(authPrefName, jsonObject.getString("token")).commit();
-                            Bundle bundle = new Bundle();
-                            bundle.putString("login", "old");
-                            ActivityJumper.with(LoginActivity.this.getActivityContext(), MainActivity.class)
-                                    .putExtras(bundle)
-                                    .start();
+                            checkWelfarePopups();
 
                         } else {
                             ToastUtils.show(LoginActivity.this.getActivityContext(), msg);
