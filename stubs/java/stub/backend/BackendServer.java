@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import stub.backend.routes.LoginRoutes;
+import stub.backend.routes.PlaybackRoutes;
 import stub.backend.routes.UploadRoutes;
 
 /**
@@ -38,6 +39,7 @@ public class BackendServer {
     private static void routes(Router r) {
         LoginRoutes.register(r);
         UploadRoutes.register(r);
+        PlaybackRoutes.register(r);
     }
 
     private static HttpServer server;
