@@ -110,18 +110,18 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
         backto_my_refresh.setVisibility(View.GONE);
         backto_mypage.setText("请选择学习目标");
         quit_my.setVisibility(View.GONE);
-        lv_loading.setEmptyText("暂时没有数据")
-                .setEmptyImage(R.drawable.sxicon)
-                .setShowEmptyButton(false)
-                .setErrorImage(R.drawable.sxicon)
-                .setErrorText("暂时没有数据")
-                .setErrorRetryText("重新加载")
-                .setNoNetworkText("你挡着信号啦o(￣ヘ￣o)☞ᗒᗒ 你走")
-                .setNoNetworkImage(R.drawable.sxicon)
-                .setNoNetworkRetryText("网弄好了，重试")
-                .setLoadingImage(R.drawable.loading_animation)
-                .setLoadingText("加载中...")
-                .setOnRetryListener(new XHLoadingView.OnRetryListener() {
+        lv_loading.withEmptyText("暂时没有数据")
+                .withEmptyIcon(R.drawable.sxicon)
+                .withEmptyButtonEnabled(false)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("暂时没有数据")
+                .withErrorButtonText("重新加载")
+                .withNoNetText("你挡着信号啦o(￣ヘ￣o)☞ᗒᗒ 你走")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
+                .withLoadingIcon(R.drawable.loading_animation)
+                .withLoadingText("加载中...")
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
 
@@ -174,7 +174,7 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
         }
         setContentView(R.layout.activity_set_target);
         // Registered so ActivityStack can close this screen after the target is saved.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         initView();
         //获取目标的数据
         getAllTargetdata();
@@ -202,7 +202,7 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
             //保存点击的item
             saveSetTarget(priovice);
             // This screen closes as soon as the save request is sent, before the server answers.
-            ActivityStack.getInstance().finishActivity(SetTargetActivity.this);
+            ActivityStack.getInstance().remove(SetTargetActivity.this);
 
         } else {
             Toast.makeText(SetTargetActivity.this, "您还没有设置您的学习目标", Toast.LENGTH_SHORT).show();
@@ -250,8 +250,8 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // "old" tells MainActivity the user has already set a target.
                 bundle.putString("login", "old");
-                ActivityJumper.create(SetTargetActivity.this.getActivity(), MainActivity.class)
-                        .putBundle(bundle).start();
+                ActivityJumper.with(SetTargetActivity.this.getActivity(), MainActivity.class)
+                        .putExtras(bundle).start();
             }
             @Override
             public String getUrl() {
