@@ -6,7 +6,14 @@ package com.opensource.svgaplayer;
  */
 public final class SVGASoundManager {
 
+    /** The shared manager, as the live room calls it at start: SVGASoundManager.e.e(). */
+    public static final SVGASoundManager e = new SVGASoundManager();
+
     private SVGASoundManager() {
+    }
+
+    /** Asked to set up the shared pool; animations keep their own pools here, so nothing changes. */
+    public void e() {
     }
 
     public static boolean isInit() {

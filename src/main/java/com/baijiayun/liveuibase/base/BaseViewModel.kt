@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.uber.autodispose.lifecycle.CorrespondingEventsFunction
 import com.uber.autodispose.lifecycle.LifecycleEndedException
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider
-import com.uber.autodispose.lifecycle.a_2
+import com.uber.autodispose.lifecycle.LifecycleScopes
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -60,7 +60,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleScopeProvider<BaseViewModel
     override fun requestScope(): CompletableSource {
         // AutoDispose calls this to get the Completable that ends scoped subscriptions when the
         // matching event arrives.
-        return a_2.a(this)
+        return LifecycleScopes.resolveScopeFromLifecycle(this)
     }
 
     open fun subscribe() {

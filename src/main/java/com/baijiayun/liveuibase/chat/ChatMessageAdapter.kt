@@ -37,9 +37,9 @@ import com.baijiayun.bjyutils.kt.getDp
 import com.baijiayun.bjyutils.kt.getEncodePhoneNumber
 import com.baijiayun.bjyutils.kt.isOnlyEmojis
 import com.baijiayun.bjyutils.text.HyperLinkHelper
-import com.baijiayun.glide.Glide
-import com.baijiayun.glide.load.engine.DiskCacheStrategy
-import com.baijiayun.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.baijiayun.livebase.context.LPConstants.LPEndType.Android
 import com.baijiayun.livebase.context.LPConstants.LPEndType.PC_Client
 import com.baijiayun.livebase.context.LPConstants.LPEndType.PC_H5
@@ -341,7 +341,7 @@ class ChatMessageAdapter(val context: Context, val chatViewModel: ChatViewModel,
                 chatMessageView.setMessageModel(message)
                 // The translate button needs some text left after removing expression keys, and
                 // the content must not be only emojis.
-                chatMessageView.setTranslateButtonVisibility(!getTranslateText(message.content).isEmpty() && !message.content.isOnlyEmojis)
+                chatMessageView.setTranslateButtonVisibility(!getTranslateText(message.content).isEmpty() && !isOnlyEmojis(message.content))
                 // The holder is recycled, so any previous reference and translation views are
                 // cleared before new ones are added.
                 chatMessageView.removeReference()
@@ -398,7 +398,7 @@ class ChatMessageAdapter(val context: Context, val chatViewModel: ChatViewModel,
                 if (message.getFrom().getType() == LPUserType.Teacher || message.getFrom().getType() == LPUserType.Assistant) {
                     val textView = chatMessageView.textView;
                     HyperLinkHelper.applyUrlSpan(textView);
-                    reportProductLinkEvent(routerViewModel.liveRoom, chatMessageView.textView)
+                    routerViewModel.liveRoom.reportProductLinkEvent(chatMessageView.textView)
                 } else {
                     chatMessageView.textView.autoLinkMask = 0;
                 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import androidx.core.content.FileProvider
 
 import com.baijiahulian.common.permission.AppPermissions
-import com.baijiayun.bjyutils.kt.UtilsKt
+import com.baijiayun.bjyutils.kt.isBluetoothEnable
 import com.baijiayun.livebase.context.LPConstants
 import com.baijiayun.livebase.models.imodels.IUserModel
 import com.baijiayun.livebase.utils.FileUtils
@@ -139,8 +139,8 @@ fun enableStartClass(liveRoom: LiveRoom) =
 fun enableVideoPreviewBeforeClass(routerViewModel: RouterViewModel) =
     !routerViewModel.isLiveEE() && !routerViewModel.liveRoom.isClassStarted && routerViewModel.liveRoom.partnerConfig.enableVideoPreviewBeforeClass && routerViewModel.liveRoom.currentUser.type == LPConstants.LPUserType.Teacher
 
-fun enableRollCall(liveRoom: LiveRoom?): Boolean =
-    when (liveRoom) {
+fun enableRollCall(liveRoom: LiveRoom?): Boolean {
+    return when (liveRoom) {
         null -> false
         else -> {
             if (liveRoom.roomInfo.roomType == LPConstants.LPRoomType.NewSmallGroup) {
@@ -159,6 +159,7 @@ fun enableRollCall(liveRoom: LiveRoom?): Boolean =
             }
         }
     }
+}
 
 fun isAdmin(liveRoom: LiveRoom): Boolean {
     return liveRoom.currentUser.type == LPConstants.LPUserType.Teacher ||
@@ -275,7 +276,7 @@ fun getBluetoothObservable(activity: Activity?, webrtcType: Int): Observable<Boo
 fun shouldRequestBluetoothConnectPermission(context: Context?, webrtcType: Int): Boolean {
     // Asked only for webrtc type 5 on API 31 or later with Bluetooth enabled; otherwise the
     // observable emits true at once without a request.
-    return webrtcType == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && UtilsKt.isBluetoothEnable(
+    return webrtcType == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isBluetoothEnable(
         context
     )
 }

@@ -1,0 +1,58 @@
+package com.baijiayun.livebase.context;
+
+/**
+ * The kinds of things in a live room: user roles, client ends, message, media and room types.
+ */
+public class LPConstants {
+
+    public enum LPUserType {
+        Student(0), Teacher(1), Assistant(2), Visitor(3);
+
+        private final int type;
+
+        LPUserType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public static LPUserType from(int type) {
+            for (LPUserType t : values()) {
+                if (t.type == type) return t;
+            }
+            return Student;
+        }
+    }
+
+    /** The client a user is in the room with. */
+    public enum LPEndType {
+        PC_Client, PC_H5, PC_HTML, PC_MAC_Client, Android, iOS, Unknown
+    }
+
+    public enum MessageType {
+        Text, Emoji, EmojiWithName, Image, Reward
+    }
+
+    public enum MediaSourceType {
+        MainCamera, ExtCamera, MainScreenShare, ExtScreenShare, Media, ExtMedia
+    }
+
+    public enum TemplateType {
+        LIVE_SHOW, VIDEO, DOUBLE_CAMERA, SINGLE_VIDEO
+    }
+
+    public enum RoomLayoutMode {
+        NORMAL, GALLERY
+    }
+
+    public enum LPRoomType {
+        Single, Multi, SmallGroup, DoubleTeachers, OneOnOne, NewSmallGroup
+    }
+
+    /** Video definitions, from the lowest up. */
+    public enum LPResolutionType {
+        LOW, _360, HIGH, _540, _720, _1080
+    }
+}

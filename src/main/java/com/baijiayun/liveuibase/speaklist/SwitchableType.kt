@@ -1,0 +1,6 @@
+package com.baijiayun.liveuibase.speaklist
+
+/** What a switchable item is: the PPT, the main video, or a speaker's video. */
+enum class SwitchableType {
+    PPT, MainItem, SpeakItem
+}

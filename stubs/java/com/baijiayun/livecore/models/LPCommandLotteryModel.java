@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the live core's a lottery by chat command (com.baijiayun.livecore, not served): a signal the local
+ * room never sends, so it carries no data.
+ */
+package com.baijiayun.livecore.models;
+
+public class LPCommandLotteryModel {
+}

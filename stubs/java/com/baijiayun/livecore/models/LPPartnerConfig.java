@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the live core's partner (school) settings of a room (com.baijiayun.livecore, not
+ * served): the switches and brand colours the room UI reads, at their plain defaults.
+ */
+package com.baijiayun.livecore.models;
+
+public class LPPartnerConfig {
+    public LPSmallCourseLogo smallCourseLogo = new LPSmallCourseLogo();
+    public String progressTextColor = "#FFFFFF";
+    public String progressBarColor = "#1795FF";
+    public String customerDefaultExceptionMessage = "";
+    public int liveChatShowGroupName;
+    public boolean isEnableChatTranslation;
+    public boolean support720p;
+    public boolean enableSpeakUseDiscussTemplate;
+    public int isVideoMain;
+    public boolean enableVideoPreviewBeforeClass;
+    public int liveDisableGrantStudentBrush;
+    public boolean enableProductLinkClickDataReport;
+
+    public static class LPSmallCourseLogo {
+        public String loadingCustomIconUrl = "";
+        public String loadingBgUrl = "";
+    }
+}

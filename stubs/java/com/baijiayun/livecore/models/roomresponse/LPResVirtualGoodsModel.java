@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the live core's room signal LPResVirtualGoodsModel (com.baijiayun.livecore, not served): the local
+ * room never sends it, so it carries no data.
+ */
+package com.baijiayun.livecore.models.roomresponse;
+
+public class LPResVirtualGoodsModel {
+}
