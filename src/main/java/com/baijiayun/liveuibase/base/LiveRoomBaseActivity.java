@@ -3,21 +3,44 @@ package com.baijiayun.liveuibase.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.baijiayun.livebase.base.BaseViewModelFactory;
+import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.chat.ChatPadFragment;
+import com.baijiayun.liveuibase.error.ErrorFragmentModel;
+import com.baijiayun.liveuibase.error.ErrorPadFragment;
+import com.baijiayun.liveuibase.error.ErrorType;
+import com.baijiayun.liveuibase.loading.ILoadingWindow;
+import com.baijiayun.liveuibase.loading.LoadingWindow2;
+import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
 
 /**
- * A room screen: shows the room (its title, join code and the user's name) and the state of
- * entering it, and leaves the room with the exit button.
+ * A room screen: shows the room (its title, join code and the user's name), enters it by the join
+ * code behind the loading window, then shows the room's panels (the chat, and what the subclass
+ * adds); an error of entering shows the error panel, which can enter again or leave.
  */
 public abstract class LiveRoomBaseActivity extends AppCompatActivity {
     public static final String EXTRA_ENTER_MODEL = "enterRoomModel";
 
     protected LPJoinCodeEnterRoomModel enterRoomModel;
+    protected RouterViewModel routerViewModel;
+    protected LiveRoom liveRoom;
+    private ILoadingWindow loadingWindow;
+    private FrameLayout loadingContainer;
+    private TextView stateView;
+    private Fragment errorFragment;
 
     public static void start(Context context, Class<? extends LiveRoomBaseActivity> room, LPJoinCodeEnterRoomModel model) {
         Intent intent = new Intent(context, room);
@@ -33,7 +56,82 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.bjy_base_live_room_title)).setText(getTitle());
         ((TextView) findViewById(R.id.bjy_base_live_room_code)).setText(getString(R.string.bjy_base_live_room_code, enterRoomModel.joinCode));
         ((TextView) findViewById(R.id.bjy_base_live_room_user)).setText(getString(R.string.bjy_base_live_room_user, enterRoomModel.userName));
-        ((TextView) findViewById(R.id.bjy_base_live_room_state)).setText(R.string.bjy_base_live_room_entering);
+        stateView = findViewById(R.id.bjy_base_live_room_state);
+        loadingContainer = findViewById(R.id.bjy_base_live_room_loading_container);
         findViewById(R.id.bjy_base_live_room_exit).setOnClickListener(v -> finish());
+
+        routerViewModel = new ViewModelProvider(this, new BaseViewModelFactory<>(LiveRoomActivityRouterViewModel.INSTANCE)).get(RouterViewModel.class);
+        routerViewModel.getActionReEnterRoom().observe(this, reconnect -> {
+            removeErrorFragment();
+            enterRoom();
+        });
+        routerViewModel.getActionDismissError().observe(this, unit -> removeErrorFragment());
+
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.bjy_base_live_room_chat_container, new ChatPadFragment())
+                .commitNow();
+        enterRoom();
+    }
+
+    /** Enters the room by the join code, showing the loading window meanwhile. */
+    private void enterRoom() {
+        stateView.setText(R.string.bjy_base_live_room_entering);
+        loadingWindow = new LoadingWindow2(this);
+        loadingContainer.removeAllViews();
+        loadingContainer.addView(loadingWindow.getView());
+        loadingContainer.setVisibility(View.VISIBLE);
+        loadingWindow.checkDevice(() -> {
+            liveRoom = LiveSDK.enterRoom(this, enterRoomModel.joinCode, enterRoomModel.userName, new LPLaunchListener() {
+                @Override
+                public void onLaunchSteps(int step, int totalStep) {
+                    loadingWindow.onLaunchSteps(step, totalStep);
+                }
+
+                @Override
+                public void onLaunchError(LPError error) {
+                    loadingWindow.onLaunchError(error);
+                    loadingContainer.setVisibility(View.GONE);
+                    stateView.setText(R.string.bjy_base_live_room_enter_failed);
+                    showError(ErrorType.ERROR_HANDLE_REENTER, getString(R.string.bjy_base_live_room_enter_failed), error.getMessage());
+                }
+
+                @Override
+                public void onLaunchSuccess(LiveRoom room) {
+                    loadingWindow.onLaunchSuccess(room);
+                    loadingContainer.setVisibility(View.GONE);
+                    loadingContainer.removeAllViews();
+                    stateView.setText(R.string.bjy_base_live_room_entered);
+                    routerViewModel.setLiveRoom(room);
+                    routerViewModel.getActionNavigateToMain().setValue(true);
+                }
+            });
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** Shows the error panel: its title, content, and what its button does. */
+    protected void showError(ErrorType handlerWay, String title, String content) {
+        new ViewModelProvider(this, new BaseViewModelFactory<>(LiveRoomActivityErrorModel.INSTANCE))
+                .get(ErrorFragmentModel.class).init(handlerWay, title, content, true);
+        removeErrorFragment();
+        errorFragment = new ErrorPadFragment();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.bjy_base_live_room_error_container, errorFragment)
+                .commitNowAllowingStateLoss();
+    }
+
+    private void removeErrorFragment() {
+        if (errorFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(errorFragment).commitNowAllowingStateLoss();
+            errorFragment = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (liveRoom != null) {
+            liveRoom.quitRoom();
+        }
+        super.onDestroy();
     }
 }

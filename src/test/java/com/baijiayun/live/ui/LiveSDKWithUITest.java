@@ -1,0 +1,78 @@
+package com.baijiayun.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.liveuibase.R;
+import com.baijiayun.liveuibase.base.LiveRoomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveSDKWithUITest {
+
+    private LiveRoomActivity enter(String joinCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveSDKWithUI.enterRoom(app, new LPJoinCodeEnterRoomModel(joinCode, "小明"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sentChatMessageAppearsInChatList() {
+        LiveRoomActivity activity = enter("abc123");
+        assertEquals("已进入教室", text(activity.getWindow().getDecorView(), R.id.bjy_base_live_room_state));
+
+        ((EditText) activity.findViewById(R.id.chat_input)).setText("老师好");
+        activity.findViewById(R.id.chat_send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertNotNull(row);
+        assertEquals("老师好", text(row, R.id.chat_message_text));
+        assertEquals("小明", text(row, R.id.chat_user_name));
+        assertEquals("", ((EditText) activity.findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    @Test
+    public void badJoinCodeShowsErrorPanel() {
+        LiveRoomActivity activity = enter("no such room");
+        View root = activity.getWindow().getDecorView();
+        assertEquals("进入教室失败", text(root, R.id.bjy_base_live_room_state));
+        assertEquals("进入教室失败", text(root, R.id.live_base_dialog_title));
+        assertEquals("参加码无效，找不到教室", text(root, R.id.live_base_dialog_content));
+        assertEquals("重新进入", text(root, R.id.live_base_dialog_positive_red));
+
+        root.findViewById(R.id.live_base_dialog_negative).performClick();
+        assertEquals(true, activity.isFinishing());
+    }
+}
