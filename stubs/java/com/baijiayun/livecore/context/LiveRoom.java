@@ -36,6 +36,7 @@ public class LiveRoom {
     private final LPRecorder recorder = new LPRecorder();
     private final LPPlayer player = new LPPlayer();
     private boolean quit;
+    private boolean h5PPTAuth;
 
     public LiveRoom(String joinCode, String userName) {
         roomInfo.roomId = joinCode.hashCode() & 0x7fffffff;
@@ -80,6 +81,20 @@ public class LiveRoom {
 
     public LPConstants.TemplateType getTemplateType() {
         return LPConstants.TemplateType.SINGLE_VIDEO;
+    }
+
+    /** Switching the PPT and the main video is done for everyone. */
+    public boolean isSyncPPTVideo() {
+        return false;
+    }
+
+    /** The student may operate an H5 (web) courseware. */
+    public boolean hasH5PPTAuth() {
+        return h5PPTAuth;
+    }
+
+    public void requestH5PPTAuth(boolean auth) {
+        h5PPTAuth = auth;
     }
 
     /** A parent room of split groups. */

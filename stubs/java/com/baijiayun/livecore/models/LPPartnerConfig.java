@@ -17,6 +17,7 @@ public class LPPartnerConfig {
     public boolean enableVideoPreviewBeforeClass;
     public int liveDisableGrantStudentBrush;
     public boolean enableProductLinkClickDataReport;
+    public String largeClassLiveBackgroundUrl = "";
 
     public static class LPSmallCourseLogo {
         public String loadingCustomIconUrl = "";

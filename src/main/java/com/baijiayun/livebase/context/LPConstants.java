@@ -55,4 +55,13 @@ public class LPConstants {
     public enum LPResolutionType {
         LOW, _360, HIGH, _540, _720, _1080
     }
+
+    /** What touching the PPT does: turn pages, draw shapes, pick shapes. */
+    public enum PPTEditMode {
+        Normal, ShapeMode, SelectMode
+    }
+
+    public enum ShapeType {
+        Doodle, Line, Arrow, Rect, Oval, Text, Laser
+    }
 }

@@ -61,11 +61,11 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity {
         findViewById(R.id.bjy_base_live_room_exit).setOnClickListener(v -> finish());
 
         routerViewModel = new ViewModelProvider(this, new BaseViewModelFactory<>(LiveRoomActivityRouterViewModel.INSTANCE)).get(RouterViewModel.class);
-        routerViewModel.getActionReEnterRoom().observe(this, reconnect -> {
+        routerViewModel.actionReEnterRoom.observe(this, reconnect -> {
             removeErrorFragment();
             enterRoom();
         });
-        routerViewModel.getActionDismissError().observe(this, unit -> removeErrorFragment());
+        routerViewModel.actionDismissError.observe(this, unit -> removeErrorFragment());
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.bjy_base_live_room_chat_container, new ChatPadFragment())
@@ -102,11 +102,16 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity {
                     loadingContainer.removeAllViews();
                     stateView.setText(R.string.bjy_base_live_room_entered);
                     routerViewModel.setLiveRoom(room);
-                    routerViewModel.getActionNavigateToMain().setValue(true);
+                    routerViewModel.actionNavigateToMain.setValue(true);
+                    onEnterRoomSuccess(room);
                 }
             });
             return kotlin.Unit.INSTANCE;
         });
+    }
+
+    /** The room is entered: the subclass adds its panels. */
+    protected void onEnterRoomSuccess(LiveRoom room) {
     }
 
     /** Shows the error panel: its title, content, and what its button does. */

@@ -322,6 +322,7 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
                     // item.
                     routerViewModel.resetMainVideoItem.value = Unit
                 }
+                else -> {}
             }
         }
         if (isInFullScreen) {
@@ -336,6 +337,7 @@ class PadPPTView(context: Context) : PPTView(context), Switchable {
             when (it.switchableType) {
                 SwitchableType.MainItem -> it.switchToMainScreen()
                 SwitchableType.SpeakItem -> it.switchToSpeakList()
+                else -> {}
             }
         }
         switchToMaxScreen()

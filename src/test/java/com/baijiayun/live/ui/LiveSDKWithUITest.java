@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
+import com.baijiayun.liveuibase.ppt.PadPPTView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +45,11 @@ public class LiveSDKWithUITest {
     }
 
     @Test
-    public void sentChatMessageAppearsInChatList() {
+    public void roomShowsPptAndSentChatMessageAppearsInChatList() {
         LiveRoomActivity activity = enter("abc123");
         assertEquals("已进入教室", text(activity.getWindow().getDecorView(), R.id.bjy_base_live_room_state));
+        ViewGroup maxScreen = activity.findViewById(R.id.bjy_base_live_room_main_container);
+        assertEquals(PadPPTView.class, maxScreen.getChildAt(0).getClass());
 
         ((EditText) activity.findViewById(R.id.chat_input)).setText("老师好");
         activity.findViewById(R.id.chat_send_button).performClick();

@@ -1,6 +1,6 @@
-package com.baijiayun.liveuibase.speaklist
+package com.baijiayun.liveuibase.speaklist;
 
 /** What a switchable item is: the PPT, the main video, or a speaker's video. */
-enum class SwitchableType {
+public enum SwitchableType {
     PPT, MainItem, SpeakItem
 }
