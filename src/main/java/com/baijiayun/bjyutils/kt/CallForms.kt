@@ -6,7 +6,7 @@ import android.view.View
 
 /*
  * Helpers of UtilsKt in the forms the room UI calls them in: getDp(8), getDp(8f), 8.getDp(),
- * view.removeViewFromParent().
+ * view.removeViewFromParent(), context.isAppForeground().
  */
 
 fun getDp(value: Int): Int = value.toFloat().dp.toInt()
@@ -18,3 +18,6 @@ fun Int.getDp(): Int = getDp(this)
 
 @JvmName("removeFromParent")
 fun View?.removeViewFromParent() = removeViewFromParent(this)
+
+@JvmName("contextIsAppForeground")
+fun android.content.Context?.isAppForeground() = isAppForeground(this)

@@ -1,5 +1,7 @@
 package com.baijiayun.livebase.models;
 
+import com.baijiayun.livebase.context.LPConstants;
+
 import java.io.Serializable;
 
 /**
@@ -11,6 +13,7 @@ public class LPJoinCodeEnterRoomModel implements Serializable {
     public String userName;
     public String userAvatar;
     public String customStr;
+    public LPConstants.LPUserType userType = LPConstants.LPUserType.Student;
 
     public LPJoinCodeEnterRoomModel(String joinCode, String userName) {
         this.joinCode = joinCode;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.baijiahulian.common.permission.AppPermissions;
 import com.baijiayun.bjyutils.toast.ToastCompat;
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.baijiayun.livebase.R;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;

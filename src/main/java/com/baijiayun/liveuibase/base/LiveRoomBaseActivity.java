@@ -31,7 +31,7 @@ import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
  * code behind the loading window, then shows the room's panels (the chat, and what the subclass
  * adds); an error of entering shows the error panel, which can enter again or leave.
  */
-public abstract class LiveRoomBaseActivity extends AppCompatActivity {
+public abstract class LiveRoomBaseActivity extends AppCompatActivity implements RouterListener {
     public static final String EXTRA_ENTER_MODEL = "enterRoomModel";
 
     protected LPJoinCodeEnterRoomModel enterRoomModel;
@@ -108,6 +108,11 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity {
             });
             return kotlin.Unit.INSTANCE;
         });
+    }
+
+    @Override
+    public LiveRoom getLiveRoom() {
+        return liveRoom;
     }
 
     /** The room is entered: the subclass adds its panels. */
