@@ -10,12 +10,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.baijiayun.bjyutils.query.QueryPlus;
+import com.baijiayun.bjyutils.toast.ToastCompat;
 import com.baijiayun.livebase.R;
 import com.baijiayun.livebase.utils.ThemeDataUtil;
 
@@ -117,6 +119,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected BaseDialogFragment editable(boolean editable) {
         if (editView != null) editView.setVisibility(editable ? View.VISIBLE : View.GONE);
         return this;
+    }
+
+    protected BaseDialogFragment editText(String text) {
+        if (editView != null) editView.setText(text);
+        return this;
+    }
+
+    protected BaseDialogFragment editClick(View.OnClickListener listener) {
+        if (editView != null) editView.setOnClickListener(listener);
+        return this;
+    }
+
+    protected void showToast(String message) {
+        if (getContext() != null && message != null) {
+            ToastCompat.showToast(getContext(), message, Toast.LENGTH_SHORT);
+        }
     }
 
     protected void hideTitleBar() {
