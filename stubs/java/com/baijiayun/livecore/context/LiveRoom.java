@@ -8,6 +8,7 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.LPAdminAuthModel;
+import com.baijiayun.livecore.models.LPExpressionModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.ChatVM;
@@ -81,6 +82,11 @@ public class LiveRoom {
 
     public LPConstants.TemplateType getTemplateType() {
         return LPConstants.TemplateType.SINGLE_VIDEO;
+    }
+
+    /** The chat's emoji; the local room has none. */
+    public List<LPExpressionModel> getExpressions() {
+        return new ArrayList<>();
     }
 
     /** Switching the PPT and the main video is done for everyone. */

@@ -29,6 +29,11 @@ public class LPMessageModel implements IMessageModel {
     public String translateLanguage;
 
     @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
     public IUserModel getFrom() {
         return from;
     }

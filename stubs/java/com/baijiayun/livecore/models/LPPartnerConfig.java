@@ -18,6 +18,7 @@ public class LPPartnerConfig {
     public int liveDisableGrantStudentBrush;
     public boolean enableProductLinkClickDataReport;
     public String largeClassLiveBackgroundUrl = "";
+    public boolean enableLiveSellInteractionLike;
 
     public static class LPSmallCourseLogo {
         public String loadingCustomIconUrl = "";

@@ -9,6 +9,7 @@ import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPMessageModel;
+import com.baijiayun.livecore.models.LPMessageRevoke;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ChatVM {
     private final List<IMessageModel> messages = new ArrayList<>();
     private final PublishSubject<IMessageModel> receiveMessage = PublishSubject.create();
     private final BehaviorSubject<List<IMessageModel>> dataChange = BehaviorSubject.createDefault(new ArrayList<>());
-    private final PublishSubject<String> msgRevoke = PublishSubject.create();
+    private final PublishSubject<LPMessageRevoke> msgRevoke = PublishSubject.create();
     private final BehaviorSubject<Boolean> forbidAllChat = BehaviorSubject.createDefault(false);
 
     public ChatVM(LPUserModel currentUser) {
@@ -70,7 +71,7 @@ public class ChatVM {
     /** Takes back a message of the room. */
     public void requestMsgRevoke(IMessageModel message) {
         if (messages.remove(message)) {
-            msgRevoke.onNext(((LPMessageModel) message).id);
+            msgRevoke.onNext(new LPMessageRevoke(message.getId()));
             dataChange.onNext(new ArrayList<>(messages));
         }
     }
@@ -91,7 +92,7 @@ public class ChatVM {
         return dataChange;
     }
 
-    public Observable<String> getObservableOfMsgRevoke() {
+    public Observable<LPMessageRevoke> getObservableOfMsgRevoke() {
         return msgRevoke;
     }
 

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.baijiayun.livebase.base.BaseViewModelFactory
+import com.baijiayun.livebase.widgets.dialog.preview.ChatPictureViewFragment
+import com.baijiayun.livebase.widgets.dialog.preview.ChatSavePicDialogFragment
 import com.baijiayun.livecore.models.LPMessageModel
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.base.BasePadFragment
@@ -67,6 +69,16 @@ class ChatPadFragment : BasePadFragment() {
                 addListener(ChatPadStickyWarningAnimatorListener(binding))
                 start()
             }
+        }
+        chatViewModel.showBigChatPicture.observe(viewLifecycleOwner) { url ->
+            // A long press on the big picture offers to save it.
+            ChatPictureViewFragment.newInstance(arrayListOf(url)).apply {
+                setCallback(object : ChatPictureViewFragment.SimpleChatPicCallback() {
+                    override fun save(url: String?) {
+                        url?.let { ChatSavePicDialogFragment(it).show(parentFragmentManager, "savePicture") }
+                    }
+                })
+            }.show(childFragmentManager, "chatPicture")
         }
         routerViewModel.privateChatUser.observe(viewLifecycleOwner) { user ->
             binding.chatPrivateBar.visibility = if (user == null) View.GONE else View.VISIBLE

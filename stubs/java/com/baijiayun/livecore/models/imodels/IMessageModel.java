@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.List;
 
 public interface IMessageModel {
+    String getId();
+
     IUserModel getFrom();
 
     String getTo();

@@ -80,9 +80,9 @@ class FloatingStudentMessageAdapter(context: Context, liveRoom: LiveRoom, privat
             itemView.apply {
                 // The holder's item view is reassigned to the inner floating_real_item view rather
                 // than the inflated root.
-                this@TextViewHolder.itemView = findViewById(R.id.floating_real_item)
-                avatarImageView = findViewById<ImageView>(R.id.floating_avatar_iv)
-                contentTextView = findViewById<TextView>(R.id.floating_content_tv)
+                this@TextViewHolder.setItemView(findViewById(R.id.floating_real_item))
+                setAvatarImageView(findViewById<ImageView>(R.id.floating_avatar_iv))
+                setContentTextView(findViewById<TextView>(R.id.floating_content_tv))
             }
         }
     }
@@ -90,9 +90,9 @@ class FloatingStudentMessageAdapter(context: Context, liveRoom: LiveRoom, privat
     class ImageViewHolder(itemView: View) : FloatChatMessageCommonAdapter.ImageViewHolder(itemView) {
         init {
             itemView.apply {
-                this@ImageViewHolder.itemView = findViewById(R.id.floating_real_item)
-                avatarImageView = findViewById<ImageView>(R.id.floating_avatar_iv)
-                contentImageView = findViewById<ImageView>(R.id.floating_content_iv)
+                this@ImageViewHolder.setItemView(findViewById(R.id.floating_real_item))
+                setAvatarImageView(findViewById<ImageView>(R.id.floating_avatar_iv))
+                setContentImageView(findViewById<ImageView>(R.id.floating_content_iv))
             }
         }
     }
