@@ -21,3 +21,7 @@ fun View?.removeViewFromParent() = removeViewFromParent(this)
 
 @JvmName("contextIsAppForeground")
 fun android.content.Context?.isAppForeground() = isAppForeground(this)
+
+/** 330.getDp, the property form. */
+val Int.getDp: Int
+    get() = getDp(this)

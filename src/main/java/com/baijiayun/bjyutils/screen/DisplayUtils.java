@@ -7,6 +7,7 @@ import android.graphics.Outline;
 import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewOutlineProvider;
 
 /**
@@ -39,6 +40,12 @@ public class DisplayUtils {
 
     public static int sp2px(Context context, float sp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    /** Hides the system navigation bar of the window until the user swipes it back. */
+    public static void hideBottomUIMenu(Window window) {
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     /** Clips the view to a rounded rectangle of the given corner radius in pixels. */

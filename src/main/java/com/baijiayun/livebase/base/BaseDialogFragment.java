@@ -28,6 +28,8 @@ import com.baijiayun.livebase.utils.ThemeDataUtil;
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     protected QueryPlus $;
+    /** The subclass's layout, inflated. */
+    protected View contentView;
     protected Context contextReference;
     private View titleBar;
     private TextView titleView;
@@ -69,6 +71,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         contentContainer = root.findViewById(R.id.dialog_base_content);
         root.findViewById(R.id.dialog_base_close).setOnClickListener(v -> dismissAllowingStateLoss());
         View content = inflater.inflate(getLayoutId(), contentContainer, false);
+        contentView = content;
         contentContainer.addView(content);
         contentContainer.setBackgroundColor(getContentBackgroundColor());
         $ = QueryPlus.with(content);
