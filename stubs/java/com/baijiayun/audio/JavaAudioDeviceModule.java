@@ -27,6 +27,8 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         void onWebRtcAudioTrackStartError(AudioTrackStartErrorCode errorCode, String message);
 
         void onWebRtcAudioTrackError(String message);
+
+        void onWebRtcAudioTrackRun();
     }
 
     public interface AudioRecordStateCallback {
@@ -47,8 +49,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         void onWebRtcAudioTrackStart();
 
         void onWebRtcAudioTrackStop();
-
-        void onWebRtcAudioTrackRun();
     }
 
     public interface AudioRouteStateCallback {
@@ -94,7 +94,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         private final JavaAudioDeviceModule module = new JavaAudioDeviceModule();
 
         public Builder setAudioSource(int audioSource) {
-            module.audioSource = audioSource;
             return this;
         }
 
@@ -144,7 +143,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         }
     }
 
-    private int audioSource;
     private AudioRecordStateCallback recordStateCallback;
     private AudioRouteStateCallback routeStateCallback;
     private AudioRoutingController.AudioRoute audioRoute = AudioRoutingController.AudioRoute.SPEAKERPHONE;

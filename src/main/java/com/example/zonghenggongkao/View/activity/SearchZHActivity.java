@@ -298,7 +298,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
 
 
     private void loadNextPage(String url) {
-        new BaseNetRequest("get") {
+        new NetRequest("get") {
 
             @Override
             protected void onSuccess(String result) {
@@ -342,9 +342,8 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
         if (pickLearningFragment != null) {
             fragmentTransaction.hide(pickLearningFragment);
         }
-        // The transaction is committed here, before showTab adds the chosen fragment to it. The
-        // later add is therefore queued on an already committed transaction and is not applied by
-        // a second commit.
+        // The transaction is committed here, so showTab adds the chosen fragment in a transaction
+        // of its own.
         fragmentTransaction.commit();
     }
 
@@ -358,18 +357,18 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        loadingView.setEmptyText("暂时没有数据").setEmptyImage(R.drawable.sxicon)
-                .setRetryEnabled(false)
-                .setErrorImage(R.drawable.sxicon)
-                .setErrorText("暂时没有数据")
-                .setErrorRetryText("重新加载")
-                .setNoNetworkText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走")
-                .setNoNetworkImage(R.drawable.sxicon)
-                .setNoNetworkRetryText("网弄好了，重试")
+        loadingView.withEmptyText("暂时没有数据").withEmptyIcon(R.drawable.sxicon)
+                .withEmptyButtonEnabled(false)
+                .withErrorIcon(R.drawable.sxicon)
+                .withErrorText("暂时没有数据")
+                .withErrorButtonText("重新加载")
+                .withNoNetText("你挡着信号啦o(\uffe3\u30d8\uffe3o)\u261e\u15d2\u15d2 你走")
+                .withNoNetIcon(R.drawable.sxicon)
+                .withNoNetButtonText("网弄好了，重试")
 
-                .setLoadingImage(R.drawable.sxicon)
-                .setLoadingText("加载中...")
-                .setOnRetryListener(new XHLoadingView.OnRetryListener() {
+                .withLoadingIcon(R.drawable.sxicon)
+                .withLoadingText("加载中...")
+                .withOnRetryListener(new XHLoadingView.OnRetryListener() {
                     @Override
                     public void onRetry() {
                         // Retry from the loading view runs the same reset-and-search as the search
@@ -410,7 +409,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_search);
         bindViews();
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
         searchType = getIntent().getStringExtra("type");
         // The way extra defaults to 1. In the item click handler, 3 opens interview questions, 2
         // opens the argument page, and anything else opens the new-topic page.
@@ -427,8 +426,8 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showTab(int i) {
+        hideAllFragments(getSupportFragmentManager().beginTransaction());
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        hideAllFragments(fragmentTransaction);
         switch (i) {
             case 0:
                 recentLiveButton.setChecked(true);
@@ -504,6 +503,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                 break;
 
         }
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -517,7 +517,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
             case R.id.back_my:
                 // Back is handled through ActivityStack, which this activity joined in initUi,
                 // rather than by calling finish directly.
-                ActivityStack.getInstance().finishActivity(SearchZHActivity.class);
+                ActivityStack.getInstance().removeByClass(SearchZHActivity.class);
                 break;
             //消息
             case R.id.iv_msg:
