@@ -31,7 +31,7 @@ public class LiveRoom {
     private final SpeakQueueVM speakQueueVM;
     private final LPPartnerConfig partnerConfig = new LPPartnerConfig();
     private final LPRoomInfo roomInfo = new LPRoomInfo();
-    private final ToolBoxVM toolBoxVM = new ToolBoxVM();
+    private final ToolBoxVM toolBoxVM;
     private final StudyRoomVM studyRoomVM = new StudyRoomVM();
     private final LiveShowVM liveShowVM = new LiveShowVM();
     private final LPRecorder recorder = new LPRecorder();
@@ -49,6 +49,7 @@ public class LiveRoom {
         chatVM = new ChatVM(currentUser);
         onlineUserVM = new OnlineUserVM(users);
         speakQueueVM = new SpeakQueueVM(teacher);
+        toolBoxVM = new ToolBoxVM(currentUser);
     }
 
     public LPRoomInfo getRoomInfo() {
@@ -134,6 +135,11 @@ public class LiveRoom {
 
     public boolean isTeacherOrAssistant() {
         return currentUser.type == LPConstants.LPUserType.Teacher || currentUser.type == LPConstants.LPUserType.Assistant;
+    }
+
+    /** A teacher or an assistant. */
+    public boolean isAdmin() {
+        return isTeacherOrAssistant();
     }
 
     public boolean isGroupTeacherOrAssistant() {

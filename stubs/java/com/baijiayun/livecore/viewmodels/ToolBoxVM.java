@@ -1,10 +1,134 @@
 /*
- * Stand-in for the live core's teaching tools (com.baijiayun.livecore, not served).
+ * Stand-in for the live core's teaching tools (com.baijiayun.livecore, not served). There is no
+ * room server, so questions and answers (问答) are kept in this room: asking adds a question,
+ * paging reads them back by status, and the teacher's changes answer or publish them. Status bits:
+ * 1 unanswered, 2 answered, 4 published, 8 unpublished.
  */
 package com.baijiayun.livecore.viewmodels;
 
+import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.LPUserModel;
+import com.baijiayun.livecore.models.LPQuestionCategoryModel;
+import com.baijiayun.livecore.models.LPQuestionPubModel;
+import com.baijiayun.livecore.models.LPQuestionPubTriggerModel;
+import com.baijiayun.livecore.models.LPQuestionPullListItem;
+import com.baijiayun.livecore.models.LPQuestionPullReqModel;
+import com.baijiayun.livecore.models.LPQuestionPullResItem;
+import com.baijiayun.livecore.models.LPQuestionPullResModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 public class ToolBoxVM {
+    private static final int REPLIED = 2, PUBLISHED = 4;
+    private final LPUserModel currentUser;
+    private final List<LPQuestionPullResItem> questions = new ArrayList<>();
+    private final List<String> owners = new ArrayList<>();
+    private final PublishSubject<LPQuestionSendModel> questionSendRes = PublishSubject.create();
+    private final PublishSubject<LPQuestionPullResModel> questionPullRes = PublishSubject.create();
+    private final PublishSubject<LPQuestionPubModel> questionPub = PublishSubject.create();
+
+    public ToolBoxVM(LPUserModel currentUser) {
+        this.currentUser = currentUser;
+    }
+
     public boolean enableAssistantRollCall() {
         return false;
+    }
+
+    /** Asks a question; empty content is refused. */
+    public LPError requestQuestionSend(String content) {
+        if (content == null || content.trim().isEmpty()) return new LPError(-1, "问题不能为空");
+        LPQuestionPullListItem entry = new LPQuestionPullListItem();
+        entry.from = currentUser;
+        entry.content = content;
+        entry.time = System.currentTimeMillis();
+        LPQuestionPullResItem question = new LPQuestionPullResItem();
+        question.id = String.valueOf(questions.size() + 1);
+        question.status = 1 | 8;
+        question.lastTime = entry.time;
+        question.itemList.add(entry);
+        questions.add(question);
+        owners.add(currentUser.number);
+        LPQuestionSendModel res = new LPQuestionSendModel();
+        res.id = question.id;
+        res.status = question.status;
+        res.content = content;
+        res.from = currentUser;
+        res.time = res.lastTime = entry.time;
+        res.lpQuestionCategoryModel = category();
+        questionSendRes.onNext(res);
+        return null;
+    }
+
+    /** Reads a page of the questions with any of the status bits, oldest first. */
+    public LPError requestQuestionPullReq(LPQuestionPullReqModel req) {
+        List<LPQuestionPullResItem> matching = new ArrayList<>();
+        for (int i = 0; i < questions.size(); i++) {
+            LPQuestionPullResItem q = questions.get(i);
+            if ((q.status & req.status) != 0 && (req.isSelf == 0 || owners.get(i).equals(currentUser.number))) {
+                matching.add(q);
+            }
+        }
+        int from = Math.min(req.page * req.countPerPage, matching.size());
+        LPQuestionPullResModel res = new LPQuestionPullResModel();
+        res.status = req.status;
+        res.isSelf = req.isSelf == 1;
+        res.list = new ArrayList<>(matching.subList(from, Math.min(from + req.countPerPage, matching.size())));
+        res.lpQuestionCategoryModel = category();
+        questionPullRes.onNext(res);
+        return null;
+    }
+
+    /** Changes a question's status, adding the content as an answer when there is one. */
+    public void requestQuestionPub(LPQuestionPubTriggerModel trigger) {
+        for (int i = 0; i < questions.size(); i++) {
+            LPQuestionPullResItem q = questions.get(i);
+            if (!q.id.equals(trigger.id)) continue;
+            q.status = trigger.status;
+            q.lastTime = System.currentTimeMillis();
+            if (trigger.content != null && !trigger.content.isEmpty()) {
+                LPQuestionPullListItem answer = new LPQuestionPullListItem();
+                answer.from = (LPUserModel) trigger.from;
+                answer.content = trigger.content;
+                answer.time = q.lastTime;
+                q.itemList.add(answer);
+            }
+            LPQuestionPubModel res = new LPQuestionPubModel();
+            res.id = q.id;
+            res.status = q.status;
+            res.lastTime = q.lastTime;
+            res.owner = owners.get(i);
+            res.content = new ArrayList<>(q.itemList);
+            res.categoryModel = category();
+            questionPub.onNext(res);
+        }
+    }
+
+    private LPQuestionCategoryModel category() {
+        LPQuestionCategoryModel c = new LPQuestionCategoryModel();
+        for (LPQuestionPullResItem q : questions) {
+            c.total++;
+            if ((q.status & REPLIED) != 0) c.reply++;
+            if ((q.status & PUBLISHED) != 0) c.pub++;
+            else if ((q.status & REPLIED) != 0) c.replynopub++;
+        }
+        return c;
+    }
+
+    public Observable<LPQuestionSendModel> getObservableOfQuestionSendRes() {
+        return questionSendRes;
+    }
+
+    public Observable<LPQuestionPullResModel> getObservableOfQuestionPullRes() {
+        return questionPullRes;
+    }
+
+    public Observable<LPQuestionPubModel> getObservableOfQuestionPub() {
+        return questionPub;
     }
 }

@@ -23,6 +23,11 @@ public class RouterViewModel extends BaseViewModel {
 
     private LiveRoom liveRoom;
 
+    /** The tabs of the questions-and-answers panel. */
+    public enum QATabStatus {
+        AllStatus, ToAnswer, ToPublish, Published
+    }
+
     /** True once the room is entered and the panels may start. */
     public final MutableLiveData<Boolean> actionNavigateToMain = new MutableLiveData<>();
     /** Enter the room again (true: after a reconnect). */
