@@ -2,7 +2,7 @@
  * Stand-in for the live core's teaching tools (com.baijiayun.livecore, not served). There is no
  * room server, so questions and answers (问答) are kept in this room: asking adds a question,
  * paging reads them back by status, and the teacher's changes answer or publish them. Status bits:
- * 1 unanswered, 2 answered, 4 published, 8 unpublished.
+ * 1 unanswered, 2 answered, 4 published, 8 unpublished. A roll call lasts its seconds.
  */
 package com.baijiayun.livecore.viewmodels;
 
@@ -38,6 +38,17 @@ public class ToolBoxVM {
 
     public boolean enableAssistantRollCall() {
         return false;
+    }
+
+    private long rollCallEnd;
+
+    /** Starts a roll call of the given seconds. */
+    public void startRollCall(int seconds) {
+        rollCallEnd = System.currentTimeMillis() + seconds * 1000L;
+    }
+
+    public boolean isRollCallGoing() {
+        return System.currentTimeMillis() < rollCallEnd;
     }
 
     /** Asks a question; empty content is refused. */
