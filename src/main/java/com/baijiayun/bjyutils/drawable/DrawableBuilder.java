@@ -75,8 +75,8 @@ public class DrawableBuilder {
         return this;
     }
 
-    public DrawableBuilder size(int size) {
-        drawable.setSize(size, size);
+    public DrawableBuilder size(int width, int height) {
+        drawable.setSize(width, height);
         return this;
     }
 
