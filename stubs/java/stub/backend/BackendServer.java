@@ -9,8 +9,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import stub.backend.routes.HomeRoutes;
 import stub.backend.routes.CardRoutes;
+import stub.backend.routes.CourseRoutes;
+import stub.backend.routes.HomeRoutes;
 import stub.backend.routes.InspectorRoutes;
 import stub.backend.routes.InterviewRoutes;
 import stub.backend.routes.LoginRoutes;
@@ -18,6 +19,7 @@ import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
 import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
+import stub.backend.routes.PlayerRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 import stub.backend.routes.WelfareRoutes;
@@ -57,7 +59,9 @@ public class BackendServer {
         InterviewRoutes.register(r);
         CardRoutes.register(r);
         InspectorRoutes.register(r);
+        CourseRoutes.register(r);
         PlaybackRoutes.register(r);
+        PlayerRoutes.register(r);
     }
 
     private static HttpServer server;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.baijiayun.network.request.VideoQuizAnswerModel
+import com.baijiayun.playback.bean.models.LPKeyFrameModel
 import com.baijiayun.playback.bean.roomOutline.RoomOutlineBean
 import com.baijiayun.playback.dataloader.PlayerDataLoader
 import com.baijiayun.videoplayer.IBJYVideoPlayer
@@ -147,8 +148,8 @@ class PBRoomActivity : AppCompatActivity(), PBRoomRouterListener {
         disposables.add(loader.getRoomOutline(roomId, token).subscribe({
             outline = it.list ?: ArrayList()
             videoView.sendCustomEvent(-80029, BundlePool.obtain().apply {
-                putSerializable("room_outline_data", it.list ?: ArrayList())
-                putSerializable("mark_data", it.marks ?: ArrayList())
+                putSerializable("room_outline_data", it.list ?: ArrayList<RoomOutlineBean>())
+                putSerializable("mark_data", it.marks ?: ArrayList<LPKeyFrameModel>())
             })
         }, {}))
         disposables.add(loader.getKeyFrameModel(roomId, token).subscribe({
