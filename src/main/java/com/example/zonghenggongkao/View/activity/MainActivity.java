@@ -13,13 +13,14 @@ import com.example.zonghenggongkao.Utils.ActivityStack;
 import com.example.zonghenggongkao.Utils.PrefsManager;
 import com.example.zonghenggongkao.Utils.ToastUtils;
 import com.example.zonghenggongkao.View.activity.base.BaseActivity;
+import com.example.zonghenggongkao.View.activity.novice.NoviceRegistrationFragment;
 import com.example.zonghenggongkao.View.fragment.HomeFragment;
 import com.example.zonghenggongkao.View.fragment.MyFragment;
 import com.example.zonghenggongkao.View.fragment.QuestionBankFragment;
 
 /**
- * 主界面: the home, question bank and "my" tabs over a bottom tab bar. Each tab's fragment is
- * added on its first visit and then only shown or hidden, so it keeps its state.
+ * 主界面: the home, question bank, novice camp and "my" tabs over a bottom tab bar. Each tab's
+ * fragment is added on its first visit and then only shown or hidden, so it keeps its state.
  * The "login" extra "old" says the user has set a study target; without it a user whose saved
  * state is not "target" is sent to set one first. Back twice within 2 s leaves the app.
  */
@@ -31,6 +32,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private HomeFragment homeFragment;
     private QuestionBankFragment questionBankFragment;
     private MyFragment myFragment;
+    private RadioButton noviceRadio;
+    private NoviceRegistrationFragment noviceFragment;
     private String login;
     private long lastBackPressTime = 0;
 
@@ -52,6 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         homeRadio.setOnClickListener(this);
         questionBankRadio = findViewById(R.id.rb_question_bank);
         questionBankRadio.setOnClickListener(this);
+        noviceRadio = findViewById(R.id.rb_novice);
+        noviceRadio.setOnClickListener(this);
         myRadio = findViewById(R.id.rb_my);
         myRadio.setOnClickListener(this);
         selectTab(0);
@@ -69,11 +74,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rb_my:
                 selectTab(2);
                 break;
+            case R.id.rb_novice:
+                selectTab(3);
+                break;
         }
     }
 
     /**
-     * 0 shows the home tab, 1 the question bank and 2 "my"; the others are hidden.
+     * 0 shows the home tab, 1 the question bank, 2 "my" and 3 the novice camp; the others are
+     * hidden.
      */
     public void selectTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -85,6 +94,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (myFragment != null) {
             transaction.hide(myFragment);
+        }
+        if (noviceFragment != null) {
+            transaction.hide(noviceFragment);
         }
         switch (index) {
             case 0:
@@ -112,6 +124,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     transaction.add(R.id.fl_main, myFragment, "MyFragment");
                 } else {
                     transaction.show(myFragment);
+                }
+                break;
+            case 3:
+                noviceRadio.setChecked(true);
+                if (noviceFragment == null) {
+                    noviceFragment = NoviceRegistrationFragment.newInstance();
+                    transaction.add(R.id.fl_main, noviceFragment, "NoviceRegistrationFragment");
+                } else {
+                    transaction.show(noviceFragment);
                 }
                 break;
         }
