@@ -19,6 +19,7 @@ import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
 import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
+import stub.backend.routes.QuestionRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 import stub.backend.routes.WelfareRoutes;
@@ -60,6 +61,7 @@ public class BackendServer {
         InspectorRoutes.register(r);
         CourseRoutes.register(r);
         PlaybackRoutes.register(r);
+        QuestionRoutes.register(r);
     }
 
     private static HttpServer server;

@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * The start command (see README): starts the backend stand-in, opens the launcher activity (or the
  * screen named by -Dscreen, relative to the app package, e.g. View.activity.LoginActivity), prints
- * the texts on screen and saves a screenshot to target/screens/. Not a test: surefire runs it only
+ * the texts on screen and saves a screenshot to target/screens/. -Duser=mobile:password signs that
+ * user in first; -Dextras=key=value,... go into the intent. Not a test: surefire runs it only
  * when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +41,27 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.reset();
+        String user = System.getProperty("user");
+        if (user != null) {
+            TestBackend.signIn(user.split(":", 2)[0], user.split(":", 2)[1]);
+        }
         String screen = System.getProperty("screen", "View.activity.WelcomeActivity");
         String className = screen.contains(".") && !screen.startsWith("View.")
                 ? screen : "com.example.zonghenggongkao." + screen;
         Intent intent = new Intent().setComponent(
                 new ComponentName(RuntimeEnvironment.getApplication(), className));
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+            }
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(type, intent).setup();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         Activity activity = controller.get();
         System.out.println("== Screen: " + activity.getClass().getName()

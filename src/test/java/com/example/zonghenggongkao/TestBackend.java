@@ -5,6 +5,9 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.example.zonghenggongkao.Utils.ActivityStack;
+import com.example.zonghenggongkao.Utils.ClickUtils;
+import com.example.zonghenggongkao.Utils.PrefsManager;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,12 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -34,10 +39,31 @@ public final class TestBackend {
     }
 
     public static synchronized String reset() {
+        freshAppState();
         String url = System.getProperty("api.base.url");
         url = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
         System.setProperty("api.base.url", url);
         return url;
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the app's static singletons: point
+     * PrefsManager at this test's preferences, forget the screens of earlier tests and their taps.
+     */
+    private static void freshAppState() {
+        try {
+            Field prefs = PrefsManager.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, new PrefsManager());
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityStack.getInstance())).clear();
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -10_000L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
