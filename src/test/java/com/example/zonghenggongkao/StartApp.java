@@ -30,8 +30,8 @@ import java.util.List;
 /**
  * The start command (see README): starts the backend stand-in, opens the launcher activity (or the
  * screen named by -Dscreen, relative to the app package, e.g. View.activity.LoginActivity), prints
- * the texts on screen and saves a screenshot to target/screens/. -Duser=mobile:password signs that
- * user in first; -Dextras=key=value,... go into the intent. Not a test: surefire runs it only
+ * the texts on screen and saves a screenshot to target/screens/. -Duser=mobile:password signs a
+ * seeded user in first. Not a test: surefire runs it only
  * when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +41,19 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.reset();
-        String user = System.getProperty("user");
-        if (user != null) {
-            TestBackend.signIn(user.split(":", 2)[0], user.split(":", 2)[1]);
+        String user = System.getProperty("user", "");
+        if (user.contains(":")) {
+            TestBackend.signIn(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
         }
         String screen = System.getProperty("screen", "View.activity.WelcomeActivity");
         String className = screen.contains(".") && !screen.startsWith("View.")
                 ? screen : "com.example.zonghenggongkao." + screen;
         Intent intent = new Intent().setComponent(
                 new ComponentName(RuntimeEnvironment.getApplication(), className));
+        // -Dextras=key=value,... go into the intent as string extras (e.g. login=old for MainActivity)
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
         @SuppressWarnings("unchecked")
