@@ -19,6 +19,7 @@ import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
 import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
+import stub.backend.routes.PlayerRoutes;
 import stub.backend.routes.QuestionRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
@@ -61,6 +62,7 @@ public class BackendServer {
         InspectorRoutes.register(r);
         CourseRoutes.register(r);
         PlaybackRoutes.register(r);
+        PlayerRoutes.register(r);
         QuestionRoutes.register(r);
     }
 

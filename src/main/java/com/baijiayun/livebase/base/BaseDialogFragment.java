@@ -140,6 +140,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    protected BaseDialogFragment setTitleTextColor(int color) {
+        if (titleView != null) titleView.setTextColor(color);
+        return this;
+    }
+
+    /** Shows the title bar's close cross. */
+    protected BaseDialogFragment showCross() {
+        if (titleBar != null) titleBar.findViewById(R.id.dialog_base_close).setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    /** Whether the window fades in and out (style LiveBaseDialogAnim, set by the subclass). */
+    protected boolean hasWindowAnim() {
+        return true;
+    }
+
     protected void hideTitleBar() {
         if (titleBar != null) titleBar.setVisibility(View.GONE);
     }
