@@ -148,6 +148,7 @@ public class MainActivityTest {
         long end = System.currentTimeMillis() + 800;
         Await.until(() -> System.currentTimeMillis() > end);
         assertFalse(screen.getSimpleName(), opened.isFinishing());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past the tap guard
     }
 
     /** The banner's page at the position, made the current one. */
