@@ -20,6 +20,7 @@ import stub.backend.routes.NoviceRoutes;
 import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
 import stub.backend.routes.PlayerRoutes;
+import stub.backend.routes.QuestionRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 import stub.backend.routes.WelfareRoutes;
@@ -62,6 +63,7 @@ public class BackendServer {
         CourseRoutes.register(r);
         PlaybackRoutes.register(r);
         PlayerRoutes.register(r);
+        QuestionRoutes.register(r);
     }
 
     private static HttpServer server;

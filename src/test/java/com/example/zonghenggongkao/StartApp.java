@@ -50,6 +50,12 @@ public class StartApp {
                 ? screen : "com.example.zonghenggongkao." + screen;
         Intent intent = new Intent().setComponent(
                 new ComponentName(RuntimeEnvironment.getApplication(), className));
+        // -Dextras=key=value,... go into the intent as string extras (e.g. login=old for MainActivity)
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
         ActivityController<? extends Activity> controller =
