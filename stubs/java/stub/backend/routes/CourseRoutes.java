@@ -164,13 +164,15 @@ public class CourseRoutes {
         int payType = intParam(c, "payType", 1);
         String price = course == null ? null : price(course, payType, c.param("courseTagId"));
         JSONObject address = Store.own("addresses", "addressId", c.param("addressId"), user);
-        JSONObject coupon = coupon(Store.own("coupons", "couponId", c.param("couponId"), user));
+        // DetailActivity sends couponId -1 when the user has unchecked every coupon
+        String couponId = "-1".equals(c.param("couponId")) ? null : c.param("couponId");
+        JSONObject coupon = coupon(Store.own("coupons", "couponId", couponId, user));
         String error = course == null ? "没有该课程"
                 : !"selling".equals(course.getString("sellStatus")) ? "该课程当前不可购买"
                 : bought(user, course.getIntValue("courseId")) ? "您已购买该课程"
                 : price == null ? "请选择课程类型"
                 : course.getBooleanValue("needDelivery") && address == null ? "请填写收货地址"
-                : c.param("couponId") != null && (coupon == null || !usable(coupon)) ? "优惠券不可用" : null;
+                : couponId != null && (coupon == null || !usable(coupon)) ? "优惠券不可用" : null;
         if (error != null) {
             c.reply("common", Store.obj("success", false, "message", error));
             return;

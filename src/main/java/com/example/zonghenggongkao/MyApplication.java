@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -63,6 +64,8 @@ public class MyApplication extends Application {
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new PersistentCookieStore(this)))
                 .build());
+        // The lesson-video downloads (Utils/download) run on FileDownloader.
+        FileDownloader.setup(this);
 
         File root = getExternalFilesDir(null);
         if (root == null) {
