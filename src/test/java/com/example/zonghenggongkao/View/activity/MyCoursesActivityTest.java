@@ -1,0 +1,123 @@
+package com.example.zonghenggongkao.View.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.liveuibase.base.LiveRoomActivity;
+import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
+import com.example.zonghenggongkao.Await;
+import com.example.zonghenggongkao.R;
+import com.example.zonghenggongkao.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
+
+import stub.backend.Store;
+
+import static com.example.zonghenggongkao.Views.row;
+import static com.example.zonghenggongkao.Views.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCoursesActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.reset();
+    }
+
+    /**
+     * Opens the screen and waits for both of its loads: the first, and the one the course picker
+     * starts when it fills (each shows a new fragment of the tab picked when it was asked for).
+     */
+    private static MyCoursesActivity open(String mobile, String password, int loads) throws Exception {
+        TestBackend.signIn(mobile, password);
+        MyCoursesActivity activity = Robolectric.buildActivity(MyCoursesActivity.class).setup().get();
+        Await.until(() -> activity.getSupportFragmentManager().getFragments().size() == loads);
+        return activity;
+    }
+
+    /** Picks the course in the course picker. */
+    private static void pick(MyCoursesActivity activity, String course) {
+        Spinner courses = activity.findViewById(R.id.spinner1);
+        for (int i = 0; i < courses.getCount(); i++) {
+            if (course.equals(courses.getItemAtPosition(i))) {
+                courses.setSelection(i);
+            }
+        }
+    }
+
+    /** The user's lessons by tab and by course; a lesson's handout opens its tasks. */
+    @Test
+    public void listsTheUsersLessonsByCourse() throws Exception {
+        MyCoursesActivity activity = open("13800000001", "abc123456", 2);
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(withText(root, "行测模块精讲回放"));
+        activity.findViewById(R.id.rb_old_live).performClick();
+        Await.until(() -> withText(root, "开课导学：国考笔试备考规划") != null);
+        assertNotNull(withText(row(root, "开课导学：国考笔试备考规划"), "完成学习"));
+        assertNull(withText(root, "托管班开营仪式与学习计划"));
+
+        pick(activity, "国考笔试全程托管班");
+        Await.until(() -> withText(root, "托管班开营仪式与学习计划") != null);
+        assertNull(withText(root, "开课导学：国考笔试备考规划"));
+
+        row(root, "托管班开营仪式与学习计划").findViewById(R.id.tv_kejian).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseLiveItemActivity.class.getName(), next.getComponent().getClassName());
+        CourseLiveItemActivity tasks = Robolectric.buildActivity(CourseLiveItemActivity.class, next).setup().get();
+        Await.until(() -> withText(tasks.getWindow().getDecorView(), "制定个人每日学习计划并发给班主任") != null);
+    }
+
+    /** A lesson on now enters its live room; a past one opens its playback. */
+    @Test
+    public void liveLessonEntersRoomAndPastLessonPlaysBack() throws Exception {
+        JSONObject lesson = Store.find("lessons", "lessonId", 1101);
+        lesson.put("startTime", LocalDateTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        MyCoursesActivity activity = open("13800000001", "abc123456", 2);
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.rb_recent_live).performClick();
+        pick(activity, "行测专项突破班");
+        Await.until(() -> withText(root, "图形推理规律精讲") != null);
+        View play = row(root, "图形推理规律精讲").findViewById(R.id.play);
+        assertEquals("进教室", ((TextView) play).getText().toString());
+        play.performClick();
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("stu1101", ((LPJoinCodeEnterRoomModel) room.getSerializableExtra(LiveRoomBaseActivity.EXTRA_ENTER_MODEL)).joinCode);
+
+        activity.findViewById(R.id.rb_old_live).performClick();
+        pick(activity, "2027国考笔试地面班");
+        Await.until(() -> withText(root, "开课导学：国考笔试备考规划") != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the tap guard
+        row(root, "开课导学：国考笔试备考规划").findViewById(R.id.play).performClick();
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PBRoomActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("26120601", playback.getStringExtra("room_id"));
+    }
+
+    /** A user who has bought nothing sees the empty state. */
+    @Test
+    public void userWithoutCoursesSeesEmptyState() throws Exception {
+        MyCoursesActivity activity = open("13800000002", "hello2027", 1);
+        activity.findViewById(R.id.rb_recent_live).performClick();
+        View root = activity.getWindow().getDecorView();
+        Await.until(() -> withText(root, "暂时没有数据") != null);
+    }
+}
