@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baijiayun.download.DownloadManager;
 
 import com.example.zonghenggongkao.Utils.ActivityStack;
 import com.example.zonghenggongkao.Utils.ClickUtils;
 import com.example.zonghenggongkao.Utils.PrefsManager;
+import com.example.zonghenggongkao.Utils.download.DownloadDao;
+import com.example.zonghenggongkao.Utils.download.DownloadManager2;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,16 +42,17 @@ public final class TestBackend {
     }
 
     public static synchronized String reset() {
-        freshAppState();
         String url = System.getProperty("api.base.url");
         url = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
         System.setProperty("api.base.url", url);
+        freshAppState();
         return url;
     }
 
     /**
      * Robolectric gives each test a new Application but keeps the app's static singletons: point
-     * PrefsManager at this test's preferences, forget the screens of earlier tests and their taps.
+     * PrefsManager at this test's preferences, forget the screens of earlier tests and their taps,
+     * and the downloads of earlier tests.
      */
     private static void freshAppState() {
         try {
@@ -61,6 +65,17 @@ public final class TestBackend {
             Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, -10_000L);
+            // the playback downloads and the lesson-video download records of this test's folders
+            Field playbackDownloads = DownloadManager.class.getDeclaredField("instance");
+            playbackDownloads.setAccessible(true);
+            playbackDownloads.set(null, null);
+            DownloadDao dao = new DownloadDao();
+            Field videoDao = DownloadManager2.class.getDeclaredField("dao");
+            videoDao.setAccessible(true);
+            videoDao.set(DownloadManager2.getInstance(), dao);
+            Field videoInfos = DownloadManager2.class.getDeclaredField("infos");
+            videoInfos.setAccessible(true);
+            videoInfos.set(DownloadManager2.getInstance(), dao.queryAll());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -35,8 +35,8 @@ public class ClickUtils {
         return canClick();
     }
 
-    /** True when this tap comes too soon after the last accepted one. */
+    /** True when this tap is accepted (its callers go on only when it is true). */
     public static boolean isFastClick() {
-        return !canClick();
+        return canClick();
     }
 }
