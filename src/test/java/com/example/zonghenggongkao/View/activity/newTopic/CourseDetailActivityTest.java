@@ -59,6 +59,10 @@ public class CourseDetailActivityTest {
         TextView button = activity.findViewById(R.id.tv_discounts);
         assertEquals("免费领取", button.getText().toString());
 
+        activity.findViewById(R.id.rb_tab).performClick();
+        Await.until(() -> withText(root, "直播课程") != null);
+        ancestor(withText(root, "直播课程"), R.id.rl_name).performClick();
+        Await.until(() -> withText(root, "常识判断：法律常识高频考点") != null);
         activity.findViewById(R.id.rb_teachers).performClick();
         Await.until(() -> withText(root, "刘洋") != null);
         activity.findViewById(R.id.rb_course).performClick();
