@@ -113,6 +113,11 @@ public class LiveRoom {
         return currentUser;
     }
 
+    /** The user presenting (teaching) now. */
+    public LPUserModel getPresenterUser() {
+        return teacher;
+    }
+
     public LPUserModel getTeacherUser() {
         return teacher;
     }

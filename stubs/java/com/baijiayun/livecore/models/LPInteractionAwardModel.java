@@ -10,6 +10,8 @@ import java.util.Map;
 
 public class LPInteractionAwardModel {
     public AwardValue value;
+    /** A record of the awards so far (sent on entering), not a new award. */
+    public boolean isFromCache;
 
     public static class AwardValue {
         /** "-1": awarded to the students in toStudents. */
@@ -19,6 +21,9 @@ public class LPInteractionAwardModel {
     }
 
     public static class AwardRecord {
+        public String name;
+        /** All the user's awards. */
+        public int count;
         public Map<String, Integer> typeCount;
     }
 }

@@ -19,6 +19,11 @@ public class LPPartnerConfig {
     public boolean enableProductLinkClickDataReport;
     public String largeClassLiveBackgroundUrl = "";
     public boolean enableLiveSellInteractionLike;
+    public boolean enableShowNewTipsClassEnd;
+    /** A new presenter's predecessor stops its camera and microphone. */
+    public boolean enableAutoCloseOldPresenterMedia;
+    public boolean enableShowPPTWithAssistCameraOn;
+    public boolean enableShowOthersAward = true;
 
     public static class LPSmallCourseLogo {
         public String loadingCustomIconUrl = "";

@@ -1,22 +1,49 @@
 /*
  * Stand-in for the live core's camera and microphone publisher (com.baijiayun.livecore, not
- * served): there is no media engine, so nothing is attached and the camera's best definition is
- * the lowest.
+ * served): there is no media engine, so attaching only records that the user's camera or
+ * microphone is on (nothing is captured or sent), and the camera's best definition is the lowest.
  */
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.context.LPConstants;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
 public class LPRecorder {
+    private boolean videoAttached;
+    private final BehaviorSubject<Boolean> micOn = BehaviorSubject.createDefault(false);
+
     public LPConstants.LPResolutionType getMaxVideoDefinition() {
         return LPConstants.LPResolutionType.LOW;
     }
 
     public boolean isAudioAttached() {
-        return false;
+        return micOn.getValue();
     }
 
     public boolean isVideoAttached() {
-        return false;
+        return videoAttached;
+    }
+
+    public void attachVideo() {
+        videoAttached = true;
+    }
+
+    public void detachVideo() {
+        videoAttached = false;
+    }
+
+    public void attachAudio() {
+        micOn.onNext(true);
+    }
+
+    public void detachAudio() {
+        micOn.onNext(false);
+    }
+
+    /** The microphone turned on or off. */
+    public Observable<Boolean> getObservableOfMicOn() {
+        return micOn;
     }
 }

@@ -191,7 +191,7 @@ open class BaseMainVideoFragment : BasePadFragment() {
             videoContainer.removeAllViews()
             // A PPT displaced from the main slot is sent to max screen unless an external camera
             // is closing it.
-            if (pptView && !routerViewModel.ppt.isClosingByExtCamera()) {
+            if (pptView && !routerViewModel.ppt.isClosingByExtCamera) {
                 routerViewModel.ppt.switchToMaxScreen()
             }
             LPLogger.d(TAG, "addView mainContainer ,id:${switchable.getIdentity()}--type:${switchable.switchableType}")

@@ -423,7 +423,7 @@ abstract class BaseSpeakFragment : BasePadFragment() {
         if (mediaModel.isVideoOn) {
             if (!ppt.closeByExtCamera) {
                 remoteItem.setVideoCloseByUser(false)
-                ppt.setClosingByExtCamera(true)
+                ppt.isClosingByExtCamera = true
                 remoteItem.syncPPTExtCamera(ppt)
                 ppt.closePPTbyExtCamera()
             }
@@ -433,8 +433,8 @@ abstract class BaseSpeakFragment : BasePadFragment() {
             if (!ppt.closeByExtCamera) {
                 ppt.closePPTbyExtCamera() //标记由外接摄像头引起ppt关闭
             }
-            ppt.setClosingByExtCamera(false)
-            ppt.setCloseByExtCamera(false)
+            ppt.isClosingByExtCamera = false
+            ppt.closeByExtCamera = false
             ppt.syncPPTExtCamera(extendVideo)
             removeSwitchableFromParent(extendVideo)
         }
@@ -451,8 +451,8 @@ abstract class BaseSpeakFragment : BasePadFragment() {
             if (!ppt.closeByExtCamera) {
                 ppt.closePPTbyExtCamera()
             }
-            ppt.setClosingByExtCamera(false)
-            ppt.setCloseByExtCamera(false)
+            ppt.isClosingByExtCamera = false
+            ppt.closeByExtCamera = false
             ppt.syncPPTExtCamera(it)
             removeSwitchableFromParent(it)
             if (it is RemoteItem) {

@@ -7,10 +7,17 @@ import androidx.lifecycle.MutableLiveData;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPInteractionAwardModel;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
+import com.baijiayun.liveuibase.ppt.PadPPTView;
+import com.baijiayun.liveuibase.speaklist.item.RemoteItem;
 import com.baijiayun.liveuibase.base.BaseViewModel;
 import com.baijiayun.liveuibase.speaklist.Switchable;
 import com.baijiayun.liveuibase.widgets.toolbar.ShapeChangeData;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -64,6 +71,47 @@ public class RouterViewModel extends BaseViewModel {
     public final MutableLiveData<LPError> action2PPTError = new MutableLiveData<>();
     public final MutableLiveData<Unit> action2AnimPPTLoadFinish = new MutableLiveData<>();
 
+    /** The number of items in the speakers list. */
+    public final MutableLiveData<Integer> speakListCount = new MutableLiveData<>();
+    /** An item to take out of the main video place. */
+    public final MutableLiveData<Switchable> removeMainVideo = new MutableLiveData<>();
+    /** A speaker's stream changed (camera or microphone on or off). */
+    public final MutableLiveData<IMediaModel> notifyRemotePlayableChanged = new MutableLiveData<>();
+    /** The new presenter's user id (empty: none) and stream. */
+    public final MutableLiveData<Pair<String, IMediaModel>> notifyPresenterChange = new MutableLiveData<>();
+    /** The presenter in mix mode changed. */
+    public final MutableLiveData<IUserModel> notifyMixModePresenterChange = new MutableLiveData<>();
+    /** Turn the user's own camera on (true) or off; camera and microphone together. */
+    public final MutableLiveData<Boolean> actionAttachLocalVideo = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionAttachLocalAVideo = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionAttachLocalAudio = new MutableLiveData<>();
+    /** The user's own camera and microphone state (video, audio); the camera alone. */
+    public final MutableLiveData<Pair<Boolean, Boolean>> notifyLocalPlayableChanged = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> notifyLocalVideoChanged = new MutableLiveData<>();
+    /** The user closes a speaker's video. */
+    public final MutableLiveData<RemoteItem> notifyCloseRemoteVideo = new MutableLiveData<>();
+    /** An award (like) was given, or the record of them on entering. */
+    public final MutableLiveData<LPInteractionAwardModel> notifyAward = new MutableLiveData<>();
+    /** Show an award to a user not on the stage: the user's name and the award. */
+    public final MutableLiveData<Pair<String, LPInteractionAwardModel>> action2Award = new MutableLiveData<>();
+    /** The awards so far, by user number. */
+    public final Map<String, LPInteractionAwardModel.AwardRecord> awardRecord = new HashMap<>();
+    public final MutableLiveData<Unit> classEnd = new MutableLiveData<>();
+    public final MutableLiveData<Unit> kickOut = new MutableLiveData<>();
+    /** A screen share ended while the app was in the background. */
+    public final MutableLiveData<Unit> screenShareEndBackstage = new MutableLiveData<>();
+    /** Put the main video in full screen. */
+    public final MutableLiveData<Boolean> actionAutoMainVideo2FullScreen = new MutableLiveData<>();
+    /** The custom web page closed. */
+    public final MutableLiveData<String> actionCloseWebpage = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> classStarted = new MutableLiveData<>();
+
+    /** The PPT item and the item in the main video place. */
+    private PadPPTView ppt;
+    private Switchable mainVideoItem;
+    /** The user starts (true) or stops sharing the screen. */
+    private boolean doOnStartScreenShare;
+
     /** The room shows the chat wall instead of the PPT. */
     private boolean liveWall;
     private boolean fullScreen;
@@ -75,6 +123,35 @@ public class RouterViewModel extends BaseViewModel {
 
     public void setLiveRoom(LiveRoom liveRoom) {
         this.liveRoom = liveRoom;
+        classStarted.setValue(liveRoom.isClassStarted());
+    }
+
+    public MutableLiveData<Boolean> isClassStarted() {
+        return classStarted;
+    }
+
+    public PadPPTView getPpt() {
+        return ppt;
+    }
+
+    public void setPpt(PadPPTView ppt) {
+        this.ppt = ppt;
+    }
+
+    public Switchable getMainVideoItem() {
+        return mainVideoItem;
+    }
+
+    public void setMainVideoItem(Switchable mainVideoItem) {
+        this.mainVideoItem = mainVideoItem;
+    }
+
+    public boolean isDoOnStartScreenShare() {
+        return doOnStartScreenShare;
+    }
+
+    public void setDoOnStartScreenShare(boolean doOnStartScreenShare) {
+        this.doOnStartScreenShare = doOnStartScreenShare;
     }
 
     public boolean isLiveRoomInitialized() {

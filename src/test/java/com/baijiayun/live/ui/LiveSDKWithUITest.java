@@ -50,6 +50,11 @@ public class LiveSDKWithUITest {
         assertEquals("已进入教室", text(activity.getWindow().getDecorView(), R.id.bjy_base_live_room_state));
         ViewGroup maxScreen = activity.findViewById(R.id.bjy_base_live_room_main_container);
         assertEquals(PadPPTView.class, maxScreen.getChildAt(0).getClass());
+        // The teacher presents: the main video place shows the teacher, camera off (no media).
+        ViewGroup mainVideo = activity.findViewById(R.id.videoContainer);
+        assertEquals(1, mainVideo.getChildCount());
+        assertEquals("老师(老师)", text(mainVideo, R.id.item_remote_speaker_name));
+        assertEquals("摄像头已关闭", text(mainVideo, R.id.item_status_placeholder_tv));
 
         ((EditText) activity.findViewById(R.id.chat_input)).setText("老师好");
         activity.findViewById(R.id.chat_send_button).performClick();
