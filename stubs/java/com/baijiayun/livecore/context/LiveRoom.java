@@ -23,6 +23,8 @@ import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 public class LiveRoom {
     private final LPUserModel currentUser;
     private final LPUserModel teacher;
@@ -161,6 +163,11 @@ public class LiveRoom {
 
     public String getCustomizeAssistantLabel() {
         return "";
+    }
+
+    /** The same user entered the room elsewhere (this device must leave); one device here, so never. */
+    public Observable<Integer> getObservableOfLoginConflict() {
+        return Observable.never();
     }
 
     public void quitRoom() {

@@ -2,11 +2,15 @@
  * Stand-in for the live core's teaching tools (com.baijiayun.livecore, not served). There is no
  * room server, so questions and answers (问答) are kept in this room: asking adds a question,
  * paging reads them back by status, and the teacher's changes answer or publish them. Status bits:
- * 1 unanswered, 2 answered, 4 published, 8 unpublished. A roll call lasts its seconds.
+ * 1 unanswered, 2 answered, 4 published, 8 unpublished. A roll call lasts its seconds. Responders
+ * (抢答), lotteries and the custom web page shown to all are started by the teacher's client, which the local room does not have, so
+ * their signals never arrive; a winner's contact details are taken as sent.
  */
 package com.baijiayun.livecore.viewmodels;
 
 import com.baijiayun.livebase.context.LPError;
+import com.baijiayun.livebase.models.LPJsonModel;
+import com.baijiayun.livecore.models.LPLotteryResultModel;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.LPQuestionCategoryModel;
 import com.baijiayun.livecore.models.LPQuestionPubModel;
@@ -31,6 +35,10 @@ public class ToolBoxVM {
     private final PublishSubject<LPQuestionSendModel> questionSendRes = PublishSubject.create();
     private final PublishSubject<LPQuestionPullResModel> questionPullRes = PublishSubject.create();
     private final PublishSubject<LPQuestionPubModel> questionPub = PublishSubject.create();
+    private final PublishSubject<LPJsonModel> responderStart = PublishSubject.create();
+    private final PublishSubject<LPJsonModel> responderEnd = PublishSubject.create();
+    private final PublishSubject<LPLotteryResultModel> lotteryResult = PublishSubject.create();
+    private final PublishSubject<String> customWebPage = PublishSubject.create();
 
     public ToolBoxVM(LPUserModel currentUser) {
         this.currentUser = currentUser;
@@ -141,5 +149,32 @@ public class ToolBoxVM {
 
     public Observable<LPQuestionPubModel> getObservableOfQuestionPub() {
         return questionPub;
+    }
+
+    /** A responder starts; data: "prepare_time" (seconds before one may answer). */
+    public Observable<LPJsonModel> getObservableOfResponderStart() {
+        return responderStart;
+    }
+
+    public Observable<LPJsonModel> getObservableOfResponderEnd() {
+        return responderEnd;
+    }
+
+    /** Answers the responder first. */
+    public void requestResponderRob() {
+    }
+
+    public Observable<LPLotteryResultModel> getObservableOfLotteryResult() {
+        return lotteryResult;
+    }
+
+    /** A winner's contact details for the lottery that began at beginTime. */
+    public Observable<Boolean> sendLotteryResult(long beginTime, String name, String phone, String address) {
+        return Observable.just(true);
+    }
+
+    /** The teacher opens a web page (its url) for the whole room. */
+    public Observable<String> getObservableOfCustomWebPage() {
+        return customWebPage;
     }
 }

@@ -25,3 +25,6 @@ fun android.content.Context?.isAppForeground() = isAppForeground(this)
 /** 330.getDp, the property form. */
 val Int.getDp: Int
     get() = getDp(this)
+
+@JvmName("stringIsMobileNumber")
+fun String?.isMobileNumber() = isMobileNumber(this)

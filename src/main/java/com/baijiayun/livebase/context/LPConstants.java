@@ -61,6 +61,11 @@ public class LPConstants {
         Normal, ShapeMode, SelectMode
     }
 
+    /** A screen share started, stopped, or failed. */
+    public enum LPScreenShareState {
+        START, STOP, ERROR
+    }
+
     public enum ShapeType {
         Doodle, Line, Arrow, Rect, Oval, Text, Laser
     }

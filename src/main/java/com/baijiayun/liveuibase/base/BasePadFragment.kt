@@ -1,14 +1,21 @@
 package com.baijiayun.liveuibase.base
 
 import android.Manifest
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.StateListDrawable
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.baijiahulian.common.permission.AppPermissions
+import com.baijiayun.bjyutils.kt.getDp
 import com.baijiayun.livebase.base.BaseViewModelFactory
+import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 
 /**
@@ -32,8 +39,34 @@ abstract class BasePadFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(getLayoutId(), container, false)
 
+    /** The panel takes key focus (a TV remote moves through it); its back key closes it. */
+    open fun isFocusable() = false
+
+    open fun handleBackKey() {
+    }
+
+    @JvmName("routerViewModelOf")
+    protected fun getRouterViewModel() = routerViewModel
+
+    /** A frame shown while the view has key focus, with corners of the radius (dp). */
+    protected fun getCommonFocusableDrawable(radius: Int): Drawable = StateListDrawable().apply {
+        addState(intArrayOf(android.R.attr.state_focused), GradientDrawable().apply {
+            cornerRadius = getDp(radius.toFloat())
+            setStroke(getDp(2), ContextCompat.getColor(requireContext(), R.color.bjy_base_focus_frame))
+        })
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (isFocusable()) {
+            view.isFocusable = true
+            view.isFocusableInTouchMode = true
+            view.setOnKeyListener { _, keyCode, event ->
+                val back = event.action == KeyEvent.ACTION_DOWN && BaseWindow.KEY_EVENT_ACTIONS.get(keyCode) == BaseWindow.KeyEventSymbolize.BACK
+                if (back) handleBackKey()
+                back
+            }
+        }
         init(view)
         observeActions()
     }

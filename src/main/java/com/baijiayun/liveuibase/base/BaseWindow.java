@@ -1,6 +1,8 @@
 package com.baijiayun.liveuibase.base;
 
 import android.content.Context;
+import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,6 +14,18 @@ import com.baijiayun.bjyutils.query.QueryPlus;
  * placed on a layer; `$` finds views in it.
  */
 public abstract class BaseWindow {
+    /** What a key means to the room's windows and panels (a TV remote's keys). */
+    public enum KeyEventSymbolize {
+        BACK
+    }
+
+    public static final SparseArray<KeyEventSymbolize> KEY_EVENT_ACTIONS = new SparseArray<>();
+
+    static {
+        KEY_EVENT_ACTIONS.put(KeyEvent.KEYCODE_BACK, KeyEventSymbolize.BACK);
+        KEY_EVENT_ACTIONS.put(KeyEvent.KEYCODE_ESCAPE, KeyEventSymbolize.BACK);
+    }
+
     protected Context context;
     protected View view;
     protected QueryPlus $;

@@ -102,6 +102,7 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity implements 
                     loadingContainer.removeAllViews();
                     stateView.setText(R.string.bjy_base_live_room_entered);
                     routerViewModel.setLiveRoom(room);
+                    routerViewModel.subscribe();
                     routerViewModel.actionNavigateToMain.setValue(true);
                     onEnterRoomSuccess(room);
                 }

@@ -8,6 +8,8 @@ import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.models.LPInteractionAwardModel;
+import com.baijiayun.livecore.models.LPLotteryResultModel;
+import com.baijiayun.livecore.viewmodels.ToolBoxVM;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
@@ -15,6 +17,8 @@ import com.baijiayun.liveuibase.speaklist.item.RemoteItem;
 import com.baijiayun.liveuibase.base.BaseViewModel;
 import com.baijiayun.liveuibase.speaklist.Switchable;
 import com.baijiayun.liveuibase.widgets.toolbar.ShapeChangeData;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,6 +109,14 @@ public class RouterViewModel extends BaseViewModel {
     /** The custom web page closed. */
     public final MutableLiveData<String> actionCloseWebpage = new MutableLiveData<>();
     private final MutableLiveData<Boolean> classStarted = new MutableLiveData<>();
+    /** A responder (抢答) starts, with the seconds before one may answer; it ends. */
+    public final MutableLiveData<Integer> actionResponderStart = new MutableLiveData<>();
+    public final MutableLiveData<String> actionResponderEnd = new MutableLiveData<>();
+    /** A lottery was drawn; its result page is closed. */
+    public final MutableLiveData<LPLotteryResultModel> actionLotteryResult = new MutableLiveData<>();
+    public final MutableLiveData<Unit> actionDismissLottery = new MutableLiveData<>();
+    /** Open a web page (its url) for the room. */
+    public final MutableLiveData<String> actionShowWebpage = new MutableLiveData<>();
 
     /** The PPT item and the item in the main video place. */
     private PadPPTView ppt;
@@ -156,6 +168,38 @@ public class RouterViewModel extends BaseViewModel {
 
     public boolean isLiveRoomInitialized() {
         return liveRoom != null;
+    }
+
+    /**
+     * Follows the room's signals for the panels: responders and lotteries (for students), the
+     * teacher's web page, and being signed in elsewhere.
+     */
+    @Override
+    public void subscribe() {
+        ToolBoxVM toolBox = liveRoom.getToolBoxVM();
+        getCompositeDisposable().add(toolBox.getObservableOfResponderStart()
+                .filter(new NotTeacherOrAssistantFilter(this)::invoke)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> actionResponderStart.setValue(model.getData().get("prepare_time").getAsInt())));
+        getCompositeDisposable().add(toolBox.getObservableOfResponderEnd()
+                .filter(new NotTeacherOrAssistantSecondFilter(this)::invoke)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> actionResponderEnd.setValue(String.valueOf(model.getData()))));
+        getCompositeDisposable().add(toolBox.getObservableOfLotteryResult()
+                .filter(new StudentLotteryResultFilter(this)::invoke)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(actionLotteryResult::setValue));
+        getCompositeDisposable().add(toolBox.getObservableOfCustomWebPage()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(actionShowWebpage::setValue));
+        getCompositeDisposable().add(liveRoom.getObservableOfLoginConflict()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(code -> kickOut.setValue(Unit.INSTANCE)));
+    }
+
+    /** The room is shown on a TV (moved through with a remote's keys). */
+    public boolean isTvMode() {
+        return false;
     }
 
     /** A live-EE (enterprise) room. */
