@@ -19,11 +19,13 @@ import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
 import com.baijiayun.livecore.viewmodels.StudyRoomVM;
 import com.baijiayun.livecore.viewmodels.ToolBoxVM;
+import com.baijiayun.livecore.viewmodels.ZXYBVM;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class LiveRoom {
     private final LPUserModel currentUser;
@@ -38,6 +40,10 @@ public class LiveRoom {
     private final LiveShowVM liveShowVM = new LiveShowVM();
     private final LPRecorder recorder = new LPRecorder();
     private final LPPlayer player = new LPPlayer();
+    private final ZXYBVM zxybvm = new ZXYBVM();
+    private final BehaviorSubject<Boolean> forbidRaiseHand = BehaviorSubject.createDefault(false);
+    private final BehaviorSubject<Boolean> forbidAllAudio = BehaviorSubject.createDefault(false);
+    private final BehaviorSubject<Boolean> forbidStudentSwitchPPT = BehaviorSubject.createDefault(false);
     private boolean quit;
     private boolean h5PPTAuth;
 
@@ -163,6 +169,55 @@ public class LiveRoom {
 
     public String getCustomizeAssistantLabel() {
         return "";
+    }
+
+    /** Handwriting boards over Bluetooth. */
+    public ZXYBVM getZxybvm() {
+        return zxybvm;
+    }
+
+    /** The class is relayed from another room. */
+    public boolean isBroadcasting() {
+        return false;
+    }
+
+    /** Students may not raise their hands to speak. */
+    public Observable<Boolean> getObservableOfForbidRaiseHand() {
+        return forbidRaiseHand;
+    }
+
+    public boolean getForbidRaiseHandStatus() {
+        return forbidRaiseHand.getValue();
+    }
+
+    public void requestForbidRaiseHand(boolean forbid) {
+        forbidRaiseHand.onNext(forbid);
+    }
+
+    /** All students' microphones are off and stay off. */
+    public Observable<Boolean> getObservableOfForbidAllAudioStatus() {
+        return forbidAllAudio;
+    }
+
+    public boolean getForbidAllAudioStatus() {
+        return forbidAllAudio.getValue();
+    }
+
+    public void requestForbidAllAudio(boolean forbid) {
+        forbidAllAudio.onNext(forbid);
+    }
+
+    /** Students may not turn the PPT's pages themselves. */
+    public Observable<Boolean> getObservableOfForbidStudentSwitchPPT() {
+        return forbidStudentSwitchPPT;
+    }
+
+    public boolean getStudentSwitchPPTState() {
+        return forbidStudentSwitchPPT.getValue();
+    }
+
+    public void requestStudentSwitchPPT(boolean forbid) {
+        forbidStudentSwitchPPT.onNext(forbid);
     }
 
     /** The same user entered the room elsewhere (this device must leave); one device here, so never. */

@@ -24,6 +24,11 @@ public class LPPartnerConfig {
     public boolean enableAutoCloseOldPresenterMedia;
     public boolean enableShowPPTWithAssistCameraOn;
     public boolean enableShowOthersAward = true;
+    public boolean liveEnableUseHandWritingBoard;
+    public boolean enableHideOtherStudentVideo;
+    public boolean enableSwitchMirrorMode;
+    /** 1: animated PPTs are not allowed. */
+    public int PPTAnimationDisable;
 
     public static class LPSmallCourseLogo {
         public String loadingCustomIconUrl = "";

@@ -12,4 +12,6 @@ public class LPRoomInfo {
     public int newGroupLive;
     public boolean isMockLive;
     public boolean isPushLive;
+    /** The media engine's kind; 0: none (no beauty, no mirroring). */
+    public int webrtcType;
 }

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.ppt.listener.SimplePPTStatusListener;
 import com.baijiayun.livecore.ppt.whiteboard.LaserShapeLayer;
 import com.baijiayun.livecore.ppt.whiteboard.OnDoubleTapListener2;
@@ -38,6 +39,8 @@ public class PPTView extends FrameLayout {
     private boolean doubleTapScaleEnable = true;
     private boolean turnPagesAuth;
     private int currentPageIndex;
+    private boolean remarksEnable;
+    private LPConstants.LPPPTShowWay showWay = LPConstants.LPPPTShowWay.SHOW_COVERED;
     private final int maxPage = 0;
 
     public interface OnPPTPageViewClickListener {
@@ -155,10 +158,53 @@ public class PPTView extends FrameLayout {
         info.offsetHeight = page[1];
     }
 
-    /** The 4:3 page centred in the view: left and top margins, width and height. */
+    /** The room has a courseware (else the blank whiteboard); the local room has none. */
+    public boolean isHavePPT() {
+        return false;
+    }
+
+    public boolean didRoomContainsAnimPPT() {
+        return false;
+    }
+
+    public boolean didRoomContainsH5PPT() {
+        return false;
+    }
+
+    public LPConstants.PPTViewType getTargetPPTViewType() {
+        return LPConstants.PPTViewType.STATIC;
+    }
+
+    /** Switches to the animated PPT (or the still pages); only a courseware with animations can. */
+    public boolean setAnimPPTEnable(boolean enable) {
+        return !enable;
+    }
+
+    /** The teacher's notes of the page are shown. */
+    public boolean isRemarksEnable() {
+        return remarksEnable;
+    }
+
+    public void setRemarksEnable(boolean enable) {
+        remarksEnable = enable;
+    }
+
+    public LPConstants.LPPPTShowWay getPPTShowWay() {
+        return showWay;
+    }
+
+    public void setPPTShowWay(LPConstants.LPPPTShowWay showWay) {
+        this.showWay = showWay;
+        invalidate();
+    }
+
+    /**
+     * The 4:3 page in the view: left and top margins, width and height; fitted inside and centred,
+     * or filling the view's width (SHOW_FULL_SCREEN).
+     */
     private int[] pageRect() {
         int w = getWidth(), h = getHeight();
-        int pw = Math.min(w, h * 4 / 3), ph = pw * 3 / 4;
+        int pw = showWay == LPConstants.LPPPTShowWay.SHOW_FULL_SCREEN ? w : Math.min(w, h * 4 / 3), ph = pw * 3 / 4;
         return new int[]{(w - pw) / 2, (h - ph) / 2, pw, ph};
     }
 

@@ -10,6 +10,7 @@ import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPMessageModel;
 import com.baijiayun.livecore.models.LPMessageRevoke;
+import com.baijiayun.livecore.models.LPRoomForbidChatResult;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ChatVM {
     private final PublishSubject<IMessageModel> receiveMessage = PublishSubject.create();
     private final BehaviorSubject<List<IMessageModel>> dataChange = BehaviorSubject.createDefault(new ArrayList<>());
     private final PublishSubject<LPMessageRevoke> msgRevoke = PublishSubject.create();
-    private final BehaviorSubject<Boolean> forbidAllChat = BehaviorSubject.createDefault(false);
+    private final BehaviorSubject<LPRoomForbidChatResult> forbidAllChat = BehaviorSubject.createDefault(new LPRoomForbidChatResult(false));
 
     public ChatVM(LPUserModel currentUser) {
         this.currentUser = currentUser;
@@ -96,8 +97,17 @@ public class ChatVM {
         return msgRevoke;
     }
 
-    public Observable<Boolean> getObservableOfForbidAllChatStatus() {
+    public Observable<LPRoomForbidChatResult> getObservableOfForbidAllChatStatus() {
         return forbidAllChat;
+    }
+
+    public boolean getForbidAllChatStatus() {
+        return forbidAllChat.getValue().isForbid;
+    }
+
+    /** Forbids (or allows) the whole room to chat. */
+    public void requestForbidAllChat(boolean forbid) {
+        forbidAllChat.onNext(new LPRoomForbidChatResult(forbid));
     }
 
     public boolean canWhisper() {

@@ -42,6 +42,40 @@ public class LPRecorder {
         micOn.onNext(false);
     }
 
+    /** Starts sending (a teacher's class). */
+    public void publish() {
+    }
+
+    private LPConstants.LPResolutionType videoDefinition = LPConstants.LPResolutionType.LOW;
+    private int beautyLevel;
+    private boolean musicModeOn;
+
+    /** Sound sent for music (wider, without voice processing). */
+    public boolean isMusicModeOn() {
+        return musicModeOn;
+    }
+
+    public void setMusicModeOn(boolean on) {
+        musicModeOn = on;
+    }
+
+    public LPConstants.LPResolutionType getVideoDefinition() {
+        return videoDefinition;
+    }
+
+    public void setCaptureVideoDefinition(LPConstants.LPResolutionType definition) {
+        videoDefinition = definition;
+    }
+
+    /** Skin smoothing, 0 (off) to 9. */
+    public int getBeautyLevel() {
+        return beautyLevel;
+    }
+
+    public void setBeautyLevel(int level) {
+        beautyLevel = level;
+    }
+
     /** The microphone turned on or off. */
     public Observable<Boolean> getObservableOfMicOn() {
         return micOn;

@@ -8,9 +8,12 @@ package com.baijiayun.livecore.viewmodels;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPMirrorModeModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -23,6 +26,10 @@ public class SpeakQueueVM {
     private final PublishSubject<List<IMediaModel>> activeUsers = PublishSubject.create();
     private final PublishSubject<IMediaModel> mediaPublish = PublishSubject.create();
     private final BehaviorSubject<String> presenterChange;
+    private final PublishSubject<LPMirrorModeModel> mirrorMode = PublishSubject.create();
+    /** The users whose videos are mirrored, horizontally and vertically. */
+    private final Set<String> horizontalMirrorModeSet = new HashSet<>();
+    private final Set<String> verticalMirrorModeSet = new HashSet<>();
 
     public SpeakQueueVM(LPUserModel presenter) {
         this.presenter = presenter;
@@ -64,6 +71,32 @@ public class SpeakQueueVM {
     /** The presenter's user id, and each change of presenter. */
     public Observable<String> getObservableOfPresenterChange() {
         return presenterChange;
+    }
+
+    /** Mirrors everyone's videos (1 on) horizontally and vertically. */
+    public void requestMirrorModeAllSwitch(int horizonMirrorMode, int verticalMirrorMode) {
+        for (IMediaModel m : activeUserList) {
+            String id = m.getUser().getUserId();
+            if (horizonMirrorMode == 1) horizontalMirrorModeSet.add(id); else horizontalMirrorModeSet.remove(id);
+            if (verticalMirrorMode == 1) verticalMirrorModeSet.add(id); else verticalMirrorModeSet.remove(id);
+        }
+        LPMirrorModeModel model = new LPMirrorModeModel();
+        model.isToAll = true;
+        model.horizonMirrorMode = horizonMirrorMode;
+        model.verticalMirrorMode = verticalMirrorMode;
+        mirrorMode.onNext(model);
+    }
+
+    public Observable<LPMirrorModeModel> getObservableOfMirrorMode() {
+        return mirrorMode;
+    }
+
+    public Set<String> getHorizontalMirrorModeSet() {
+        return horizontalMirrorModeSet;
+    }
+
+    public Set<String> getVerticalMirrorModeSet() {
+        return verticalMirrorModeSet;
     }
 
     /** Stops another user's speaking. */

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Finds a view under a root by id and sets it up in a chain: clicks, visibility, text, state.
  */
@@ -63,13 +65,21 @@ public class QueryPlus {
         return this;
     }
 
-    public QueryPlus textColor(int color) {
-        if (view instanceof TextView) ((TextView) view).setTextColor(color);
+    /** The text's colour from a colour resource. */
+    public QueryPlus textColor(int colorRes) {
+        if (view instanceof TextView) ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), colorRes));
         return this;
     }
 
     public QueryPlus setTextColor(int color) {
-        return textColor(color);
+        if (view instanceof TextView) ((TextView) view).setTextColor(color);
+        return this;
+    }
+
+    /** Forgets the view found last. */
+    public QueryPlus clearRefCache() {
+        view = root;
+        return this;
     }
 
     public QueryPlus setBitmap(Bitmap bitmap) {

@@ -66,6 +66,21 @@ public class LPConstants {
         START, STOP, ERROR
     }
 
+    /** How a PPT is drawn: animated (H5) or as still pages. */
+    public enum PPTViewType {
+        ANIM, STATIC
+    }
+
+    /** A PPT page fills the area (cut to fit) or fits inside it. */
+    public enum LPPPTShowWay {
+        SHOW_FULL_SCREEN, SHOW_COVERED
+    }
+
+    /** Chat forbidden for the whole room, or for a group. */
+    public enum LPForbidChatType {
+        TYPE_ALL, TYPE_GROUP
+    }
+
     public enum ShapeType {
         Doodle, Line, Arrow, Rect, Oval, Text, Laser
     }

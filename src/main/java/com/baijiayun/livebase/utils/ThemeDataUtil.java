@@ -50,6 +50,14 @@ public class ThemeDataUtil {
                 .build();
     }
 
+    /** A window's background in the theme's window colour, with corners twice as round. */
+    public static Drawable getBiggerHalfCornerWindowBg(Context context) {
+        return new DrawableBuilder()
+                .solidColor(getColorFromThemeConfigByAttrId(context, R.attr.base_theme_window_bg_color))
+                .cornerRadius(radius(context) * 2)
+                .build();
+    }
+
     /** The button that declines: rounded, stroked in the negative text colour. */
     public static Drawable getDrawableNegativeButtonBg(Context context) {
         return new DrawableBuilder()

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.baijiayun.liveuibase.error.ErrorType;
 import com.baijiayun.liveuibase.loading.ILoadingWindow;
 import com.baijiayun.liveuibase.loading.LoadingWindow2;
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel;
+import com.baijiayun.liveuibase.widgets.setting.SettingWindow;
 
 /**
  * A room screen: shows the room (its title, join code and the user's name), enters it by the join
@@ -41,6 +43,7 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity implements 
     private FrameLayout loadingContainer;
     private TextView stateView;
     private Fragment errorFragment;
+    private SettingWindow settingWindow;
 
     public static void start(Context context, Class<? extends LiveRoomBaseActivity> room, LPJoinCodeEnterRoomModel model) {
         Intent intent = new Intent(context, room);
@@ -59,6 +62,7 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity implements 
         stateView = findViewById(R.id.bjy_base_live_room_state);
         loadingContainer = findViewById(R.id.bjy_base_live_room_loading_container);
         findViewById(R.id.bjy_base_live_room_exit).setOnClickListener(v -> finish());
+        findViewById(R.id.bjy_base_live_room_setting).setOnClickListener(v -> showSettingWindow());
 
         routerViewModel = new ViewModelProvider(this, new BaseViewModelFactory<>(LiveRoomActivityRouterViewModel.INSTANCE)).get(RouterViewModel.class);
         routerViewModel.actionReEnterRoom.observe(this, reconnect -> {
@@ -109,6 +113,22 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity implements 
             });
             return kotlin.Unit.INSTANCE;
         });
+    }
+
+    /** The settings window over the room, once the room is entered. */
+    private void showSettingWindow() {
+        if (settingWindow != null || !routerViewModel.isLiveRoomInitialized()) return;
+        settingWindow = new SettingWindow(this, getSupportFragmentManager());
+        ((FrameLayout) findViewById(R.id.bjy_base_live_room_window_container)).addView(settingWindow.getView(),
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void onDismissSetting() {
+        if (settingWindow != null) {
+            settingWindow.onDestroy();
+            settingWindow = null;
+        }
     }
 
     @Override

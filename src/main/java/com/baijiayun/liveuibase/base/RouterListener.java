@@ -14,4 +14,8 @@ public interface RouterListener extends LifecycleOwner {
     /** A roll call window closed (true: by the user). */
     default void onDismissRollCall(boolean byUser) {
     }
+
+    /** The settings window is closed. */
+    default void onDismissSetting() {
+    }
 }
