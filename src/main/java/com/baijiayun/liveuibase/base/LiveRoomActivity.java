@@ -30,9 +30,13 @@ import com.baijiayun.liveuibase.speaklist.SwitchableStatus;
 import com.baijiayun.liveuibase.speaklist.item.BaseSwitchItem;
 import com.baijiayun.liveuibase.toolbox.lottery.LotteryAnimFragment;
 import com.baijiayun.liveuibase.toolbox.lottery.LotteryFragment;
+import com.baijiayun.liveuibase.toolbox.pip.PiPHelper;
 import com.baijiayun.liveuibase.toolbox.screenshare.ScreenShareHelper;
+import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Pair;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,6 +62,7 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
     boolean isVideoOnBeforeScreenShare;
     private ScreenShareHelper screenShareHelper;
     private AlertDialog screenShareDialog;
+    private PiPHelper pipHelper;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -102,6 +107,14 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
         routerViewModel.actionShowWebpage.observe(this, this::showCustomWebPage);
         routerViewModel.kickOut.observe(this, unit -> handleLoginConflict());
         screenShareHelper = new ScreenShareHelper(this, new LiveRoomActivityScreenShareListener(routerViewModel, this));
+        pipHelper = new PiPHelper(this, routerViewModel);
+        routerViewModel.actionShowPiP.observe(this, pair -> {
+            if (pair.getFirst()) {
+                pipHelper.show(pair.getSecond());
+            } else {
+                pipHelper.dismiss();
+            }
+        });
         if (routerViewModel.isLiveWall()) {
             initMsgWallTextView();
         }
@@ -174,6 +187,24 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
         }
     }
 
+    /** Leaving the app: the main video goes on in a small window, unless turned off in the settings. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        Switchable mainVideo = routerViewModel.getMainVideoItem();
+        if (pipHelper != null && mainVideo != null && MMKV.mmkvWithID("MenuFragmentMmkv").decodeBool("pip", true)) {
+            routerViewModel.actionShowPiP.setValue(new Pair<>(true, mainVideo.getView()));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (routerViewModel.isInPiP()) {
+            routerViewModel.actionShowPiP.setValue(new Pair<>(false, null));
+        }
+    }
+
     /** Shares the user's screen, once the system allows it. */
     public void startScreenShare() {
         isVideoOnBeforeScreenShare = liveRoom.getRecorder().isVideoAttached();
@@ -196,6 +227,9 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (pipHelper != null) {
+            pipHelper.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == ScreenShareHelper.REQUEST_CODE_SCREEN_SHARE) {
             screenShareHelper.onActivityResult(resultCode);
             if (resultCode == RESULT_OK) {
@@ -215,6 +249,9 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
         disposables.dispose();
         if (screenShareHelper != null) {
             screenShareHelper.stopScreenShare();
+        }
+        if (pipHelper != null) {
+            pipHelper.destroy();
         }
         super.onDestroy();
     }

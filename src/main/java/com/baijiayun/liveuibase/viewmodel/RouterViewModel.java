@@ -1,6 +1,7 @@
 package com.baijiayun.liveuibase.viewmodel;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -109,6 +110,11 @@ public class RouterViewModel extends BaseViewModel {
     /** The custom web page closed. */
     public final MutableLiveData<String> actionCloseWebpage = new MutableLiveData<>();
     private final MutableLiveData<Boolean> classStarted = new MutableLiveData<>();
+    /** Show (true) the view in the small window over other apps, or take it back. */
+    public final MutableLiveData<Pair<Boolean, View>> actionShowPiP = new MutableLiveData<>();
+    /** The small window closed: the videos fit their places again. */
+    public final MutableLiveData<Unit> changeAspectRatio = new MutableLiveData<>();
+    private boolean inPiP;
     /** A responder (抢答) starts, with the seconds before one may answer; it ends. */
     public final MutableLiveData<Integer> actionResponderStart = new MutableLiveData<>();
     public final MutableLiveData<String> actionResponderEnd = new MutableLiveData<>();
@@ -156,6 +162,14 @@ public class RouterViewModel extends BaseViewModel {
 
     public void setMainVideoItem(Switchable mainVideoItem) {
         this.mainVideoItem = mainVideoItem;
+    }
+
+    public boolean isInPiP() {
+        return inPiP;
+    }
+
+    public void setInPiP(boolean inPiP) {
+        this.inPiP = inPiP;
     }
 
     public boolean isDoOnStartScreenShare() {
