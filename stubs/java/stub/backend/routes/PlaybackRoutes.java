@@ -32,10 +32,10 @@ public class PlaybackRoutes {
         return uri != null && uri.startsWith("media/") ? BackendServer.baseUrl() + uri : uri;
     }
 
-    private static void files(Call c) {
-        String room = c.param("room_id");
-        JSONObject lesson = Store.find("lessons", "baijiayunRoomId", room);
-        JSONObject found = lesson != null ? lesson : Store.find("packageLessons", "baijiayunRoomId", room);
+    /** The seed's lesson, package lesson or course audition held in the room (its baijiayunToken), or null. */
+    static JSONObject room(String room) {
+        JSONObject found = Store.find("lessons", "baijiayunRoomId", room);
+        found = found != null ? found : Store.find("packageLessons", "baijiayunRoomId", room);
         for (Object o : Store.list("courses")) {
             for (Object a : ((JSONObject) o).getJSONArray("auditions")) {
                 if (found == null && ((JSONObject) a).getIntValue("type") == 1 && ((JSONObject) a).getString("relateInfo").equals(room)) {
@@ -43,11 +43,23 @@ public class PlaybackRoutes {
                 }
             }
         }
+        return found;
+    }
+
+    /** Whether the room's playback is made: its lesson is over (an audition always is). */
+    static boolean recorded(String room) {
+        JSONObject lesson = Store.find("lessons", "baijiayunRoomId", room);
+        return lesson == null || "finish".equals(CourseRoutes.status(lesson)) || "done".equals(CourseRoutes.status(lesson));
+    }
+
+    private static void files(Call c) {
+        String room = c.param("room_id");
+        JSONObject found = room(room);
         if (found == null) {
             c.status(404).reply("message", "没有该教室");
         } else if (!found.getString("baijiayunToken").equals(c.param("token"))) {
             c.status(403).reply("message", "token 无效");
-        } else if (lesson != null && !"finish".equals(CourseRoutes.status(lesson)) && !"done".equals(CourseRoutes.status(lesson))) {
+        } else if (!recorded(room)) {
             c.reply("videos", new JSONObject(), "signal", null);
         } else {
             String base = link("media/room-" + room);
