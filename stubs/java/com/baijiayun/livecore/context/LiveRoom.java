@@ -171,6 +171,11 @@ public class LiveRoom {
         return "";
     }
 
+    /** The most users on the stage at once (small class). */
+    public int getMaxActiveUsers() {
+        return 6;
+    }
+
     /** Handwriting boards over Bluetooth. */
     public ZXYBVM getZxybvm() {
         return zxybvm;

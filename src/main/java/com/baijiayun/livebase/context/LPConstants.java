@@ -61,6 +61,16 @@ public class LPConstants {
         Normal, ShapeMode, SelectMode
     }
 
+    /** How well a media link goes, by its losses. */
+    public enum MediaNetworkQuality {
+        EXCELLENT, GOOD, BAD, TERRIBLE, UNKNOWN
+    }
+
+    /** How a study room works: on one's own, with a tutor, or in discussion. */
+    public enum StudyRoomMode {
+        SelfStudy, Tutor, Discuss
+    }
+
     /** A screen share started, stopped, or failed. */
     public enum LPScreenShareState {
         START, STOP, ERROR

@@ -58,6 +58,16 @@ public class ThemeDataUtil {
                 .build();
     }
 
+    /** A colour resource's colour. */
+    public static int getColorFromThemConfigByColorId(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    /** The background of a user's role label: rounded, filled with the colour. */
+    public static Drawable getCustomLabelBg(Context context, int color) {
+        return new DrawableBuilder().solidColor(color).cornerRadius(radius(context)).build();
+    }
+
     /** The button that declines: rounded, stroked in the negative text colour. */
     public static Drawable getDrawableNegativeButtonBg(Context context) {
         return new DrawableBuilder()

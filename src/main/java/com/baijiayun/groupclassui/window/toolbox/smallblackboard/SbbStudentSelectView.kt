@@ -50,7 +50,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
             studentSelectAdapter = SbbStudentAdapter(ArrayList(), true)
             rvStudent.adapter = studentAdapter
             rvSelect.adapter = studentSelectAdapter
-            studentAdapter.setOnSelectListener(object: SbbStudentAdapter.OnSelectListener {
+            studentAdapter.onSelectListener = object: SbbStudentAdapter.OnSelectListener {
                 override fun select(userModel: IUserModel, selected: Boolean) {
                     if (selected) {
                         // A check in the full list adds or removes that user in the selected list,
@@ -69,8 +69,8 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
                     // list. Neither the count label nor selectListener is updated here.
                     studentSelectAdapter.notifyItemRemoved(users)
                 }
-            })
-            studentSelectAdapter.setOnSelectListener(object: SbbStudentAdapter.OnSelectListener {
+            }
+            studentSelectAdapter.onSelectListener = object: SbbStudentAdapter.OnSelectListener {
                 override fun select(userModel: IUserModel, selected: Boolean) {
                     // Removing a user from the selected list has to clear that user's mark in the
                     // full list, so both lists show the same selection.
@@ -82,7 +82,7 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
                 override fun unSelect(users: List<IUserModel>) {
 
                 }
-            })
+            }
             layoutPadAdmin.findViewById<View>(R.id.sbb_student_clear_iv).setOnClickListener {
                 // Both adapters are cleared before selectListener runs, so it receives the emptied
                 // selected list. The count label is not reset here.
