@@ -31,6 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** The subclass's layout, inflated. */
     protected View contentView;
     protected Context contextReference;
+    private BasePresenter basePresenter;
     private View titleBar;
     private TextView titleView;
     private TextView editView;
@@ -162,5 +163,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected boolean isQueryPlusNull() {
         return $ == null;
+    }
+
+    /** The dialog's presenter, destroyed with the dialog. */
+    protected void setBasePresenter(BasePresenter presenter) {
+        basePresenter = presenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (basePresenter != null) {
+            basePresenter.destroy();
+            basePresenter = null;
+        }
+        super.onDestroy();
     }
 }

@@ -131,6 +131,11 @@ public abstract class LiveRoomBaseActivity extends AppCompatActivity implements 
         }
     }
 
+    /** The room's shared state, for the dialogs over the room. */
+    public RouterViewModel getRouterListener() {
+        return routerViewModel;
+    }
+
     @Override
     public LiveRoom getLiveRoom() {
         return liveRoom;

@@ -47,6 +47,8 @@ public class RouterViewModel extends BaseViewModel {
     public final MutableLiveData<Unit> actionDismissError = new MutableLiveData<>();
     /** The user chatted with privately; null is the whole room. */
     public final MutableLiveData<IUserModel> privateChatUser = new MutableLiveData<>();
+    /** The user picked to mention (@) in the chat. */
+    public final MutableLiveData<IUserModel> chooseAtUser = new MutableLiveData<>();
     /** A message the user reports. */
     public final MutableLiveData<IMessageModel> action2Report = new MutableLiveData<>();
     /** Open the message input, with the given text. */
