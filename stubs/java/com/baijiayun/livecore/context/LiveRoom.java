@@ -14,6 +14,7 @@ import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.ChatVM;
 import com.baijiayun.livecore.viewmodels.LPPlayer;
 import com.baijiayun.livecore.viewmodels.LPRecorder;
+import com.baijiayun.livecore.viewmodels.LiveEEVM;
 import com.baijiayun.livecore.viewmodels.LiveShowVM;
 import com.baijiayun.livecore.viewmodels.OnlineUserVM;
 import com.baijiayun.livecore.viewmodels.SpeakQueueVM;
@@ -41,6 +42,7 @@ public class LiveRoom {
     private final LPRecorder recorder = new LPRecorder();
     private final LPPlayer player = new LPPlayer();
     private final ZXYBVM zxybvm = new ZXYBVM();
+    private final LiveEEVM liveEEVM = new LiveEEVM(roomInfo);
     private final BehaviorSubject<Boolean> forbidRaiseHand = BehaviorSubject.createDefault(false);
     private final BehaviorSubject<Boolean> forbidAllAudio = BehaviorSubject.createDefault(false);
     private final BehaviorSubject<Boolean> forbidStudentSwitchPPT = BehaviorSubject.createDefault(false);
@@ -174,6 +176,10 @@ public class LiveRoom {
     /** The most users on the stage at once (small class). */
     public int getMaxActiveUsers() {
         return 6;
+    }
+
+    public LiveEEVM getLiveEEVM() {
+        return liveEEVM;
     }
 
     /** Handwriting boards over Bluetooth. */

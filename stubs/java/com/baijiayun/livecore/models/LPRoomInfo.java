@@ -5,6 +5,7 @@
 package com.baijiayun.livecore.models;
 
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.models.graphiclive.LPGraphicLiveConfig;
 
 public class LPRoomInfo {
     public long roomId;
@@ -14,4 +15,5 @@ public class LPRoomInfo {
     public boolean isPushLive;
     /** The media engine's kind; 0: none (no beauty, no mirroring). */
     public int webrtcType;
+    public LPGraphicLiveConfig graphicLiveConfig = new LPGraphicLiveConfig();
 }

@@ -21,6 +21,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private OnLoadMoreListener loadMoreListener;
     private boolean noMoreData;
     private boolean loadingMore;
+    private boolean loadMoreEnabled = true;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,11 +57,28 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /** Pulling down refreshes (or not). */
+    public RefreshLayout setEnableRefresh(boolean enable) {
+        setEnabled(enable);
+        return this;
+    }
+
+    /** Reaching the end loads more (or not). */
+    public RefreshLayout setEnableLoadMore(boolean enable) {
+        loadMoreEnabled = enable;
+        return this;
+    }
+
+    /** The load ended, with data (success) or not. */
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     @Override
     public void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
                                int type, @NonNull int[] consumed) {
         super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
-        if (dyUnconsumed > 0 && type == ViewCompat.TYPE_TOUCH && !noMoreData && !loadingMore && loadMoreListener != null) {
+        if (dyUnconsumed > 0 && type == ViewCompat.TYPE_TOUCH && !noMoreData && !loadingMore && loadMoreEnabled && loadMoreListener != null) {
             loadingMore = true;
             loadMoreListener.onLoadMore(this);
         }

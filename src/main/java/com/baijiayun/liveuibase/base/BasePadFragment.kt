@@ -1,6 +1,7 @@
 package com.baijiayun.liveuibase.base
 
 import android.Manifest
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
@@ -10,12 +11,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.baijiahulian.common.permission.AppPermissions
 import com.baijiayun.bjyutils.kt.getDp
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.liveuibase.R
+import com.baijiayun.liveuibase.utils.showToastMessage
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 
 /**
@@ -110,6 +113,16 @@ abstract class BasePadFragment : Fragment() {
         routerViewModel.liveRoom.recorder.detachVideo()
         routerViewModel.liveRoom.recorder.detachAudio()
         routerViewModel.notifyLocalPlayableChanged.value = false to false
+    }
+
+    protected fun getContextReference(): Context = requireContext()
+
+    protected fun showToastMessage(message: String) {
+        activity?.showToastMessage(message)
+    }
+
+    protected fun showDialogFragment(dialogFragment: DialogFragment) {
+        dialogFragment.show(childFragmentManager, dialogFragment.javaClass.simpleName)
     }
 
     protected fun addFragment(containerId: Int, fragment: Fragment) {
