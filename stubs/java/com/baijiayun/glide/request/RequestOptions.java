@@ -14,6 +14,11 @@ public class RequestOptions {
         return this;
     }
 
+    public RequestOptions placeholder(int resourceId) {
+        options = options.placeholder(resourceId);
+        return this;
+    }
+
     public RequestOptions error(Drawable drawable) {
         options = options.error(drawable);
         return this;

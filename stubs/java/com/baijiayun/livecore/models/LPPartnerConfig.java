@@ -29,6 +29,12 @@ public class LPPartnerConfig {
     public boolean enableSwitchMirrorMode;
     /** 1: animated PPTs are not allowed. */
     public int PPTAnimationDisable;
+    /** The school's own word for products ("" : 商品). */
+    public String productCustomRename = "";
+    /** The text of the explained product's button ("" : no button). */
+    public String productSpeakBtnText = "";
+    /** An explained product first shows large. */
+    public boolean enableLiveSellrecommendProductPopup;
 
     public static class LPSmallCourseLogo {
         public String loadingCustomIconUrl = "";

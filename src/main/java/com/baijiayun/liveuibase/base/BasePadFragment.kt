@@ -20,6 +20,7 @@ import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.utils.showToastMessage
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A panel of the room screen: inflates its layout, then init sets it up and observeActions
@@ -57,6 +58,11 @@ abstract class BasePadFragment : Fragment() {
             cornerRadius = getDp(radius.toFloat())
             setStroke(getDp(2), ContextCompat.getColor(requireContext(), R.color.bjy_base_focus_frame))
         })
+    }
+
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -115,7 +121,14 @@ abstract class BasePadFragment : Fragment() {
         routerViewModel.notifyLocalPlayableChanged.value = false to false
     }
 
-    protected fun getContextReference(): Context = requireContext()
+    protected val contextReference: Context
+        get() = requireContext()
+
+    @JvmName("contextReferenceOf")
+    protected fun getContextReference(): Context = contextReference
+
+    /** The panel's subscriptions, ended with its view. */
+    protected val compositeDisposable = CompositeDisposable()
 
     protected fun showToastMessage(message: String) {
         activity?.showToastMessage(message)

@@ -22,6 +22,8 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
 import com.baijiayun.liveuibase.listeners.LPRoomListener;
+import com.baijiayun.liveuibase.liveshow.shop.ShopExplainFragment;
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment;
 import com.baijiayun.liveuibase.panel.BaseMainVideoFragment;
 import com.baijiayun.liveuibase.panel.PadSpeakFragment;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
@@ -118,6 +120,24 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
         if (routerViewModel.isLiveWall()) {
             initMsgWallTextView();
         }
+        if (routerViewModel.isSupportLiveShow()) {
+            initShop(room);
+        }
+    }
+
+    /** A selling show: the shelf of products, and the product being explained over the room. */
+    private void initShop(LiveRoom room) {
+        Button shop = new Button(this);
+        shop.setText(R.string.bjy_base_show_shop_product);
+        shop.setOnClickListener(v -> {
+            ShopFragment shopFragment = new ShopFragment();
+            shopFragment.setLiveRoom(room);
+            shopFragment.show(getSupportFragmentManager(), "shop");
+        });
+        ((ViewGroup) findViewById(R.id.bjy_base_live_room_tools)).addView(shop);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.bjy_base_live_room_window_container, ShopExplainFragment.Companion.newInstance())
+                .commitNowAllowingStateLoss();
     }
 
     private void showResponderPrepare(int prepareTime) {

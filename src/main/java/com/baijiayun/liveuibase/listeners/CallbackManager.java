@@ -8,6 +8,7 @@ public class CallbackManager {
 
     private LPRoomListener.LPRoomCustomPageListener customPageListener;
     private LPRoomListener.LPRoomExitListener roomExitListener;
+    private LPRoomListener.LPShopProductCallback shopProductCallback;
 
     public static CallbackManager getInstance() {
         return INSTANCE;
@@ -19,6 +20,14 @@ public class CallbackManager {
 
     public void setCustomPageListener(LPRoomListener.LPRoomCustomPageListener customPageListener) {
         this.customPageListener = customPageListener;
+    }
+
+    public LPRoomListener.LPShopProductCallback getShopProductCallback() {
+        return shopProductCallback;
+    }
+
+    public void setShopProductCallback(LPRoomListener.LPShopProductCallback shopProductCallback) {
+        this.shopProductCallback = shopProductCallback;
     }
 
     public LPRoomListener.LPRoomExitListener getRoomExitListener() {

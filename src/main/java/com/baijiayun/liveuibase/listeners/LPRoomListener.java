@@ -2,6 +2,7 @@ package com.baijiayun.liveuibase.listeners;
 
 import android.content.Context;
 
+import com.baijiayun.livecore.models.LPLiveProductModel;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -19,6 +20,17 @@ public interface LPRoomListener {
     /** The room must be left (the user signed in elsewhere); the app answers through the callback. */
     interface LPRoomExitListener {
         void onRoomExit(Context context, LPRoomExitCallback callback);
+    }
+
+    /** The host's acts on the selling show's products (in place of the room's own pages). */
+    interface LPShopProductCallback {
+        void onProductShelfStateChanged(Context context, LPLiveProductModel product, boolean onShelf);
+
+        void onExplainProduct(Context context, LPLiveProductModel product);
+
+        void onOpenProductDetail(Context context, LPLiveProductModel product);
+
+        void onOpenBrowserToBuy(Context context, LPLiveProductModel product);
     }
 
     /** A custom web page opened or closed in the room. */

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.imodels.IUserModel;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -33,7 +34,8 @@ import kotlin.Unit;
  */
 public class RouterViewModel extends BaseViewModel {
 
-    private LiveRoom liveRoom;
+    /** The entered room (read directly by the room's Java panels too). */
+    public LiveRoom liveRoom;
 
     /** The tabs of the questions-and-answers panel. */
     public enum QATabStatus {
@@ -123,6 +125,8 @@ public class RouterViewModel extends BaseViewModel {
     /** A lottery was drawn; its result page is closed. */
     public final MutableLiveData<LPLotteryResultModel> actionLotteryResult = new MutableLiveData<>();
     public final MutableLiveData<Unit> actionDismissLottery = new MutableLiveData<>();
+    /** The shelf of products closed. */
+    private final MutableLiveData<Boolean> actionCloseShopFragment = new MutableLiveData<>();
     /** Open a web page (its url) for the room. */
     public final MutableLiveData<String> actionShowWebpage = new MutableLiveData<>();
 
@@ -211,6 +215,15 @@ public class RouterViewModel extends BaseViewModel {
         getCompositeDisposable().add(liveRoom.getObservableOfLoginConflict()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(code -> kickOut.setValue(Unit.INSTANCE)));
+    }
+
+    public MutableLiveData<Boolean> getActionCloseShopFragment() {
+        return actionCloseShopFragment;
+    }
+
+    /** A selling show (live show template): it has a shelf of products. */
+    public boolean isSupportLiveShow() {
+        return liveRoom != null && liveRoom.getTemplateType() == LPConstants.TemplateType.LIVE_SHOW;
     }
 
     /** The room is shown on a TV (moved through with a remote's keys). */

@@ -43,7 +43,7 @@ class SortFragment(val callback: ProductAdapter.ProductCallback) : BasePadFragme
           // refresh; the screen closes only after the request succeeds.
           disposeOfSort = routerViewModel
             .liveRoom.liveShowVM
-            .requestSortOnSellProducts(it.getProductList())
+            .requestSortOnSellProducts(it.productList)
             .subscribe({ callback.onBackToShop(this@SortFragment) }, { error -> error.printStackTrace() })
         }
       }
