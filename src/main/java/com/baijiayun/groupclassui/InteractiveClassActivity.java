@@ -14,6 +14,7 @@ import com.baijiayun.groupclassui.user.StudentOnlineUserWindow;
 import com.baijiayun.groupclassui.user.UserStatus;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
 import com.baijiayun.groupclassui.window.status.NetworkPopuwindow;
+import com.baijiayun.groupclassui.window.toolbox.browser.BrowserWindow2;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
 
@@ -22,13 +23,15 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
  * The interactive small-class room screen: besides the room's panels, its windows (the users
- * online, the network's state) work through the router; windows hear when the room is active.
+ * online, the network's state, the web page opened for the room) work through the router; windows
+ * hear when the room is active.
  */
 public class InteractiveClassActivity extends LiveRoomBaseActivity implements RouterListener {
     private final List<IRoomStatusListener> roomStatusListeners = new ArrayList<>();
@@ -37,6 +40,7 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
     private boolean roomActive;
     private StudentOnlineUserWindow userWindow;
     private NetworkPopuwindow networkPopupWindow;
+    private BrowserWindow2 browserWindow;
 
     private final IRouter router = new IRouter() {
         @Override
@@ -73,6 +77,9 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
         });
         tools.addView(network);
         disposables.add(router.getSubjectByKey(EventKey.DisplayUserList).subscribe(status -> showUserList(status == UserStatus.Open)));
+        disposables.add(room.getToolBoxVM().getObservableOfWebPageInfo()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> showBrowser(info.isOpenStatus())));
         roomActive = true;
         for (IRoomStatusListener listener : new ArrayList<>(roomStatusListeners)) {
             listener.onRoomStatusChange(true);
@@ -93,6 +100,18 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
             }
             container.removeView(userWindow.getView());
             userWindow = null;
+        }
+    }
+
+    /** The web page opened for the room, over the room. */
+    private void showBrowser(boolean show) {
+        FrameLayout container = findViewById(R.id.bjy_base_live_room_window_container);
+        if (show && browserWindow == null) {
+            browserWindow = new BrowserWindow2(this);
+            container.addView(browserWindow.getView());
+        } else if (!show && browserWindow != null) {
+            browserWindow.onDestroy();
+            browserWindow = null;
         }
     }
 
@@ -118,6 +137,9 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        if (browserWindow != null) {
+            browserWindow.onDestroy();
+        }
         if (networkPopupWindow != null) {
             networkPopupWindow.dismiss();
             networkPopupWindow.onDestroy();

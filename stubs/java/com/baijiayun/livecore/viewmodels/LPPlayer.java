@@ -7,6 +7,7 @@ package com.baijiayun.livecore.viewmodels;
 
 import android.view.View;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livecore.models.LPMediaNetworkStats;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 
@@ -37,6 +38,11 @@ public class LPPlayer {
 
     /** Plays the stream's video into the view. */
     public void playVideo(String mediaId, View view) {
+        playing.add(mediaId);
+    }
+
+    /** Plays the stream's video into the view, fitted in it or filling it. */
+    public void playVideo(String mediaId, View view, LPConstants.LPAspectRatio aspectRatio) {
         playing.add(mediaId);
     }
 

@@ -3,7 +3,7 @@
  * room server, so questions and answers (问答) are kept in this room: asking adds a question,
  * paging reads them back by status, and the teacher's changes answer or publish them. Status bits:
  * 1 unanswered, 2 answered, 4 published, 8 unpublished. A roll call lasts its seconds. Responders
- * (抢答), lotteries and the custom web page shown to all are started by the teacher's client, which the local room does not have, so
+ * (抢答), lotteries, the custom web page shown to all and the small-class browser's page are started by the teacher's client, which the local room does not have, so
  * their signals never arrive; a winner's contact details are taken as sent.
  */
 package com.baijiayun.livecore.viewmodels;
@@ -11,6 +11,7 @@ package com.baijiayun.livecore.viewmodels;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livebase.models.LPJsonModel;
 import com.baijiayun.livecore.models.LPLotteryResultModel;
+import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livebase.models.LPUserModel;
 import com.baijiayun.livecore.models.LPQuestionCategoryModel;
 import com.baijiayun.livecore.models.LPQuestionPubModel;
@@ -39,6 +40,7 @@ public class ToolBoxVM {
     private final PublishSubject<LPJsonModel> responderEnd = PublishSubject.create();
     private final PublishSubject<LPLotteryResultModel> lotteryResult = PublishSubject.create();
     private final PublishSubject<String> customWebPage = PublishSubject.create();
+    private final PublishSubject<LPWebPageInfoModel> webPageInfo = PublishSubject.create();
 
     public ToolBoxVM(LPUserModel currentUser) {
         this.currentUser = currentUser;
@@ -171,6 +173,16 @@ public class ToolBoxVM {
     /** A winner's contact details for the lottery that began at beginTime. */
     public Observable<Boolean> sendLotteryResult(long beginTime, String name, String phone, String address) {
         return Observable.just(true);
+    }
+
+    /** The web page of the small-class browser (null: none was opened). */
+    public LPWebPageInfoModel getWebPageInfo() {
+        return null;
+    }
+
+    /** The small-class browser's page opens or closes. */
+    public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
+        return webPageInfo;
     }
 
     /** The teacher opens a web page (its url) for the whole room. */

@@ -5,5 +5,7 @@ package com.baijiayun.groupclassui.global;
  */
 public enum EventKey {
     /** Open or close the list of users online (a UserStatus). */
-    DisplayUserList
+    DisplayUserList,
+    /** A stream (its media id) is shown elsewhere now: other views close their copy. */
+    CloseDuplicateStream
 }

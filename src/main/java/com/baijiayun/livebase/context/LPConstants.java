@@ -71,6 +71,11 @@ public class LPConstants {
         SelfStudy, Tutor, Discuss
     }
 
+    /** A video fitted inside its place, or filling it. */
+    public enum LPAspectRatio {
+        Fit, Fill
+    }
+
     /** A screen share started, stopped, or failed. */
     public enum LPScreenShareState {
         START, STOP, ERROR
