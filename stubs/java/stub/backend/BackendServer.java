@@ -19,6 +19,8 @@ import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
 import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
+import stub.backend.routes.PracticeRoutes;
+import stub.backend.routes.QaRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 import stub.backend.routes.WelfareRoutes;
@@ -60,6 +62,8 @@ public class BackendServer {
         InspectorRoutes.register(r);
         CourseRoutes.register(r);
         PlaybackRoutes.register(r);
+        PracticeRoutes.register(r);
+        QaRoutes.register(r);
     }
 
     private static HttpServer server;

@@ -115,7 +115,8 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
                 String tags = getIntent().getStringExtra("tags");
                 return ApiUrls.PRACTICE_QUESTIONS + type + "&id=" + id
                         + "&count=" + getIntent().getIntExtra("specialCount", 0)
-                        + "&tags=" + (tags == null ? "" : tags);
+                        + "&tags=" + (tags == null ? "" : tags)
+                        + "&superTaskId=" + getIntent().getIntExtra("superTaskId", 0);
             }
 
             @Override
