@@ -21,6 +21,7 @@ import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
 import stub.backend.routes.PracticeRoutes;
 import stub.backend.routes.QaRoutes;
+import stub.backend.routes.PlayerRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 import stub.backend.routes.WelfareRoutes;
@@ -64,6 +65,7 @@ public class BackendServer {
         PlaybackRoutes.register(r);
         PracticeRoutes.register(r);
         QaRoutes.register(r);
+        PlayerRoutes.register(r);
     }
 
     private static HttpServer server;

@@ -1,0 +1,93 @@
+package com.baijiayun.videoplayer.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baijiayun.videoplayer.ui.R;
+import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
+import com.example.zonghenggongkao.TestBackend;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The playback screen plays a room's playback from the (stand-in) playback server: the controller
+ * follows the playing time, and the room's comments, courseware outline and key frames are
+ * listed; a wrong token is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PBRoomActivityTest {
+    private Application app;
+    private String baseUrl;
+
+    @Before
+    public void setUp() {
+        baseUrl = TestBackend.reset();
+        app = RuntimeEnvironment.getApplication();
+        // The shadow player does not read the clip: it is told the video lasts 5 min.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(baseUrl + "media/room-26120601-720p.mp4"),
+                new ShadowMediaPlayer.MediaInfo(300_000, 0));
+    }
+
+    private PBRoomActivity open(String token) {
+        PBRoomActivity.start(app, "26120601", token, null, new VideoPlayerConfig("小纵", "1"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(PBRoomActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main thread until the condition holds (the server answers on other threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void playsTheRoomWithItsOutlineAndComments() throws Exception {
+        PBRoomActivity activity = open("pb1001");
+        TextView total = activity.findViewById(R.id.total_tv);
+        waitFor(() -> "/00:05:00".contentEquals(total.getText()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals("00:00:05", ((TextView) activity.findViewById(R.id.value_tv)).getText().toString());
+
+        RecyclerView comments = activity.findViewById(R.id.comment_recycler);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        // The courseware outline page lists the video's three outline entries.
+        Fragment outline = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pb_pager + ":0")
+                .getChildFragmentManager().getFragments().get(0);
+        RecyclerView outlineList = outline.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> outlineList.getAdapter().getItemCount() == 3);
+        RecyclerView keyFrames = activity.findViewById(R.id.pb_key_frames);
+        waitFor(() -> keyFrames.getAdapter() != null && keyFrames.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aWrongTokenTellsTheVideoCannotLoad() throws Exception {
+        open("not-the-token");
+        waitFor(() -> ShadowToast.showedToast("视频加载失败"));
+    }
+}
