@@ -22,6 +22,7 @@ import stub.backend.routes.PlaybackRoutes;
 import stub.backend.routes.PracticeRoutes;
 import stub.backend.routes.QaRoutes;
 import stub.backend.routes.PlayerRoutes;
+import stub.backend.routes.QuestionRoutes;
 import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 import stub.backend.routes.WelfareRoutes;
@@ -66,6 +67,7 @@ public class BackendServer {
         PracticeRoutes.register(r);
         QaRoutes.register(r);
         PlayerRoutes.register(r);
+        QuestionRoutes.register(r);
     }
 
     private static HttpServer server;
