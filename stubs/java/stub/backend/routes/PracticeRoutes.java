@@ -409,8 +409,8 @@ public class PracticeRoutes {
                 "recommendCourses", courses);
     }
 
-    /** The user's rate of right answers (0-100) under a top knowledge point, over the finished
-     * practices, with or without the given one. */
+    /** The user's ability (0-5 dots: the rate of right answers) under a top knowledge point, over
+     * the finished practices, with or without the given one. */
     private static int powder(JSONObject user, int top, JSONObject practice, boolean with, Knowledges tree) {
         int answered = 0, right = 0;
         for (Object o : Store.where("practices", "userId", user.get("userId"))) {
@@ -427,7 +427,7 @@ public class PracticeRoutes {
                 }
             }
         }
-        return answered == 0 ? 0 : right * 100 / answered;
+        return answered == 0 ? 0 : right * 5 / answered;
     }
 
     // GET ?type= (1 knowledge point, 2 paper, 3 favorites under a knowledge point, 4 new-user

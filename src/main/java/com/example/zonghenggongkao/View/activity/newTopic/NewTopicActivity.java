@@ -157,7 +157,7 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
         // A report opens the page of the question tapped there, numbered from 1.
         int page = Math.max(0, Math.min(totalCount - 1, getIntent().getIntExtra("parentPager", 1) - 1));
         viewPager.setCurrentItem(page, false);
-        sortView.setText((page + 1) + "/" + totalCount);
+        sortView.setText((totalCount == 0 ? 0 : page + 1) + "/" + totalCount);
         chronometer.setBase(SystemClock.elapsedRealtime() - practice.getIntValue("totalSecond") * 1000L);
         if (!reciteMode && !answerMode) {
             chronometer.start();
