@@ -2,12 +2,21 @@ package com.example.zonghenggongkao.View.activity.newTopic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
+import com.example.zonghenggongkao.Utils.PrefsManager;
 import com.example.zonghenggongkao.View.activity.LoginActivity;
 import com.example.zonghenggongkao.View.activity.MainActivity;
 
@@ -27,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewTopicActivityTest {
 
     @Before
@@ -92,5 +104,83 @@ public class NewTopicActivityTest {
         assertEquals("数字推理专项练习", text(answer, R.id.tv_title).getText().toString());
         JSONObject user = Store.find("users", "userId", 1);
         assertNotNull("the wrong answer is filed among the wrong questions", Store.own("wrongQuestions", "questionId", 5014, user));
+    }
+
+    @Test
+    public void pausedPracticeGoesOnFromItsAnswersAndIsHandedInWithItsBlanks() {
+        NewTopicActivity topic = open(new Intent().putExtra("type", "specialRecord").putExtra("knowledgeId", 2));
+        Await.until(() -> "1/4".equals(text(topic, R.id.tv_sort).getText().toString()));
+        assertTrue(text(topic, R.id.chronometer).getText().toString().startsWith("02:1")); // time spent before
+        topic.findViewById(R.id.ib_answer_card).performClick();
+        StringBuilder message = new StringBuilder();
+        Intent report = handIn(next(topic, NewSubmitActivity.class), message);
+        assertTrue(message.toString(), message.toString().contains("还有3题未回答"));
+        assertEquals(2, report.getIntExtra("practiceId", 0));
+        assertEquals("finish", Store.find("practices", "practiceId", 2).getString("status"));
+    }
+
+    @Test
+    public void signedOutOrEmptyPracticesShowNoQuestions() {
+        NewTopicActivity empty = open(new Intent().putExtra("type", "special").putExtra("knowledgeId", 999));
+        Await.until(() -> "0/0".equals(text(empty, R.id.tv_sort).getText().toString()));
+
+        PrefsManager.getInstance().getAuthPrefs().edit().clear().commit();
+        NewTopicActivity signedOut = open(new Intent().putExtra("type", "special").putExtra("knowledgeId", 22));
+        assertEquals(LoginActivity.class.getName(), next(signedOut, LoginActivity.class).getComponent().getClassName());
+        assertEquals("", text(signedOut, R.id.tv_sort).getText().toString());
+    }
+
+    /** The finished practice's first question (it has a note) read again: note, favorite, scratch pad. */
+    @Test
+    public void notesFavoritesAndScratchPadOnAnsweredQuestions() {
+        NewTopicActivity topic = open(new Intent().putExtra("type", "answer").putExtra("knowledgeId", 1).putExtra("IsAnswer", true));
+        Await.until(() -> topic.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        View page = topic.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        assertEquals("设工作总量为效率的公倍数，计算更快。", ((TextView) page.findViewById(R.id.tv_note)).getText().toString());
+        JSONObject user = Store.find("users", "userId", 1);
+        page.findViewById(R.id.tv_delete).performClick();
+        Await.until(() -> page.findViewById(R.id.tv_note).getVisibility() == View.GONE);
+        assertNull(Store.own("questionNotes", "questionId", 5002, user));
+        page.findViewById(R.id.tv_add_note).performClick();
+        View notePopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) notePopup.findViewById(R.id.edit_note)).setText("先求效率和");
+        notePopup.findViewById(R.id.tv_save).performClick();
+        Await.until(() -> "先求效率和".contentEquals(((TextView) page.findViewById(R.id.tv_note)).getText()));
+        assertEquals("先求效率和", Store.own("questionNotes", "questionId", 5002, user).getString("note"));
+
+        topic.findViewById(R.id.ib_function).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView favorite = menu.getContentView().findViewById(R.id.tv_sc);
+        menu.getContentView().findViewById(R.id.linear_favorite).performClick();
+        Await.until(() -> "取消收藏".contentEquals(favorite.getText()));
+        assertNotNull(Store.own("favoriteQuestions", "questionId", 5002, user));
+
+        menu.getContentView().findViewById(R.id.linear_paper).performClick();
+        Await.until(() -> topic.getSupportFragmentManager().findFragmentByTag("paper") != null);
+        View pad = topic.getSupportFragmentManager().findFragmentByTag("paper").getView();
+        View canvas = pad.findViewById(R.id.drawview);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        assertTrue("a stroke shows", inked(canvas));
+        pad.findViewById(R.id.linear_undo).performClick();
+        assertTrue("undo takes it away", !inked(canvas));
+        pad.findViewById(R.id.linear_redo).performClick();
+        assertTrue("redo brings it back", inked(canvas));
+        pad.findViewById(R.id.linear_close).performClick();
+        Await.until(() -> topic.getSupportFragmentManager().findFragmentByTag("paper") == null);
+    }
+
+    /** Whether the row the stroke was drawn along holds dark pen ink. */
+    private static boolean inked(View canvas) {
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        for (int x = 20; x < 190; x++) {
+            int pixel = bitmap.getPixel(x, 100);
+            if (Color.red(pixel) < 80 && Color.green(pixel) < 80 && Color.blue(pixel) < 80 && Color.alpha(pixel) > 200) {
+                return true;
+            }
+        }
+        return false;
     }
 }
