@@ -653,8 +653,9 @@ public class PracticeRoutes {
         return BackendServer.baseUrl() + "api/practice-pdf/" + name;
     }
 
+    /** The text without its HTML and BBCode tags. */
     private static String text(String html) {
-        return html == null ? "" : html.replaceAll("<[^>]*>", "").trim();
+        return html == null ? "" : html.replaceAll("<[^>]*>|\\[/?[a-z*]+(=[^]]*)?]", "").trim();
     }
 
     // GET: [{mockId, name, showTime, status (1 not begun, 2 open, 3 over)}] of the mocks the user applied for

@@ -69,13 +69,16 @@ public class ExerciseActivityTest {
     }
 
     @Test
-    public void recordsListPracticesNewestFirstAndOpenReportsAndPausedOnes() {
+    public void recordsListPracticesNewestFirstAndOpenReportsPausedOnesAndMocks() throws Exception {
         ViewGroup special = rows(R.id.rcv);
         assertEquals(2, special.getChildCount());
         assertEquals("实词辨析专项练习", text(special.getChildAt(0), R.id.tv_error_title));
         assertEquals("答对0/1题", text(special.getChildAt(0), R.id.tv_record_message));
         special.getChildAt(0).findViewById(R.id.iv_live_play).performClick();
         assertEquals(3, started(AnswerActivity.class).getIntExtra("practiceId", 0));
+        special.getChildAt(0).findViewById(R.id.tv_pdf).performClick(); // the practice's questions as a PDF
+        Await.until(() -> shadowOf(exercise).peekNextStartedActivity() != null);
+        assertEquals("%PDF-", download(started(PDFActivity.class).getStringExtra("Uri")));
 
         exercise.findViewById(R.id.rb_paper).performClick();
         View paused = rows(R.id.rcv).getChildAt(0);
@@ -85,6 +88,13 @@ public class ExerciseActivityTest {
         Intent resume = started(NewTopicActivity.class);
         assertEquals("specialRecord", resume.getStringExtra("type"));
         assertEquals(2, resume.getIntExtra("knowledgeId", 0));
+
+        exercise.findViewById(R.id.rb_mock).performClick();
+        View mock = rows(R.id.rcv).getChildAt(0);
+        assertEquals("2027国考行测全真模考（第一期）", text(mock, R.id.tv_mock_title));
+        assertEquals("2026-12-19 09:00-11:00", text(mock, R.id.tv_mock_time));
+        mock.findViewById(R.id.rl_live_recent).performClick();
+        assertEquals("1", started(MockActivity.class).getStringExtra("mockId"));
     }
 
     @Test

@@ -101,6 +101,11 @@ public class NewQuestionActivityTest {
         View newest = mine[0].getChildAt(0);
         assertEquals("图形推理的对称题怎么快速判断？", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ngl_images).getVisibility());
+        assertEquals("回复", ((TextView) newest.findViewById(R.id.btn_reply)).getText().toString()); // no answers yet
+        newest.findViewById(R.id.btn_reply).performClick();
+        Intent detail = shadowOf(questions).getNextStartedActivity();
+        assertEquals(QuestionItemActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(question.getIntValue("questionAnswerId"), detail.getIntExtra("QuestionId", 0));
     }
 
     @Test

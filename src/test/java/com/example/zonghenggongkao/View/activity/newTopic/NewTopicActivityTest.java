@@ -11,8 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,13 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewTopicActivityTest {
 
     @Before
@@ -120,6 +121,17 @@ public class NewTopicActivityTest {
     }
 
     @Test
+    public void supervisedTaskIsDoneOnceItsPaperIsHandedIn() {
+        NewTopicActivity topic = open(new Intent().putExtra("type", "inspector").putExtra("paperId", 202).putExtra("superTaskId", 6));
+        Await.until(() -> "1/4".equals(text(topic, R.id.tv_sort).getText().toString()));
+        topic.findViewById(R.id.ib_answer_card).performClick();
+        Intent report = handIn(next(topic, NewSubmitActivity.class), new StringBuilder());
+        JSONObject task = Store.find("supervisorTasks", "supervisorTaskId", 6);
+        assertEquals(3, task.getIntValue("status"));
+        assertEquals(report.getIntExtra("practiceId", 0), task.getIntValue("practiceId"));
+    }
+
+    @Test
     public void signedOutOrEmptyPracticesShowNoQuestions() {
         NewTopicActivity empty = open(new Intent().putExtra("type", "special").putExtra("knowledgeId", 999));
         Await.until(() -> "0/0".equals(text(empty, R.id.tv_sort).getText().toString()));
@@ -137,6 +149,10 @@ public class NewTopicActivityTest {
         Await.until(() -> topic.getSupportFragmentManager().findFragmentByTag("f0") != null);
         View page = topic.getSupportFragmentManager().findFragmentByTag("f0").getView();
         assertEquals("设工作总量为效率的公倍数，计算更快。", ((TextView) page.findViewById(R.id.tv_note)).getText().toString());
+        Spanned analysis = (Spanned) ((TextView) page.findViewById(R.id.analyze_content)).getText();
+        StyleSpan[] bold = analysis.getSpans(0, analysis.length(), StyleSpan.class);
+        assertEquals("the analysis's [b] shows bold", "30÷5=6天",
+                analysis.subSequence(analysis.getSpanStart(bold[0]), analysis.getSpanEnd(bold[0])).toString());
         JSONObject user = Store.find("users", "userId", 1);
         page.findViewById(R.id.tv_delete).performClick();
         Await.until(() -> page.findViewById(R.id.tv_note).getVisibility() == View.GONE);
@@ -162,25 +178,19 @@ public class NewTopicActivityTest {
         long now = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 100, 0));
-        assertTrue("a stroke shows", inked(canvas));
+        assertEquals("a stroke shows", 1, strokes(canvas));
         pad.findViewById(R.id.linear_undo).performClick();
-        assertTrue("undo takes it away", !inked(canvas));
+        assertEquals("undo takes it away", 0, strokes(canvas));
         pad.findViewById(R.id.linear_redo).performClick();
-        assertTrue("redo brings it back", inked(canvas));
+        assertEquals("redo brings it back", 1, strokes(canvas));
         pad.findViewById(R.id.linear_close).performClick();
         Await.until(() -> topic.getSupportFragmentManager().findFragmentByTag("paper") == null);
     }
 
-    /** Whether the row the stroke was drawn along holds dark pen ink. */
-    private static boolean inked(View canvas) {
-        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(bitmap));
-        for (int x = 20; x < 190; x++) {
-            int pixel = bitmap.getPixel(x, 100);
-            if (Color.red(pixel) < 80 && Color.green(pixel) < 80 && Color.blue(pixel) < 80 && Color.alpha(pixel) > 200) {
-                return true;
-            }
-        }
-        return false;
+    /** The pen strokes the scratch pad draws. */
+    private static int strokes(View canvas) {
+        Canvas drawn = new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888));
+        canvas.draw(drawn);
+        return ((ShadowCanvas) Shadow.extract(drawn)).getPathPaintHistoryCount();
     }
 }
