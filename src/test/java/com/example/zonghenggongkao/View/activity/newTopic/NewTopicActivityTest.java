@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
@@ -118,6 +119,17 @@ public class NewTopicActivityTest {
         assertTrue(message.toString(), message.toString().contains("还有3题未回答"));
         assertEquals(2, report.getIntExtra("practiceId", 0));
         assertEquals("finish", Store.find("practices", "practiceId", 2).getString("status"));
+    }
+
+    @Test
+    public void wrongQuestionAnsweredRightLeavesTheWrongQuestions() {
+        NewTopicActivity topic = open(new Intent().putExtra("type", "wrong").putExtra("wrongId", 2));
+        Await.until(() -> "1/1".equals(text(topic, R.id.tv_sort).getText().toString()));
+        choose(topic, 0, 1); // B, right: the analysis shows at once
+        View page = topic.getSupportFragmentManager().findFragmentByTag("f0").getView();
+        assertEquals("正确选项是：B", ((TextView) page.findViewById(R.id.condition)).getText().toString());
+        Await.until(() -> "回答正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Store.own("wrongQuestions", "questionId", 5011, Store.find("users", "userId", 1)));
     }
 
     @Test
