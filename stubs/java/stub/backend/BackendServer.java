@@ -19,6 +19,8 @@ import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
 import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
+import stub.backend.routes.PracticeRoutes;
+import stub.backend.routes.QaRoutes;
 import stub.backend.routes.PlayerRoutes;
 import stub.backend.routes.QuestionRoutes;
 import stub.backend.routes.SettingRoutes;
@@ -62,6 +64,8 @@ public class BackendServer {
         InspectorRoutes.register(r);
         CourseRoutes.register(r);
         PlaybackRoutes.register(r);
+        PracticeRoutes.register(r);
+        QaRoutes.register(r);
         PlayerRoutes.register(r);
         QuestionRoutes.register(r);
     }
