@@ -70,6 +70,7 @@ public class BackendServer {
         QuestionRoutes.register(r);
     }
 
+    private static final String RUNNING = "stub.backend.running";
     private static HttpServer server;
     private static ExecutorService executor;
     private static String baseUrl;
@@ -92,11 +93,18 @@ public class BackendServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
+        System.getProperties().put(RUNNING, server);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
     }
 
     public static synchronized void stop() {
+        // The running server is also kept in the system properties, so that a start from another
+        // class loader of the same JVM (a test sandbox) stops it first and can take its port.
+        Object running = System.getProperties().remove(RUNNING);
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
+        }
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
