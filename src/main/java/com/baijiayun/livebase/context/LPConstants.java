@@ -61,6 +61,26 @@ public class LPConstants {
         Normal, ShapeMode, SelectMode
     }
 
+    /** A screen share started, stopped, or failed. */
+    public enum LPScreenShareState {
+        START, STOP, ERROR
+    }
+
+    /** How a PPT is drawn: animated (H5) or as still pages. */
+    public enum PPTViewType {
+        ANIM, STATIC
+    }
+
+    /** A PPT page fills the area (cut to fit) or fits inside it. */
+    public enum LPPPTShowWay {
+        SHOW_FULL_SCREEN, SHOW_COVERED
+    }
+
+    /** Chat forbidden for the whole room, or for a group. */
+    public enum LPForbidChatType {
+        TYPE_ALL, TYPE_GROUP
+    }
+
     public enum ShapeType {
         Doodle, Line, Arrow, Rect, Oval, Text, Laser
     }
