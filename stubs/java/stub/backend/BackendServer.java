@@ -19,6 +19,8 @@ import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
 import stub.backend.routes.OrderRoutes;
 import stub.backend.routes.PlaybackRoutes;
+import stub.backend.routes.PracticeRoutes;
+import stub.backend.routes.QaRoutes;
 import stub.backend.routes.PlayerRoutes;
 import stub.backend.routes.QuestionRoutes;
 import stub.backend.routes.SettingRoutes;
@@ -62,10 +64,13 @@ public class BackendServer {
         InspectorRoutes.register(r);
         CourseRoutes.register(r);
         PlaybackRoutes.register(r);
+        PracticeRoutes.register(r);
+        QaRoutes.register(r);
         PlayerRoutes.register(r);
         QuestionRoutes.register(r);
     }
 
+    private static final String RUNNING = "stub.backend.running";
     private static HttpServer server;
     private static ExecutorService executor;
     private static String baseUrl;
@@ -88,11 +93,18 @@ public class BackendServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
+        System.getProperties().put(RUNNING, server);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
     }
 
     public static synchronized void stop() {
+        // The running server is also kept in the system properties, so that a start from another
+        // class loader of the same JVM (a test sandbox) stops it first and can take its port.
+        Object running = System.getProperties().remove(RUNNING);
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
+        }
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();

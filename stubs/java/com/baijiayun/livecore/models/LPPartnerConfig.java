@@ -19,6 +19,22 @@ public class LPPartnerConfig {
     public boolean enableProductLinkClickDataReport;
     public String largeClassLiveBackgroundUrl = "";
     public boolean enableLiveSellInteractionLike;
+    public boolean enableShowNewTipsClassEnd;
+    /** A new presenter's predecessor stops its camera and microphone. */
+    public boolean enableAutoCloseOldPresenterMedia;
+    public boolean enableShowPPTWithAssistCameraOn;
+    public boolean enableShowOthersAward = true;
+    public boolean liveEnableUseHandWritingBoard;
+    public boolean enableHideOtherStudentVideo;
+    public boolean enableSwitchMirrorMode;
+    /** 1: animated PPTs are not allowed. */
+    public int PPTAnimationDisable;
+    /** The school's own word for products ("" : 商品). */
+    public String productCustomRename = "";
+    /** The text of the explained product's button ("" : no button). */
+    public String productSpeakBtnText = "";
+    /** An explained product first shows large. */
+    public boolean enableLiveSellrecommendProductPopup;
 
     public static class LPSmallCourseLogo {
         public String loadingCustomIconUrl = "";

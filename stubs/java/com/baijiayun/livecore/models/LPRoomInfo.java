@@ -5,6 +5,7 @@
 package com.baijiayun.livecore.models;
 
 import com.baijiayun.livebase.context.LPConstants;
+import com.baijiayun.livecore.models.graphiclive.LPGraphicLiveConfig;
 
 public class LPRoomInfo {
     public long roomId;
@@ -12,4 +13,7 @@ public class LPRoomInfo {
     public int newGroupLive;
     public boolean isMockLive;
     public boolean isPushLive;
+    /** The media engine's kind; 0: none (no beauty, no mirroring). */
+    public int webrtcType;
+    public LPGraphicLiveConfig graphicLiveConfig = new LPGraphicLiveConfig();
 }
