@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.example.zonghenggongkao.Utils.PrefsManager;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +67,9 @@ public final class TestBackend {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString("auth", token).commit();
         context.getSharedPreferences("target", Context.MODE_PRIVATE).edit().putString("isLogin", "message").commit();
+        // PrefsManager keeps the handles of the first test's application (statics outlive a test)
+        PrefsManager.getInstance().getAuthPrefs().edit().putString("auth", token).commit();
+        PrefsManager.getInstance().getTargetPrefs().edit().putString("isLogin", "message").commit();
         HttpUrl base = HttpUrl.get(System.getProperty("api.base.url"));
         new PersistentCookieStore(context).add(base, Collections.singletonList(
                 new Cookie.Builder().domain(base.host()).path("/").name("token").value(token).build()));
