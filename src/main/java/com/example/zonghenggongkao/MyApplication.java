@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -63,6 +65,8 @@ public class MyApplication extends Application {
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new PersistentCookieStore(this)))
                 .build());
+        // The photo grids of the check-in and homework screens show the chosen files through it.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         File root = getExternalFilesDir(null);
         if (root == null) {
