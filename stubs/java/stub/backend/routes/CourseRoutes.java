@@ -51,6 +51,14 @@ public class CourseRoutes {
         r.on("api/wxpay-order", CourseRoutes::wxpayOrder);
         r.on("api/my-course-list", c -> c.reply(myCourses(c.user(), intParam(c, "courseId", -1), c.param("keyword"))));
         r.on("api/live-search", c -> c.reply(myCourses(c.user(), -1, c.param("keyword"))));
+        // GET ?keyword= : [lesson of Bean/bean/MyCourseList, recent then past] (InspectorCourseActivity)
+        r.on("api/course-search", c -> {
+            JSONObject mine = myCourses(c.user(), -1, c.param("keyword"));
+            JSONArray lessons = new JSONArray();
+            lessons.addAll(mine.getJSONArray("recent"));
+            lessons.addAll(mine.getJSONArray("past"));
+            c.reply(lessons);
+        });
         r.on("api/micro-course-search", CourseRoutes::microSearch);
         r.on("api/special-search", CourseRoutes::questionSearch);
         r.on("api/course-list", CourseRoutes::packageLessons);
