@@ -28,6 +28,7 @@ import com.example.zonghenggongkao.Utils.AuthorityDescribeDialog;
 import com.example.zonghenggongkao.Utils.ChatLoginManager;
 import com.example.zonghenggongkao.Utils.DeviceUtils;
 import com.example.zonghenggongkao.Utils.LoadingState;
+import com.example.zonghenggongkao.Utils.MsgRemoveDialog;
 import com.example.zonghenggongkao.Utils.PermissionUtils;
 import com.example.zonghenggongkao.Utils.SlideLayout;
 import com.example.zonghenggongkao.Utils.ToastUtils;
@@ -552,7 +553,21 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
                 @Override
                 public void onClick(View v) {
                     ((SlideLayout) v.getParent()).close();
-                    deleteMessage(items.get(position).getMessageId(), position);
+                    // The deletion waits for the user's confirmation in the dialog.
+                    final MsgRemoveDialog removeDialog = new MsgRemoveDialog(context);
+                    removeDialog.setClickListener(new MsgRemoveDialog.DialogListener() {
+                        @Override
+                        public void tvCancel() {
+                            removeDialog.dismiss();
+                        }
+
+                        @Override
+                        public void tvGoto() {
+                            removeDialog.dismiss();
+                            deleteMessage(items.get(position).getMessageId(), position);
+                        }
+                    });
+                    removeDialog.show();
                 }
             });
             ((SlideLayout) convertView).setOnStateChangeListener(new SlideStateListener());

@@ -138,13 +138,15 @@ public class SwipeRefreshViewPunchCard extends SwipeRefreshLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // The first child is picked up on layout and its scroll listener is bound.
+        // The list is picked up on layout and its scroll listener is bound. It is the last child:
+        // SwipeRefreshLayout adds its refresh circle as child 0 when it is built.
         if ((listView == null || recyclerView == null) && getChildCount() > 0) {
-            if (getChildAt(0) instanceof ListView) {
-                listView = (ListView) getChildAt(0);
+            View content = getChildAt(getChildCount() - 1);
+            if (content instanceof ListView) {
+                listView = (ListView) content;
                 bindListScrollListener();
-            } else if (getChildAt(0) instanceof RecyclerView) {
-                recyclerView = (RecyclerView) getChildAt(0);
+            } else if (content instanceof RecyclerView) {
+                recyclerView = (RecyclerView) content;
                 bindRecyclerScrollListener();
             }
         }
