@@ -35,8 +35,8 @@ public class ClickUtils {
         return canClick();
     }
 
-    /** True when this tap comes too soon after the last accepted one. */
+    /** True when this tap is accepted, as its callers read it: they return on false. */
     public static boolean isFastClick() {
-        return !canClick();
+        return canClick();
     }
 }
