@@ -30,7 +30,7 @@ public final class Screens {
 
     /** The nearest clickable view at or above the view, the one a tap on it reaches. */
     public static View clickable(View view) {
-        while (!view.isClickable()) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         return view;
