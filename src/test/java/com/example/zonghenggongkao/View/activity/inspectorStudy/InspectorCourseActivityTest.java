@@ -7,11 +7,13 @@ import android.widget.ListView;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
+import com.example.zonghenggongkao.Utils.ClickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.example.zonghenggongkao.Screens.withText;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +26,7 @@ public class InspectorCourseActivityTest {
     public void lessonsThenSearchWithoutMatch() throws Exception {
         TestBackend.reset();
         TestBackend.signIn("13800000001", "abc123456");
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1_000_000L); // outlived an earlier test
         InspectorCourseActivity activity = Robolectric.buildActivity(InspectorCourseActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         Await.until(() -> list.getAdapter() != null && withText(list, "言语理解：逻辑填空") != null);
