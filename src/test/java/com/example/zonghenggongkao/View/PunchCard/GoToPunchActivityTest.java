@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
-import com.example.zonghenggongkao.Utils.ClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,8 +39,6 @@ public class GoToPunchActivityTest {
     public void setUp() throws Exception {
         TestBackend.reset();
         TestBackend.signIn("13800000002", "hello2027");
-        // the last tap ClickUtils saw outlives a test, the clock it was read on doesn't
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1_000_000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

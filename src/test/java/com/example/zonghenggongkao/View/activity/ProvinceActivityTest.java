@@ -6,7 +6,6 @@ import android.view.View;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
-import com.example.zonghenggongkao.Utils.ClickUtils;
 import com.example.zonghenggongkao.View.activity.interViewQuestion.InterViewQuestionActivity;
 import com.example.zonghenggongkao.View.activity.newTopic.NewTopicActivity;
 
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.example.zonghenggongkao.Screens.clickable;
 import static com.example.zonghenggongkao.Screens.withText;
@@ -32,7 +30,6 @@ public class ProvinceActivityTest {
     public void setUp() throws Exception {
         TestBackend.reset();
         TestBackend.signIn("13800000001", "abc123456");
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1_000_000L); // outlived an earlier test
     }
 
     private static ProvinceActivity open(String target, int way) {

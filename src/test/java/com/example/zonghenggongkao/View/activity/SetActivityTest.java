@@ -8,8 +8,6 @@ import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.MyApplication;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
-import com.example.zonghenggongkao.Utils.ActivityStack;
-import com.example.zonghenggongkao.Utils.ClickUtils;
 import com.example.zonghenggongkao.Utils.PrefsManager;
 
 import org.junit.Before;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,11 +39,7 @@ public class SetActivityTest {
     public void setUp() throws Exception {
         TestBackend.reset();
         TestBackend.signIn("13800000001", "abc123456");
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1_000_000L); // outlived an earlier test
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg").toPath(), new byte[2048]);
-        while (ActivityStack.getInstance().getActivity(SetActivity.class) != null) { // an earlier test's
-            ActivityStack.getInstance().removeByClass(SetActivity.class);
-        }
         activity = Robolectric.buildActivity(SetActivity.class).setup().get();
     }
 

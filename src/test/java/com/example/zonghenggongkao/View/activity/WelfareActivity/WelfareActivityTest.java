@@ -7,7 +7,6 @@ import android.view.View;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
-import com.example.zonghenggongkao.Utils.ClickUtils;
 import com.example.zonghenggongkao.View.activity.PDFActivity;
 import com.example.zonghenggongkao.View.activity.videoPlayer.VideoPlayerActivity;
 
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -38,7 +36,6 @@ public class WelfareActivityTest {
     @Before
     public void setUp() {
         TestBackend.reset();
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1_000_000L); // outlived an earlier test
     }
 
     private static View shown(Activity activity, String text) {

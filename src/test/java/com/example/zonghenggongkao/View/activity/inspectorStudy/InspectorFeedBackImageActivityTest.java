@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
-import com.example.zonghenggongkao.Utils.ClickUtils;
 import com.example.zonghenggongkao.View.activity.PDFActivity;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,7 +42,6 @@ public class InspectorFeedBackImageActivityTest {
     public void handInHomeworkPicture() throws Exception {
         TestBackend.reset();
         TestBackend.signIn("13800000001", "abc123456");
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1_000_000L); // outlived an earlier test
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InspectorFeedBackImageActivity.class)
                 .putExtra("userSuperId", 4).putExtra("type", 3);

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
-import com.example.zonghenggongkao.Utils.ActivityStack;
 import com.example.zonghenggongkao.Utils.SharedPrefsUtil;
 
 import org.junit.Before;
@@ -35,9 +34,6 @@ public class InterViewQuestionActivityTest {
     public void setUp() throws Exception {
         TestBackend.reset();
         TestBackend.signIn("13800000001", "abc123456");
-        while (ActivityStack.getInstance().getActivity(InterViewQuestionActivity.class) != null) {
-            ActivityStack.getInstance().removeByClass(InterViewQuestionActivity.class);
-        }
     }
 
     private static InterViewQuestionActivity open(String type, int id) {
