@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stub.backend.routes.UploadRoutes;
-
 import static com.example.zonghenggongkao.Screens.clickable;
 import static com.example.zonghenggongkao.Screens.withText;
 import static org.junit.Assert.assertEquals;

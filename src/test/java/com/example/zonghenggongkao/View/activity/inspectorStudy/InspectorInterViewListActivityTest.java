@@ -3,6 +3,8 @@ package com.example.zonghenggongkao.View.activity.inspectorStudy;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
@@ -14,14 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.BackendServer;
 
 import static com.example.zonghenggongkao.Screens.clickable;
 import static com.example.zonghenggongkao.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +78,7 @@ public class InspectorInterViewListActivityTest {
         InspectorInterViewListActivity notice = open(1, 1, "面试集训须知", "每题作答控制在3分钟以内");
         assertEquals("通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("每题作答控制在3分钟以内", ((TextView) notice.findViewById(R.id.tv_require)).getText().toString());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(null, ((androidx.recyclerview.widget.RecyclerView) notice.findViewById(R.id.rcv_inspector_interview)).getAdapter());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(((RecyclerView) notice.findViewById(R.id.rcv_inspector_interview)).getAdapter());
     }
 }
