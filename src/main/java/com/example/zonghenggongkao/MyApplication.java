@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -66,6 +68,8 @@ public class MyApplication extends Application {
                 .build());
         // The lesson-video downloads (Utils/download) run on FileDownloader.
         FileDownloader.setup(this);
+        // The photo grids of the check-in and homework screens show the chosen files through it.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         File root = getExternalFilesDir(null);
         if (root == null) {
