@@ -97,8 +97,8 @@ public class SignContractActivityTest {
 
         SignContractActivity signed = Robolectric.buildActivity(SignContractActivity.class,
                 forContract(SignContractActivity.class, 2)).setup().get();
-        Await.until(() -> "查看合同".equals(((TextView) signed.findViewById(R.id.tv_title)).getText().toString()));
-        assertEquals(View.VISIBLE, signed.findViewById(R.id.iv_share).getVisibility());
+        Await.until(() -> signed.findViewById(R.id.iv_share).getVisibility() == View.VISIBLE);
+        assertEquals("查看合同", ((TextView) signed.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, signed.findViewById(R.id.tv_sign).getVisibility());
     }
 
