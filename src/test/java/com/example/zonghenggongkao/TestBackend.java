@@ -42,6 +42,11 @@ public final class TestBackend {
     }
 
     public static synchronized String reset() {
+        // The question screen sets a process-wide policy that kills the process on a leaked
+        // SQLite object; objects an earlier test left behind are finalized here, under no policy.
+        android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
+        System.gc();
+        System.runFinalization();
         String url = System.getProperty("api.base.url");
         url = BackendServer.start(url == null ? 0 : URI.create(url).getPort());
         System.setProperty("api.base.url", url);
