@@ -12,6 +12,8 @@ import com.baijiayun.livecore.models.LPExpressionModel;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPRoomInfo;
 import com.baijiayun.livecore.viewmodels.ChatVM;
+import com.baijiayun.livecore.viewmodels.CloudFileVM;
+import com.baijiayun.livecore.viewmodels.DocListVM;
 import com.baijiayun.livecore.viewmodels.LPPlayer;
 import com.baijiayun.livecore.viewmodels.LPRecorder;
 import com.baijiayun.livecore.viewmodels.LiveEEVM;
@@ -42,6 +44,8 @@ public class LiveRoom {
     private final LPRecorder recorder = new LPRecorder();
     private final LPPlayer player = new LPPlayer();
     private final ZXYBVM zxybvm = new ZXYBVM();
+    private final DocListVM docListVM = new DocListVM();
+    private final CloudFileVM cloudFileVM = new CloudFileVM();
     private final LiveEEVM liveEEVM = new LiveEEVM(roomInfo);
     private final BehaviorSubject<Boolean> forbidRaiseHand = BehaviorSubject.createDefault(false);
     private final BehaviorSubject<Boolean> forbidAllAudio = BehaviorSubject.createDefault(false);
@@ -185,6 +189,19 @@ public class LiveRoom {
     /** Handwriting boards over Bluetooth. */
     public ZXYBVM getZxybvm() {
         return zxybvm;
+    }
+
+    public DocListVM getDocListVM() {
+        return docListVM;
+    }
+
+    public CloudFileVM getCloudFileVM() {
+        return cloudFileVM;
+    }
+
+    /** The user signed in as one of a school's (organization's) staff; the local room's user is not. */
+    public boolean isOrganizationUser() {
+        return false;
     }
 
     /** The class is relayed from another room. */

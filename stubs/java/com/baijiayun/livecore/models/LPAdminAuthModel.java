@@ -6,4 +6,5 @@ package com.baijiayun.livecore.models;
 public class LPAdminAuthModel {
     public boolean classStartEnd;
     public boolean painter;
+    public boolean documentUpload;
 }

@@ -35,6 +35,10 @@ public class LPPartnerConfig {
     public String productSpeakBtnText = "";
     /** An explained product first shows large. */
     public boolean enableLiveSellrecommendProductPopup;
+    /** The largest document that may be uploaded, in MB. */
+    public int documentMaxSize;
+    /** 1: homework may be handed in. */
+    public int enableUseHomeWork;
 
     public static class LPSmallCourseLogo {
         public String loadingCustomIconUrl = "";

@@ -9,6 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
@@ -22,6 +23,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private boolean noMoreData;
     private boolean loadingMore;
     private boolean loadMoreEnabled = true;
+    private ScrollBoundaryDecider boundaryDecider;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,6 +71,19 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /** Ends the load after the delay (ms). */
+    public RefreshLayout finishLoadMore(int delayed) {
+        postDelayed(this::finishLoadMore, delayed);
+        return this;
+    }
+
+    /** Decides where the content's edges are, instead of its own scrolling. */
+    public RefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
+        boundaryDecider = decider;
+        setOnChildScrollUpCallback((parent, child) -> !decider.canRefresh(child));
+        return this;
+    }
+
     /** The load ended, with data (success) or not. */
     public RefreshLayout finishLoadMore(boolean success) {
         return finishLoadMore();
@@ -78,7 +93,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     public void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
                                int type, @NonNull int[] consumed) {
         super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
-        if (dyUnconsumed > 0 && type == ViewCompat.TYPE_TOUCH && !noMoreData && !loadingMore && loadMoreEnabled && loadMoreListener != null) {
+        if (dyUnconsumed > 0 && type == ViewCompat.TYPE_TOUCH && !noMoreData && !loadingMore && loadMoreEnabled && loadMoreListener != null
+                && (boundaryDecider == null || boundaryDecider.canLoadMore(target))) {
             loadingMore = true;
             loadMoreListener.onLoadMore(this);
         }

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Facts about files by their names.
@@ -19,6 +20,25 @@ public class FileUtils {
         String ext = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         return type == null ? "*/*" : type;
+    }
+
+    private static String extension(String path) {
+        return path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+    }
+
+    /** A picture: jpg, jpeg, png, bmp, gif or webp. */
+    public static boolean isImageFile(String path) {
+        return Arrays.asList("jpg", "jpeg", "png", "bmp", "gif", "webp").contains(extension(path));
+    }
+
+    /** A file that can be shown as a still document: a picture, pdf, word, excel or ppt file. */
+    public static boolean checkStaticFilePathValid(String path) {
+        return isImageFile(path) || Arrays.asList("pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx").contains(extension(path));
+    }
+
+    /** A file that can be played with its animations: ppt or pptx. */
+    public static boolean checkAnimFilePathValid(String path) {
+        return Arrays.asList("ppt", "pptx").contains(extension(path));
     }
 
     /** Copies a file's bytes to another file. */

@@ -1,6 +1,6 @@
 package com.baijiayun.liveuibase.utils
 
-import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.baijiayun.liveuibase.R
@@ -10,10 +10,10 @@ import com.baijiayun.liveuibase.R
  */
 object PermissionTipBuilderFactory {
     @JvmStatic
-    fun createPermissionTipsView(activity: Activity?, permission: String): View? {
-        if (activity == null) return null
-        return TextView(activity).apply {
-            text = activity.getString(R.string.bjy_base_permission_tip, permission.substringAfterLast('.'))
+    fun createPermissionTipsView(context: Context?, permission: String): View? {
+        if (context == null) return null
+        return TextView(context).apply {
+            text = context.getString(R.string.bjy_base_permission_tip, permission.substringAfterLast('.'))
         }
     }
 }
