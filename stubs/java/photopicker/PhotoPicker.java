@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the EasyPhotos picker library (not served), under the package name the app
+ * imports. Instead of its own album screens it hands on to the system: the camera writes a new
+ * photo, or the gallery picks one image, which is copied into the folder set by init. The photo
+ * comes back as a Photo (file name and path) through a fragment added to the calling fragment.
+ * The system screens have no "original" switch, so isOriginal is always false.
+ */
 package photopicker;
 
 import android.app.Activity;
@@ -24,13 +31,6 @@ import java.util.ArrayList;
 
 import photocallback.PhotoCallback;
 
-/**
- * Stand-in for the EasyPhotos picker library (not served), under the package name the app
- * imports. Instead of its own album screens it hands on to the system: the camera writes a new
- * photo, or the gallery picks one image, which is copied into the folder set by init. The photo
- * comes back as a Photo (file name and path) through a fragment added to the calling fragment.
- * The system screens have no "original" switch, so isOriginal is always false.
- */
 public class PhotoPicker {
 
     private static File pickDir;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's backend server (which can't be had): answers the paths of
+ * Utils/ApiUrls on 127.0.0.1 from data kept in memory, seeded from one plain data file (see
+ * Store). Each area registers its paths in its class under stub.backend.routes; they are listed
+ * in routes() below. Requests are handled one at a time.
+ */
 package stub.backend;
 
 import com.sun.net.httpserver.HttpServer;
@@ -27,12 +33,6 @@ import stub.backend.routes.SettingRoutes;
 import stub.backend.routes.UploadRoutes;
 import stub.backend.routes.WelfareRoutes;
 
-/**
- * Stand-in for the app's backend server (which can't be had): answers the paths of
- * Utils/ApiUrls on 127.0.0.1 from data kept in memory, seeded from one plain data file (see
- * Store). Each area registers its paths in its class under stub.backend.routes; they are listed
- * in routes() below. Requests are handled one at a time.
- */
 public class BackendServer {
 
     /** One path's work: reads the call and writes its reply. */

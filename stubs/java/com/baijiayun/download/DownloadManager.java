@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the live core's playback download manager (com.baijiayun.download, not served).
+ * Keeps the playback download tasks: a new task asks the playback server which files a room's
+ * playback has, takes the video in the first preferred definition offered plus the signal file,
+ * and saves its state as "roomId_sessionId.task" (JSON) in the target folder, where
+ * loadDownloadInfo finds it again. The playback server is asked at
+ * {bjy.playback.base.url}playback/files?room_id=&session_id=&token= (the system property, else the
+ * app's api.base.url, else this machine's port 8080) and answers {"videos":{"720p":url,...},"signal":url}.
+ */
 package com.baijiayun.download;
 
 import android.content.BroadcastReceiver;
@@ -35,15 +44,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for the live core's playback download manager (com.baijiayun.download, not served).
- * Keeps the playback download tasks: a new task asks the playback server which files a room's
- * playback has, takes the video in the first preferred definition offered plus the signal file,
- * and saves its state as "roomId_sessionId.task" (JSON) in the target folder, where
- * loadDownloadInfo finds it again. The playback server is asked at
- * {bjy.playback.base.url}playback/files?room_id=&session_id=&token= (the system property, else the
- * app's api.base.url, else this machine's port 8080) and answers {"videos":{"720p":url,...},"signal":url}.
- */
 public class DownloadManager {
     private static final String PLAYBACK_BASE_URL = System.getProperty("bjy.playback.base.url",
             System.getProperty("api.base.url", "http://127.0.0.1:8080/"));

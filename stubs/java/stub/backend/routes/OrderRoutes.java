@@ -1,3 +1,15 @@
+/*
+ * Backend stand-in, the user's orders and what hangs on them (OrderActivity, PayResultActivity,
+ * contracts, refunds), postal addresses (AddGoodsActivity, ChangeGoodsActivity) and course
+ * appraisal (AppraiseActivity). Seed areas:
+ * "orders": [{orderId, userId, ...the fields of Bean/OrderIndex}] (contractStatus comes from the contract);
+ * "contracts": [{contractId, userId, orderId, status (1 to fill in, 2 being drafted, 3 to sign, 4 signed),
+ * protocol (key of "protocols"), form (the submitted details), userImage, signTime}];
+ * "areas": [{areaId, name, children}] (province, city, district);
+ * "addresses": [{addressId, userId, ...the fields of Bean/Address, "default"}];
+ * "teachers": [{teacherId, teacherName, courseIds}]; "evaluations": [{userId, ...Bean/bean/Evaluation}].
+ * Drafting a contract (status 2 to 3) is the staff's work and is not done here.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,18 +34,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, the user's orders and what hangs on them (OrderActivity, PayResultActivity,
- * contracts, refunds), postal addresses (AddGoodsActivity, ChangeGoodsActivity) and course
- * appraisal (AppraiseActivity). Seed areas:
- * "orders": [{orderId, userId, ...the fields of Bean/OrderIndex}] (contractStatus comes from the contract);
- * "contracts": [{contractId, userId, orderId, status (1 to fill in, 2 being drafted, 3 to sign, 4 signed),
- * protocol (key of "protocols"), form (the submitted details), userImage, signTime}];
- * "areas": [{areaId, name, children}] (province, city, district);
- * "addresses": [{addressId, userId, ...the fields of Bean/Address, "default"}];
- * "teachers": [{teacherId, teacherName, courseIds}]; "evaluations": [{userId, ...Bean/bean/Evaluation}].
- * Drafting a contract (status 2 to 3) is the staff's work and is not done here.
- */
 public class OrderRoutes {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

@@ -1,6 +1,5 @@
 package com.example.zonghenggongkao;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
@@ -27,8 +26,6 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     public static Context context;
     public static Context appContext;
-    /** The activity the supervised-study screens were last opened from. */
-    public static Activity a;
     public static Handler handler;
     public static Handler mainHandler;
     public static int mainThreadId;

@@ -11,7 +11,7 @@ public final class Screens {
 
     /** The first visible TextView under root whose text equals the given one, or null. */
     public static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the playback core's data loader (not served): asks the playback server, through the
+ * network APIService, for a video's address and outline, a room's outline and marks, quizzes, key
+ * frames, albums and comments, and stores answers and comments there. The server is at the system
+ * property bjy.playback.base.url, else api.base.url. Results arrive on the main thread; an answer
+ * with a code other than 0 arrives as an HttpException.
+ */
 package com.baijiayun.playback.dataloader;
 
 import android.content.Context;
@@ -26,13 +33,6 @@ import java.util.Map;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-/**
- * Stand-in for the playback core's data loader (not served): asks the playback server, through the
- * network APIService, for a video's address and outline, a room's outline and marks, quizzes, key
- * frames, albums and comments, and stores answers and comments there. The server is at the system
- * property bjy.playback.base.url, else api.base.url. Results arrive on the main thread; an answer
- * with a code other than 0 arrives as an HttpException.
- */
 public class PlayerDataLoader {
     private static PlayerDataLoader instance;
     private final APIService apiService;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the customer-service core's HTTP client and, behind it, the chat server, which
+ * can't be had: each request is answered here, in memory, by the last part of its path. It keeps
+ * the visitors and their conversations, gives a new visitor an id at login, stores what the
+ * visitor sends and returns the conversation as kept (no service agent answers here), and keeps
+ * the reported events. Replies reach the callback on the main thread, as the real client's do.
+ */
 package kf.sdk.core.http;
 
 import android.os.Handler;
@@ -12,17 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the customer-service core's HTTP client and, behind it, the chat server, which
- * can't be had: each request is answered here, in memory, by the last part of its path. It keeps
- * the visitors and their conversations, gives a new visitor an id at login, stores what the
- * visitor sends and answers it as the service agent would with a fixed reply, and keeps the
- * reported events. Replies reach the callback on the main thread, as the real client's do.
- */
 public class HttpClient {
-    static final String WELCOME = "您好，这里是在线客服，请问有什么可以帮您？";
-    static final String AUTO_REPLY = "已收到您的消息，客服稍后为您解答。";
-
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, List<JSONObject>> conversations = new HashMap<>();
     private static final List<JSONObject> reports = new ArrayList<>();
@@ -59,18 +56,10 @@ public class HttpClient {
                     if (conversation == null) {
                         return status("401");
                     }
-                    if (conversation.isEmpty()) {
-                        conversation.add(message("agent", WELCOME));
-                    }
-                    JSONArray messages = new JSONArray(conversation);
                     if (path.equals("message/send")) {
-                        JSONObject sent = message("visitor", request.getString("content"));
-                        JSONObject reply = message("agent", AUTO_REPLY);
-                        conversation.add(sent);
-                        conversation.add(reply);
-                        messages = new JSONArray().put(sent).put(reply);
+                        conversation.add(message("visitor", request.getString("content")));
                     }
-                    return new JSONObject().put("status_code", "200").put("messages", messages).toString();
+                    return new JSONObject().put("status_code", "200").put("messages", new JSONArray(conversation)).toString();
                 case "report/event":
                     reports.add(request);
                     return status("200");

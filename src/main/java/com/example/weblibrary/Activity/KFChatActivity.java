@@ -37,8 +37,9 @@ import sdk.config.SdkState;
 
 /**
  * The customer-service chat: the conversation with the service agent, in the colours of the
- * ChatClient's style. Pulling the list down fetches the conversation again; the visitor's
- * messages go out through ChatBridge and the answers come back through ReportManager.
+ * ChatClient's style. It shows the conversation on open, and pulling the list down fetches it
+ * again; the visitor's messages go out through ChatBridge and the answers come back through
+ * ReportManager.
  */
 public class KFChatActivity extends AppCompatActivity implements MessageCallback {
     private final List<ChatMessage> messages = new ArrayList<>();
@@ -86,6 +87,11 @@ public class KFChatActivity extends AppCompatActivity implements MessageCallback
         });
         applyStyle(ChatClient.getInstance().getStyle());
         ReportManager.getInstance().setChatScreen(this);
+        // A visitor already logged in (a reopen, or a login answered before this screen) gets the
+        // conversation now; a first login fetches it once the chat server has answered.
+        if (!TextUtils.isEmpty(SdkState.visitorId)) {
+            ChatBridge.getInstance().fetchMessages(SdkState.visitorId);
+        }
     }
 
     @Override

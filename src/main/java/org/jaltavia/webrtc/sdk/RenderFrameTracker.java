@@ -6,9 +6,16 @@ import com.baijiayun.VideoFrame;
 
 /**
  * The frame bookkeeping shared by the surface and texture view renderers: counts the frames, tells
- * the renderer events of the first frame and of every size or rotation change.
+ * the renderer events of the first frame and of every size or rotation change, and keeps the
+ * scaling, mirror, rotation and preview settings the renderer is given.
  */
 class RenderFrameTracker {
+
+    RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_FIT;
+    boolean mirror;
+    boolean mirrorVertically;
+    int rotation;
+    boolean isPreview;
 
     private RendererCommon.RendererEvents rendererEvents;
     private String resourceName = "";

@@ -31,7 +31,7 @@ import org.jaltavia.webrtc.sdk.BRTCCoreService;
 import org.jaltavia.webrtc.sdk.BRTCSurfaceViewRenderer;
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreVideoRenderStatsListener;
 import org.jaltavia.webrtc.sdk.util.ImageUtils;
-import org.json.f_2;
+import org.json.JSONArray;
 
 /**
  * Receives frames from the native sink and fans them out to every registered VideoSink. Keeps the
@@ -133,7 +133,7 @@ public class BRTCVideoRenderer implements VideoSink {
         // Runs on the stats thread while vloudCanvasList may be changed on the main thread. A
         // ConcurrentModificationException is caught below, and that round still reports whatever
         // was collected before it.
-        f_2 jsonArray = new f_2();
+        JSONArray jsonArray = new JSONArray();
 
         try {
             Iterator iterator = this.vloudCanvasList.iterator();
@@ -152,7 +152,7 @@ public class BRTCVideoRenderer implements VideoSink {
                         // The resource name is a '|'-separated list, for example "a|b" becomes
                         // ["a", "b"].
                         renderState.setResourceNames(baseRenderer.getResourceName().split("\\|"));
-                        jsonArray.I(renderState.toJson());
+                        jsonArray.put(renderState.toJson());
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class BRTCVideoRenderer implements VideoSink {
 
         // No callback is made when no canvas has a render state yet, so listeners never get an
         // empty array.
-        if (this.statsListener != null && jsonArray.k() > 0) {
+        if (this.statsListener != null && jsonArray.length() > 0) {
             this.statsListener.onStatsUpdate((String)this.renderParams.userId, this.renderParams.renderType.ordinal(), jsonArray.toString());
         }
 

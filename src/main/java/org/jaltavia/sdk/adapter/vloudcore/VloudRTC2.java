@@ -85,7 +85,6 @@ import org.jaltavia.webrtc.sdk.bean.BRTCCoreWaterMarkSrcType;
 import org.jaltavia.webrtc.sdk.util.CpuUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.h_2;
 
 /**
  * Adapter that maps the BRTC API onto BRTCCoreService and BRTCCoreMediaPlayer. It bridges the native
@@ -1016,14 +1015,14 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
      * empty string is returned rather than a partial object.
      */
     private String getCustomInfoStrForJoinRoom() {
-        h_2 customInfo = new h_2();
+        JSONObject customInfo = new JSONObject();
         try {
-            customInfo.L("comments", comments);
-            customInfo.L("platform", "Android");
-            customInfo.L("network", NetworkUtils.getNetworkType());
+            customInfo.put("comments", comments);
+            customInfo.put("platform", "Android");
+            customInfo.put("network", NetworkUtils.getNetworkType());
             // The version string is fixed here and must be kept in step with the SDK release by
             // hand.
-            customInfo.L("version", "3.10.4-uni");
+            customInfo.put("version", "3.10.4-uni");
         } catch (JSONException e) {
             return "";
         }

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stub.backend.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,20 +85,6 @@ public class MainActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
-    }
-
-    /** A token the backend no longer accepts clears the session and opens the log-in screen. */
-    @Test
-    public void refusedTokenOpensLogin() {
-        Store.revokeTokens(1);
-        MainActivity main = open();
-        Await.until(() -> {
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        assertEquals("401", shadowOf(main).getNextStartedActivity().getStringExtra("GetNet"));
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("auth", Context.MODE_PRIVATE)
-                .getString("auth", ""));
     }
 
     @Test

@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sdk.config.SdkState;
 import stub.backend.Store;
 
 import static com.example.zonghenggongkao.Screens.withText;
@@ -64,7 +66,7 @@ public class MsgActivityTest {
         return dialog;
     }
 
-    /** Read a notice and a task message, delete one after confirming, and chat with the service. */
+    /** Read a notice and a task message, delete one after confirming, chat with the service and find the chat kept on a reopen. */
     @Test
     public void readDeleteAndChat() {
         open(3);
@@ -92,13 +94,16 @@ public class MsgActivityTest {
         activity.findViewById(R.id.rl_msg).performClick();
         Intent chatIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(KFChatActivity.class.getName(), chatIntent.getComponent().getClassName());
-        KFChatActivity chat = Robolectric.buildActivity(KFChatActivity.class, chatIntent).setup().get();
-        View chatRoot = chat.getWindow().getDecorView();
-        Await.until(() -> withText(chatRoot, "您好，这里是在线客服，请问有什么可以帮您？") != null);
-        ((EditText) chat.findViewById(R.id.kf_input)).setText("申论课什么时候开课？");
-        chat.findViewById(R.id.kf_send).performClick();
-        Await.until(() -> withText(chatRoot, "已收到您的消息，客服稍后为您解答。") != null);
-        assertNotNull(withText(chatRoot, "申论课什么时候开课？"));
+        ActivityController<KFChatActivity> chat = Robolectric.buildActivity(KFChatActivity.class, chatIntent).setup();
+        Await.until(() -> !SdkState.visitorId.isEmpty());
+        ((EditText) chat.get().findViewById(R.id.kf_input)).setText("申论课什么时候开课？");
+        chat.get().findViewById(R.id.kf_send).performClick();
+        Await.until(() -> withText(chat.get().getWindow().getDecorView(), "申论课什么时候开课？") != null);
+        chat.pause().stop().destroy();
+
+        activity.findViewById(R.id.rl_msg).performClick();
+        KFChatActivity reopened = Robolectric.buildActivity(KFChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Await.until(() -> withText(reopened.getWindow().getDecorView(), "申论课什么时候开课？") != null);
     }
 
     /** Pulling up past the last page says there is no more; deleting the last message empties the list. */

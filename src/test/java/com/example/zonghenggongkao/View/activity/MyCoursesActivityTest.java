@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 import stub.backend.Store;
 
+import static com.example.zonghenggongkao.Screens.withText;
 import static com.example.zonghenggongkao.Views.row;
-import static com.example.zonghenggongkao.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
+import static com.example.zonghenggongkao.Screens.withText;
 import static com.example.zonghenggongkao.Views.row;
-import static com.example.zonghenggongkao.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

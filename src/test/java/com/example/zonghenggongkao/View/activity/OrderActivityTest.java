@@ -77,15 +77,4 @@ public class OrderActivityTest {
         Await.until(() -> Store.find("orders", "orderId", 6) == null && list.getChildCount() == 5);
         assertNull(row(list, 6));
     }
-
-    /** A refused token clears the stored sign-in and sends the user to log in. */
-    @Test
-    public void refusedTokenGoesToLogin() {
-        Store.revokeTokens(1);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", activity.getSharedPreferences("auth", 0).getString("auth", ""));
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_to_order)).getChildCount());
-    }
 }

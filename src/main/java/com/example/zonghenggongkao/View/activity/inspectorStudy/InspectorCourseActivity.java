@@ -48,7 +48,7 @@ public class InspectorCourseActivity extends BaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();      //获得当前是否有焦点
             if (KeyboardUtils2.shouldHideKeyboard(v, ev)) {
-                KeyboardUtils2.hideKeyboard(v.getWindowToken(), InspectorCourseActivity.this);   //关闭软键盘
+                KeyboardUtils2.hideKeyboard(v.getWindowToken(), MyApplication.getContext());   //关闭软键盘
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -135,6 +135,6 @@ public class InspectorCourseActivity extends BaseActivity {
             protected String getBody() {
                 return null;
             }
-        }.setContext(InspectorCourseActivity.this);
+        }.setContext(MyApplication.getContext());
     }
 }

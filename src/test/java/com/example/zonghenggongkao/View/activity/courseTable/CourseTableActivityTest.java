@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.example.zonghenggongkao.Views.withText;
+import static com.example.zonghenggongkao.Screens.withText;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 

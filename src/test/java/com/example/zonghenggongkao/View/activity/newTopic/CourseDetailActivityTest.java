@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
+import static com.example.zonghenggongkao.Screens.withText;
 import static com.example.zonghenggongkao.Views.ancestor;
-import static com.example.zonghenggongkao.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

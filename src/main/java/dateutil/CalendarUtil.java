@@ -3,8 +3,7 @@ package dateutil;
 import java.util.Calendar;
 
 /**
- * Stand-in for the calendar view's date helper library (package dateutil, not served): month
- * arithmetic for the calendar pages, where page 0 is a start month and each later page the month
+ * The calendar view's month arithmetic: page 0 is a start month and each later page the month
  * after. Months are 1 to 12.
  */
 public class CalendarUtil {

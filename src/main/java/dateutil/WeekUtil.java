@@ -3,8 +3,7 @@ package dateutil;
 import java.util.Calendar;
 
 /**
- * Stand-in for the calendar view's date helper library (package dateutil, not served): weekday
- * arithmetic for the calendar pages, weeks starting on Sunday.
+ * The calendar view's weekday arithmetic, weeks starting on Sunday.
  */
 public class WeekUtil {
 

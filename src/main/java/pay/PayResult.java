@@ -3,8 +3,8 @@ package pay;
 import java.util.Map;
 
 /**
- * Stand-in for the Alipay sample's PayResult helper (not served): reads the result map that the
- * served Alipay PayTask.payV2 returns ("resultStatus", "result", "memo"). Status "9000" means paid.
+ * The result of an Alipay payment: reads the map that PayTask.payV2 returns ("resultStatus",
+ * "result"). Status "9000" means paid.
  */
 public class PayResult {
     private String resultStatus;
