@@ -384,7 +384,7 @@ public class CardRoutes {
     }
 
     /** The user's entry among the card's members (who bought it), or null. */
-    private static JSONObject member(JSONObject card, JSONObject user) {
+    static JSONObject member(JSONObject card, JSONObject user) {
         for (Object o : card == null ? new JSONArray() : card.getJSONArray("members")) {
             if (((JSONObject) o).getIntValue("userId") == user.getIntValue("userId")) {
                 return (JSONObject) o;

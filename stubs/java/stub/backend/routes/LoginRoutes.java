@@ -204,11 +204,12 @@ public class LoginRoutes {
         return token;
     }
 
-    /** The user as Bean/User reads it, without the password. */
+    /** The user as Bean/User reads it, without the password; broughtCard: a member of a check-in card. */
     private static JSONObject profile(JSONObject user) {
         JSONObject profile = new JSONObject(true);
         profile.putAll(user);
         profile.remove("password");
+        profile.put("broughtCard", Store.list("cards").stream().anyMatch(card -> CardRoutes.member((JSONObject) card, user) != null));
         return profile;
     }
 

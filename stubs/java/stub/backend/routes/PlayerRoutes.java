@@ -68,7 +68,7 @@ public class PlayerRoutes {
         });
         r.on("appapi/video/listVideoKeyFrame", c -> ok(c, new JSONObject().fluentPut("list", list(video(c), "keyFrames"))));
         r.on("appapi/video/getVideoQuizList", c -> ok(c, new JSONObject().fluentPut("list", list(video(c), "quizzes"))));
-        r.on("appapi/video/saveVideoQuizAnswer", c -> {
+        r.on("appapi/video/saveVideoQuizStuAnswer", c -> {
             JSONObject answer = new JSONObject(true);
             for (String key : new String[]{"question_id", "solution", "is_right", "user_number"}) {
                 answer.put(key, c.param(key));

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import stub.backend.BackendServer;
@@ -72,7 +73,9 @@ public class QaRoutes {
                 found.add(q);
             }
         }
-        found.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
+        // times are to the minute: within one, the later asked (the higher id) comes first
+        found.sort(Comparator.comparing((JSONObject q) -> q.getString("createTime"))
+                .thenComparing(q -> q.getIntValue("questionAnswerId")).reversed());
         int page = Math.max(1, number(c.param("pageIndex")));
         JSONArray list = new JSONArray();
         for (JSONObject q : found.subList(Math.min(found.size(), (page - 1) * PAGE_SIZE), Math.min(found.size(), page * PAGE_SIZE))) {

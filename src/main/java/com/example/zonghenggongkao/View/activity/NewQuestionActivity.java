@@ -105,7 +105,8 @@ public class NewQuestionActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-
+        // Opens on the "all" tab, shown through the same listener as a tap.
+        rg_my.check(R.id.btn_all);
     }
 
     private void findViews() {

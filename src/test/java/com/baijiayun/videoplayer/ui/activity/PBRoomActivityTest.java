@@ -3,6 +3,7 @@ package com.baijiayun.videoplayer.ui.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,14 +27,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import stub.backend.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The playback screen plays a room's playback from the (stand-in) playback server: the controller
- * follows the playing time, and the room's comments, courseware outline and key frames are
- * listed; a wrong token is told.
+ * follows the playing time, the room's comments, courseware outline and key frames are listed,
+ * and a quiz's answer is kept; a wrong token is told.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,6 +86,17 @@ public class PBRoomActivityTest {
         waitFor(() -> outlineList.getAdapter().getItemCount() == 3);
         RecyclerView keyFrames = activity.findViewById(R.id.pb_key_frames);
         waitFor(() -> keyFrames.getAdapter() != null && keyFrames.getAdapter().getItemCount() == 2);
+
+        // at 1:30 the room's quiz stops the video; the option chosen is kept by the playback server
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(85));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("quiz") != null);
+        View quiz = activity.getSupportFragmentManager().findFragmentByTag("quiz").requireView();
+        RecyclerView options = quiz.findViewById(R.id.video_quiz_options_recycler);
+        waitFor(() -> options.getChildCount() == 2);
+        options.getChildAt(0).performClick();
+        quiz.findViewById(R.id.video_quiz_confirm_tv).performClick();
+        waitFor(() -> Store.find("playbackExtras", "roomId", "26120601").getJSONArray("answers") != null);
+        assertEquals("1", Store.find("playbackExtras", "roomId", "26120601").getJSONArray("answers").getJSONObject(0).getString("is_right"));
     }
 
     @Test

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -64,8 +66,21 @@ public class NewQuestionActivityTest {
         return Store.list("questionAnswers");
     }
 
+    /** The list of the tab shown. */
+    private ListView shownList() {
+        ListView shown = null;
+        for (Fragment f : questions.getSupportFragmentManager().getFragments()) {
+            shown = f.isVisible() ? f.getView().findViewById(R.id.rv_my_off_line) : shown;
+        }
+        return shown;
+    }
+
     @Test
     public void questionAskedWithAPictureShowsAmongMyQuestions() throws Exception {
+        Await.until(() -> shownList() != null && shownList().getChildCount() == 3); // all questions, at start
+        // the user's question asked in the same minute as the new one lists after it
+        Store.find("questionAnswers", "questionAnswerId", 3).put("createTime",
+                LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         QuizActivity quiz = ask();
         ((Spinner) quiz.findViewById(R.id.spinner_choose)).setSelection(1); // 数量关系
         ShadowLooper.idleMainLooper();
@@ -89,16 +104,8 @@ public class NewQuestionActivityTest {
         assertEquals(1, question.getJSONArray("imageUris").size());
 
         questions.findViewById(R.id.btn_my).performClick();
-        ListView[] mine = new ListView[1];
-        Await.until(() -> {
-            for (Fragment f : questions.getSupportFragmentManager().getFragments()) {
-                if (f.isVisible()) {
-                    mine[0] = f.getView().findViewById(R.id.rv_my_off_line);
-                }
-            }
-            return mine[0] != null && mine[0].getChildCount() == 2;
-        });
-        View newest = mine[0].getChildAt(0);
+        Await.until(() -> shownList() != null && shownList().getChildCount() == 2);
+        View newest = shownList().getChildAt(0);
         assertEquals("图形推理的对称题怎么快速判断？", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.ngl_images).getVisibility());
         assertEquals("回复", ((TextView) newest.findViewById(R.id.btn_reply)).getText().toString()); // no answers yet

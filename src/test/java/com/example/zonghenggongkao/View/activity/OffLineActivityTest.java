@@ -15,6 +15,7 @@ import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.MyApplication;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
+import com.example.zonghenggongkao.Utils.download.DownloadManager2;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
@@ -24,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import static com.example.zonghenggongkao.Views.row;
 import static com.example.zonghenggongkao.Views.withText;
@@ -68,7 +71,7 @@ public class OffLineActivityTest {
         return Robolectric.buildActivity(OffLineActivity.class).setup().get();
     }
 
-    /** A past lesson's playback downloads from the playback server, is listed offline and plays there. */
+    /** A past lesson's playback downloads, is listed offline and plays there; deleted, the tab says it is empty. */
     @Test
     public void playbackDownloadIsListedAndPlaysOffline() {
         onWifi();
@@ -77,6 +80,7 @@ public class OffLineActivityTest {
         download.performClick();
         Await.until(() -> "已下载".contentEquals(download.getText()));
         assertTrue(new File(MyApplication.playbackDownloadDir, "26120601_0.mp4").length() > 0);
+        new DownloadManager2().createTask("十字交叉法速解溶液问题MICRO", "http://127.0.0.1/micro.mp4", 0); // listed under 微课 only
 
         OffLineActivity offline = openOffline();
         View root = offline.getWindow().getDecorView();
@@ -89,6 +93,10 @@ public class OffLineActivityTest {
         Intent play = shadowOf(offline).getNextStartedActivity();
         assertEquals(PBRoomActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("local_path").endsWith("26120601_0.mp4"));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the repeated-tap guard
+        row(root, LESSON).findViewById(R.id.tv_delete).performClick();
+        assertNotNull(withText(root, "暂时没有下载的回放课"));
     }
 
     /** A micro course downloads through the file downloader and is listed under 微课. */

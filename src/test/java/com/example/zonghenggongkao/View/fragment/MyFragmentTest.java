@@ -60,7 +60,7 @@ public class MyFragmentTest {
         MainActivity other = openTab("13800000002", "hello2027");
         TextView otherName = other.findViewById(R.id.tv_username);
         Await.until(() -> "小横".equals(otherName.getText().toString()));
-        assertEquals(View.GONE, other.findViewById(R.id.rl_my_card).getVisibility());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.rl_my_card).getVisibility()); // a member of card 1
         assertEquals(View.GONE, other.findViewById(R.id.rl_my_inspector).getVisibility());
     }
 

@@ -13,6 +13,7 @@ import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
 import com.example.zonghenggongkao.View.activity.MainActivity;
 import com.example.zonghenggongkao.View.activity.ProvinceActivity;
+import com.example.zonghenggongkao.View.activity.interViewQuestion.InterViewQuestionActivity;
 import com.example.zonghenggongkao.View.activity.newTopic.ArgumentActivity;
 import com.example.zonghenggongkao.View.activity.newTopic.NewTopicActivity;
 
@@ -104,6 +105,12 @@ public class QuestionBankFragmentTest {
         assertEquals("2", province.getStringExtra("Province"));
         assertEquals("北京", province.getStringExtra("name"));
         assertEquals(2, province.getIntExtra("type", 0));
+
+        screen.findViewById(R.id.rb_interview).performClick(); // 面试, offered by the topic menu
+        Await.until(() -> tree.getCount() == 1 && "结构化面试".equals(text(tree.getAdapter().getView(0, null, tree), R.id.title_name)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rb_interview).getVisibility());
+        tree.getAdapter().getView(0, null, tree).findViewById(R.id.rv_item_tree_detail_icon).performClick();
+        assertEquals(30, started(InterViewQuestionActivity.class).getIntExtra("id", 0));
     }
 
     /** No targets show the empty state; a type without points or papers empties the tree and hides the top paper. */

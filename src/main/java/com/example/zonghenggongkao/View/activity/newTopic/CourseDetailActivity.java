@@ -634,11 +634,10 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                             buyButton.setClickable(false);
                             buyButton.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
                         }
-
-                        // Redraws the tab that was already selected so it gets the new data. This
-                        // keeps the user's tab across reloads.
-                        showTab(currentTab);
                     }
+                    // Redraws the tab that was already selected so it gets the new data, for free
+                    // and paid courses alike. This keeps the user's tab across reloads.
+                    showTab(currentTab);
                 }
             }
 

@@ -113,8 +113,7 @@ public class OffLineLiveFragment extends BaseFragment {
      * file present on disk.
      */
     private ArrayList<DownloadInfo> loadLocalDownloads() {
-        // A fresh DownloadManager2 is created on every call and kept in localDownloads for the
-        // empty-state check in TaskAdapter.
+        // A fresh DownloadManager2 is created on every call and kept in localDownloads.
         localDownloads = new DownloadManager2();
         ArrayList<DownloadInfo> downloadFile = new ArrayList<>();
         for (int j = 0; j < localDownloads.getInfoCount(); j++) {
@@ -337,10 +336,8 @@ public class OffLineLiveFragment extends BaseFragment {
                     downloadManager.getAllTasks().get(position).deleteFiles();
                     bjyRecyclerView.closeMenu();
                     notifyDataSetChanged();
-                    // localDownloads counts every saved info, including MICRO entries and ones
-                    // whose file is gone, so this can stay non-empty while the local list shows
-                    // nothing.
-                    if (downloadManager.getAllTasks().size() <= 0 && localDownloads.getInfoCount() <= 0) {
+                    // Tests the local list as shown (no MICRO entries, no missing files).
+                    if (downloadManager.getAllTasks().size() <= 0 && (fileAdapter == null || fileAdapter.getItemCount() <= 0)) {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.setState(LoadingState.STATE_EMPTY);
                     } else {

@@ -3,6 +3,7 @@ package com.example.zonghenggongkao.View.activity.newTopic;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import stub.backend.Store;
 import static com.example.zonghenggongkao.Views.ancestor;
 import static com.example.zonghenggongkao.Views.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,9 @@ public class CourseDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         TextView button = activity.findViewById(R.id.tv_discounts);
         assertEquals("免费领取", button.getText().toString());
+        Await.until(() -> activity.findViewById(R.id.web_course_details) != null); // the details tab shows at once
+        WebView details = activity.findViewById(R.id.web_course_details);
+        assertTrue(shadowOf(details).getLastLoadDataWithBaseURL().data.contains("三节课梳理常识判断高频考点"));
 
         activity.findViewById(R.id.rb_tab).performClick();
         Await.until(() -> withText(root, "直播课程") != null);

@@ -3,6 +3,7 @@ package com.example.zonghenggongkao.View.activity.inspectorStudy.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class InspectorInterViewListAdapter extends RecyclerView.Adapter<Inspecto
     @NonNull
     @Override
     public QuestionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new QuestionHolder(View.inflate(context, R.layout.inspector_interview_item, null));
+        return new QuestionHolder(LayoutInflater.from(context).inflate(R.layout.inspector_interview_item, parent, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.example.zonghenggongkao.View.activity.inspectorStudy.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +28,7 @@ public class InspectorReportAccomplishAdapter extends RecyclerView.Adapter<Inspe
     @NonNull
     @Override
     public InspectorReportUnaccomplishAdapter.ReportHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new InspectorReportUnaccomplishAdapter.ReportHolder(View.inflate(context, R.layout.inspector_report_item, null));
+        return new InspectorReportUnaccomplishAdapter.ReportHolder(LayoutInflater.from(context).inflate(R.layout.inspector_report_item, parent, false));
     }
 
     @Override

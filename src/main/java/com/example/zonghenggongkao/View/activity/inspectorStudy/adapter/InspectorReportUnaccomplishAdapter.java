@@ -1,6 +1,7 @@
 package com.example.zonghenggongkao.View.activity.inspectorStudy.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class InspectorReportUnaccomplishAdapter extends RecyclerView.Adapter<Ins
     @NonNull
     @Override
     public ReportHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ReportHolder(View.inflate(context, R.layout.inspector_report_item, null));
+        return new ReportHolder(LayoutInflater.from(context).inflate(R.layout.inspector_report_item, parent, false));
     }
 
     @Override
