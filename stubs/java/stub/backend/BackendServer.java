@@ -14,6 +14,7 @@ import stub.backend.routes.CourseRoutes;
 import stub.backend.routes.HomeRoutes;
 import stub.backend.routes.InspectorRoutes;
 import stub.backend.routes.InterviewRoutes;
+import stub.backend.routes.LiveRoutes;
 import stub.backend.routes.LoginRoutes;
 import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
@@ -67,6 +68,7 @@ public class BackendServer {
         PracticeRoutes.register(r);
         QaRoutes.register(r);
         PlayerRoutes.register(r);
+        LiveRoutes.register(r);
         QuestionRoutes.register(r);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the live core's room (com.baijiayun.livecore, not served). A local room: the
- * student who entered and the teacher, a chat kept in memory, and the room's settings at their
- * plain defaults.
+ * student who entered and the teacher, a chat kept in memory, the template and partner settings
+ * the live server holds for the room, and its other settings at their plain defaults.
  */
 package com.baijiayun.livecore.context;
 
@@ -34,7 +34,8 @@ public class LiveRoom {
     private final ChatVM chatVM;
     private final OnlineUserVM onlineUserVM;
     private final SpeakQueueVM speakQueueVM;
-    private final LPPartnerConfig partnerConfig = new LPPartnerConfig();
+    private LPPartnerConfig partnerConfig = new LPPartnerConfig();
+    private LPConstants.TemplateType templateType = LPConstants.TemplateType.SINGLE_VIDEO;
     private final LPRoomInfo roomInfo = new LPRoomInfo();
     private final ToolBoxVM toolBoxVM;
     private final StudyRoomVM studyRoomVM = new StudyRoomVM();
@@ -92,7 +93,13 @@ public class LiveRoom {
     }
 
     public LPConstants.TemplateType getTemplateType() {
-        return LPConstants.TemplateType.SINGLE_VIDEO;
+        return templateType;
+    }
+
+    /** The room's template and partner settings, as the live server holds them. */
+    public void setRoomData(LPConstants.TemplateType templateType, LPPartnerConfig partnerConfig) {
+        this.templateType = templateType;
+        this.partnerConfig = partnerConfig;
     }
 
     /** The chat's emoji; the local room has none. */

@@ -22,6 +22,8 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.listeners.CallbackManager;
 import com.baijiayun.liveuibase.listeners.LPRoomListener;
+import com.baijiayun.liveuibase.liveshow.like.LikeUI;
+import com.baijiayun.liveuibase.liveshow.like.TCHeartLayout;
 import com.baijiayun.liveuibase.liveshow.shop.ShopExplainFragment;
 import com.baijiayun.liveuibase.liveshow.shop.ShopFragment;
 import com.baijiayun.liveuibase.panel.BaseMainVideoFragment;
@@ -65,6 +67,7 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
     private ScreenShareHelper screenShareHelper;
     private AlertDialog screenShareDialog;
     private PiPHelper pipHelper;
+    private LikeUI likeUI;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -138,6 +141,27 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.bjy_base_live_room_window_container, ShopExplainFragment.Companion.newInstance())
                 .commitNowAllowingStateLoss();
+        likeUI = new LikeUI(room);
+        if (likeUI.isSupportLiveLike()) {
+            initLike();
+        } else {
+            likeUI.release();
+            likeUI = null;
+        }
+    }
+
+    /** The show's likes: each tap lets a heart fly; the count is the room's, with the taps not yet sent. */
+    private void initLike() {
+        ViewGroup windows = findViewById(R.id.bjy_base_live_room_window_container);
+        View like = getLayoutInflater().inflate(R.layout.bjy_base_live_show_like, windows, false);
+        windows.addView(like);
+        TCHeartLayout hearts = like.findViewById(R.id.bjy_base_live_show_like_hearts);
+        TextView count = like.findViewById(R.id.bjy_base_live_show_like_count);
+        like.findViewById(R.id.bjy_base_live_show_like).setOnClickListener(v -> likeUI.addFavor(hearts, 0));
+        likeUI.setCountChangeListener(n -> {
+            count.setText(String.valueOf(n));
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     private void showResponderPrepare(int prepareTime) {
@@ -267,6 +291,9 @@ public class LiveRoomActivity extends LiveRoomBaseActivity {
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        if (likeUI != null) {
+            likeUI.release();
+        }
         if (screenShareHelper != null) {
             screenShareHelper.stopScreenShare();
         }

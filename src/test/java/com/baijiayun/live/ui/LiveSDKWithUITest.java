@@ -18,25 +18,28 @@ import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
+import com.example.zonghenggongkao.Await;
+import com.example.zonghenggongkao.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveSDKWithUITest {
 
+    /** Enters the room of the join code; the live server (the backend stand-in) has the room's data. */
     private LiveRoomActivity enter(String joinCode) {
+        TestBackend.reset();
         Application app = RuntimeEnvironment.getApplication();
         LiveSDKWithUI.enterRoom(app, new LPJoinCodeEnterRoomModel(joinCode, "小明"));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView state = activity.findViewById(R.id.bjy_base_live_room_state);
+        Await.until(() -> !state.getText().toString().equals(activity.getString(R.string.bjy_base_live_room_entering)));
         return activity;
     }
 
@@ -46,7 +49,7 @@ public class LiveSDKWithUITest {
 
     @Test
     public void roomShowsPptAndSentChatMessageAppearsInChatList() {
-        LiveRoomActivity activity = enter("abc123");
+        LiveRoomActivity activity = enter("stu1101");
         assertEquals("已进入教室", text(activity.getWindow().getDecorView(), R.id.bjy_base_live_room_state));
         ViewGroup maxScreen = activity.findViewById(R.id.bjy_base_live_room_main_container);
         assertEquals(PadPPTView.class, maxScreen.getChildAt(0).getClass());

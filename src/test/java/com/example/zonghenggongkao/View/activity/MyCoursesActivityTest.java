@@ -2,6 +2,7 @@ package com.example.zonghenggongkao.View.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.liveuibase.liveshow.shop.ShopFragment;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
@@ -32,6 +34,7 @@ import static com.example.zonghenggongkao.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,36 @@ public class MyCoursesActivityTest {
         Intent playback = shadowOf(activity).getNextStartedActivity();
         assertEquals(PBRoomActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals("26120601", playback.getStringExtra("room_id"));
+    }
+
+    /** A live-show lesson's room has the shop and likes: two taps raise the like count by two. */
+    @Test
+    public void liveShowLessonShowsShopAndCountsLikes() throws Exception {
+        JSONObject lesson = Store.find("lessons", "lessonId", 1102);
+        lesson.put("startTime", LocalDateTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        MyCoursesActivity activity = open("13800000001", "abc123456", 2);
+        View root = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.rb_recent_live).performClick();
+        pick(activity, "行测专项突破班");
+        Await.until(() -> withText(root, "资料分析速算技巧") != null);
+        row(root, "资料分析速算技巧").findViewById(R.id.play).performClick();
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Await.until(() -> room.findViewById(com.baijiayun.liveuibase.R.id.bjy_base_live_show_like) != null);
+
+        TextView shop = (TextView) ((ViewGroup) room.findViewById(com.baijiayun.liveuibase.R.id.bjy_base_live_room_tools)).getChildAt(0);
+        assertEquals("商品", shop.getText().toString());
+        shop.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("shop") instanceof ShopFragment);
+
+        TextView count = room.findViewById(com.baijiayun.liveuibase.R.id.bjy_base_live_show_like_count);
+        assertEquals("0", count.getText().toString());
+        View like = room.findViewById(com.baijiayun.liveuibase.R.id.bjy_base_live_show_like);
+        like.performClick();
+        like.performClick();
+        assertEquals("2", count.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the taps are sent: the room's count
+        assertEquals("2", count.getText().toString());
     }
 
     /** A user who has bought nothing sees the empty state. */
