@@ -33,12 +33,14 @@ public class ChatVM {
         this.currentUser = currentUser;
     }
 
-    /** Sends a text message to the room. */
-    public void sendMessage(String content) {
+    /** Sends a text message to the room, mentioning the given users ("@name\t" in the text). */
+    public void sendMessage(String content, List<IUserModel> atUsers) {
         LPMessageModel message = new LPMessageModel();
         message.id = UUID.randomUUID().toString();
         message.from = currentUser;
         message.content = content;
+        message.atUserList = new ArrayList<>();
+        for (IUserModel user : atUsers) message.atUserList.add((LPUserModel) user);
         receive(message);
     }
 

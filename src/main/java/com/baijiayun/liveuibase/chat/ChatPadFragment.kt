@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.baijiayun.bjyutils.widgets.SimpleTextWatcher
 import com.baijiayun.livebase.base.BaseViewModelFactory
 import com.baijiayun.livebase.widgets.dialog.preview.ChatPictureViewFragment
 import com.baijiayun.livebase.widgets.dialog.preview.ChatSavePicDialogFragment
@@ -15,7 +16,7 @@ import com.baijiayun.liveuibase.databinding.FragmentPadChatListBinding
 
 /**
  * The chat panel: the room's messages, the sticky messages above them, the private-chat bar and
- * the box to write and send a message.
+ * the box to write and send a message ("@" in it picks a user to mention).
  */
 class ChatPadFragment : BasePadFragment() {
 
@@ -39,6 +40,15 @@ class ChatPadFragment : BasePadFragment() {
             chatViewModel.sendMessage(text)
             binding.chatInput.setText("")
         }
+        binding.chatInput.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // A typed "@" in the room's chat picks a user to mention.
+                if (count == 1 && s?.get(start) == '@' && routerViewModel.isLiveRoomInitialized
+                        && routerViewModel.privateChatUser.value == null && routerViewModel.liveRoom.chatVM.enableUserAtUser()) {
+                    ChooseAtUserDialog().show(parentFragmentManager, "chooseAtUser")
+                }
+            }
+        })
         binding.chatNewMessageTip.setOnClickListener {
             binding.chatRecyclerView.scrollToPosition(messageAdapter.itemCount - 1)
         }
@@ -79,6 +89,13 @@ class ChatPadFragment : BasePadFragment() {
                     }
                 })
             }.show(childFragmentManager, "chatPicture")
+        }
+        routerViewModel.chooseAtUser.observe(viewLifecycleOwner) { user ->
+            if (user == null) return@observe
+            // The name follows the typed "@", closed by a tab as the chat's mentions are.
+            binding.chatInput.text.insert(binding.chatInput.selectionStart, "${user.name}\t")
+            chatViewModel.atUsers.add(user)
+            routerViewModel.chooseAtUser.value = null
         }
         routerViewModel.privateChatUser.observe(viewLifecycleOwner) { user ->
             binding.chatPrivateBar.visibility = if (user == null) View.GONE else View.VISIBLE

@@ -1,6 +1,7 @@
 package com.baijiayun.liveuibase.chat
 
 import androidx.lifecycle.MutableLiveData
+import com.baijiayun.livebase.models.imodels.IUserModel
 import com.baijiayun.livecore.models.LPMessageModel
 import com.baijiayun.livecore.models.LPMessageReferenceModel
 import com.baijiayun.livecore.models.imodels.IMessageModel
@@ -37,6 +38,9 @@ class ChatViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
     val expressions: Map<String, String> = HashMap()
     var languageTranslateTo = ""
 
+    /** The users chosen to mention in the message being written. */
+    val atUsers = ArrayList<IUserModel>()
+
     val isPrivateChatMode: Boolean
         get() = routerViewModel.privateChatUser.value != null
 
@@ -69,7 +73,10 @@ class ChatViewModel(val routerViewModel: RouterViewModel) : BaseViewModel() {
     fun sendMessage(content: String) {
         val chatVM = routerViewModel.liveRoom.chatVM
         val privateUser = routerViewModel.privateChatUser.value
-        if (privateUser == null) chatVM.sendMessage(content) else chatVM.sendPrivateMessage(privateUser, content)
+        // A chosen user is mentioned while "@name\t" is still in the text.
+        if (privateUser == null) chatVM.sendMessage(content, atUsers.filter { content.contains("@${it.name}\t") })
+        else chatVM.sendPrivateMessage(privateUser, content)
+        atUsers.clear()
         referenceModel.value = null
     }
 

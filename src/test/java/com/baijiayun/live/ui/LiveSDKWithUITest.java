@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
+import com.baijiayun.liveuibase.chat.ChooseAtUserDialog;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
+import com.baijiayun.liveuibase.widgets.chat.RadiusBackgroundSpan;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.TestBackend;
 
@@ -73,6 +76,34 @@ public class LiveSDKWithUITest {
         assertEquals("老师好", text(row, R.id.chat_message_text));
         assertEquals("小明", text(row, R.id.chat_user_name));
         assertEquals("", ((EditText) activity.findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    /** "@" in the chat picks a user to mention; the sent message shows the mention marked. */
+    @Test
+    public void atInChatMentionsChosenUser() {
+        LiveRoomActivity activity = enter("stu1101");
+        EditText input = activity.findViewById(R.id.chat_input);
+        input.getText().append("@");
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseAtUserDialog dialog = (ChooseAtUserDialog) activity.getSupportFragmentManager().findFragmentByTag("chooseAtUser");
+        RecyclerView users = dialog.getDialog().findViewById(R.id.recyclerView);
+        users.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        users.layout(0, 0, 600, 400);
+        assertEquals(1, users.getChildCount());
+        assertEquals("老师", ((TextView) users.getChildAt(0)).getText().toString());
+        users.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("@老师\t", input.getText().toString());
+
+        activity.findViewById(R.id.chat_send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 800);
+        CharSequence sent = ((TextView) list.getChildAt(0).findViewById(R.id.chat_message_text)).getText();
+        assertEquals(1, ((Spanned) sent).getSpans(0, sent.length(), RadiusBackgroundSpan.class).length);
     }
 
     @Test
