@@ -46,6 +46,13 @@ public class LiveSDKWithUITest {
         return activity;
     }
 
+    /** Lays the list out 600 wide, so that its rows are made. */
+    private static void layOut(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, height);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -67,9 +74,7 @@ public class LiveSDKWithUITest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 800);
+        layOut(list, 800);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertNotNull(row);
@@ -87,9 +92,7 @@ public class LiveSDKWithUITest {
         shadowOf(Looper.getMainLooper()).idle();
         ChooseAtUserDialog dialog = (ChooseAtUserDialog) activity.getSupportFragmentManager().findFragmentByTag("chooseAtUser");
         RecyclerView users = dialog.getDialog().findViewById(R.id.recyclerView);
-        users.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        users.layout(0, 0, 600, 400);
+        layOut(users, 400);
         assertEquals(1, users.getChildCount());
         assertEquals("老师", ((TextView) users.getChildAt(0)).getText().toString());
         users.getChildAt(0).performClick();
@@ -99,9 +102,7 @@ public class LiveSDKWithUITest {
         activity.findViewById(R.id.chat_send_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 800);
+        layOut(list, 800);
         CharSequence sent = ((TextView) list.getChildAt(0).findViewById(R.id.chat_message_text)).getText();
         assertEquals(1, ((Spanned) sent).getSpans(0, sent.length(), RadiusBackgroundSpan.class).length);
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
@@ -66,6 +65,17 @@ public class MyCoursesActivityTest {
         }
     }
 
+    /** The 近期直播 tab of 行测专项突破班, its lesson on since ten minutes ago. */
+    private static MyCoursesActivity openOnNow(int lessonId, String lesson) throws Exception {
+        Store.find("lessons", "lessonId", lessonId).put("startTime",
+                LocalDateTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        MyCoursesActivity activity = open("13800000001", "abc123456", 2);
+        activity.findViewById(R.id.rb_recent_live).performClick();
+        pick(activity, "行测专项突破班");
+        Await.until(() -> withText(activity.getWindow().getDecorView(), lesson) != null);
+        return activity;
+    }
+
     /** The user's lessons by tab and by course; a lesson's handout opens its tasks. */
     @Test
     public void listsTheUsersLessonsByCourse() throws Exception {
@@ -91,13 +101,8 @@ public class MyCoursesActivityTest {
     /** A lesson on now enters its live room; a past one opens its playback. */
     @Test
     public void liveLessonEntersRoomAndPastLessonPlaysBack() throws Exception {
-        JSONObject lesson = Store.find("lessons", "lessonId", 1101);
-        lesson.put("startTime", LocalDateTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-        MyCoursesActivity activity = open("13800000001", "abc123456", 2);
+        MyCoursesActivity activity = openOnNow(1101, "图形推理规律精讲");
         View root = activity.getWindow().getDecorView();
-        activity.findViewById(R.id.rb_recent_live).performClick();
-        pick(activity, "行测专项突破班");
-        Await.until(() -> withText(root, "图形推理规律精讲") != null);
         View play = row(root, "图形推理规律精讲").findViewById(R.id.play);
         assertEquals("进教室", ((TextView) play).getText().toString());
         play.performClick();
@@ -118,14 +123,8 @@ public class MyCoursesActivityTest {
     /** A live-show lesson's room has the shop and likes: two taps raise the like count by two. */
     @Test
     public void liveShowLessonShowsShopAndCountsLikes() throws Exception {
-        JSONObject lesson = Store.find("lessons", "lessonId", 1102);
-        lesson.put("startTime", LocalDateTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-        MyCoursesActivity activity = open("13800000001", "abc123456", 2);
-        View root = activity.getWindow().getDecorView();
-        activity.findViewById(R.id.rb_recent_live).performClick();
-        pick(activity, "行测专项突破班");
-        Await.until(() -> withText(root, "资料分析速算技巧") != null);
-        row(root, "资料分析速算技巧").findViewById(R.id.play).performClick();
+        MyCoursesActivity activity = openOnNow(1102, "资料分析速算技巧");
+        row(activity.getWindow().getDecorView(), "资料分析速算技巧").findViewById(R.id.play).performClick();
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         Await.until(() -> room.findViewById(com.baijiayun.liveuibase.R.id.bjy_base_live_show_like) != null);
 
