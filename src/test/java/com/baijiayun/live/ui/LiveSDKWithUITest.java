@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,27 +18,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
+import com.baijiayun.liveuibase.chat.ChooseAtUserDialog;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
+import com.baijiayun.liveuibase.widgets.chat.RadiusBackgroundSpan;
+import com.example.zonghenggongkao.Await;
+import com.example.zonghenggongkao.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LiveSDKWithUITest {
 
+    /** Enters the room of the join code; the live server (the backend stand-in) has the room's data. */
     private LiveRoomActivity enter(String joinCode) {
+        TestBackend.reset();
         Application app = RuntimeEnvironment.getApplication();
         LiveSDKWithUI.enterRoom(app, new LPJoinCodeEnterRoomModel(joinCode, "小明"));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView state = activity.findViewById(R.id.bjy_base_live_room_state);
+        Await.until(() -> !state.getText().toString().equals(activity.getString(R.string.bjy_base_live_room_entering)));
         return activity;
+    }
+
+    /** Lays the list out 600 wide, so that its rows are made. */
+    private static void layOut(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, height);
     }
 
     private static String text(View root, int id) {
@@ -46,7 +59,7 @@ public class LiveSDKWithUITest {
 
     @Test
     public void roomShowsPptAndSentChatMessageAppearsInChatList() {
-        LiveRoomActivity activity = enter("abc123");
+        LiveRoomActivity activity = enter("stu1101");
         assertEquals("已进入教室", text(activity.getWindow().getDecorView(), R.id.bjy_base_live_room_state));
         ViewGroup maxScreen = activity.findViewById(R.id.bjy_base_live_room_main_container);
         assertEquals(PadPPTView.class, maxScreen.getChildAt(0).getClass());
@@ -61,15 +74,37 @@ public class LiveSDKWithUITest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 800);
+        layOut(list, 800);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertNotNull(row);
         assertEquals("老师好", text(row, R.id.chat_message_text));
         assertEquals("小明", text(row, R.id.chat_user_name));
         assertEquals("", ((EditText) activity.findViewById(R.id.chat_input)).getText().toString());
+    }
+
+    /** "@" in the chat picks a user to mention; the sent message shows the mention marked. */
+    @Test
+    public void atInChatMentionsChosenUser() {
+        LiveRoomActivity activity = enter("stu1101");
+        EditText input = activity.findViewById(R.id.chat_input);
+        input.getText().append("@");
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseAtUserDialog dialog = (ChooseAtUserDialog) activity.getSupportFragmentManager().findFragmentByTag("chooseAtUser");
+        RecyclerView users = dialog.getDialog().findViewById(R.id.recyclerView);
+        layOut(users, 400);
+        assertEquals(1, users.getChildCount());
+        assertEquals("老师", ((TextView) users.getChildAt(0)).getText().toString());
+        users.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("@老师\t", input.getText().toString());
+
+        activity.findViewById(R.id.chat_send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.chat_recycler_view);
+        layOut(list, 800);
+        CharSequence sent = ((TextView) list.getChildAt(0).findViewById(R.id.chat_message_text)).getText();
+        assertEquals(1, ((Spanned) sent).getSpans(0, sent.length(), RadiusBackgroundSpan.class).length);
     }
 
     @Test
