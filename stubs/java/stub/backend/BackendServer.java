@@ -14,6 +14,7 @@ import stub.backend.routes.CourseRoutes;
 import stub.backend.routes.HomeRoutes;
 import stub.backend.routes.InspectorRoutes;
 import stub.backend.routes.InterviewRoutes;
+import stub.backend.routes.LiveWebRoutes;
 import stub.backend.routes.LoginRoutes;
 import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
@@ -68,6 +69,7 @@ public class BackendServer {
         QaRoutes.register(r);
         PlayerRoutes.register(r);
         QuestionRoutes.register(r);
+        LiveWebRoutes.register(r);
     }
 
     private static final String RUNNING = "stub.backend.running";

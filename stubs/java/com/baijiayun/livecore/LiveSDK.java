@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.baijiayun.livebase.context.LPConstants;
 import com.baijiayun.livebase.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
@@ -20,6 +21,11 @@ public class LiveSDK {
     public static final int TOTAL_STEPS = 3;
     /** A join code with no letters or digits: the room cannot be found. */
     public static final long ERROR_CODE_ROOM_NOT_FOUND = -1;
+
+    /** The live service's deploy: its web host is LPConstants.HOSTS_WEB at this type. */
+    public static LPConstants.LPDeployType getDeployType() {
+        return LPConstants.LPDeployType.Product;
+    }
 
     public static LiveRoom enterRoom(Context context, String joinCode, String userName, LPLaunchListener listener) {
         LiveRoom room = new LiveRoom(joinCode, userName);

@@ -13,15 +13,21 @@ import com.baijiayun.groupclassui.global.RouterListener;
 import com.baijiayun.groupclassui.user.StudentOnlineUserWindow;
 import com.baijiayun.groupclassui.user.UserStatus;
 import com.baijiayun.groupclassui.window.IRoomStatusListener;
+import com.baijiayun.groupclassui.window.ppt.PPTTabLayer;
+import com.baijiayun.groupclassui.window.ppt.PPTWindow;
 import com.baijiayun.groupclassui.window.status.NetworkPopuwindow;
+import com.baijiayun.groupclassui.window.studyreport.StudyReportDialogFragment;
+import com.baijiayun.groupclassui.window.studyreport.StudyReportDialogPresenter;
 import com.baijiayun.groupclassui.window.toolbox.browser.BrowserWindow2;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.liveuibase.base.LiveRoomBaseActivity;
+import com.baijiayun.liveuibase.toolbox.browser.Tuple;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -29,18 +35,22 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
- * The interactive small-class room screen: besides the room's panels, its windows (the users
- * online, the network's state, the web page opened for the room) work through the router; windows
- * hear when the room is active.
+ * The interactive small-class room screen: besides the room's panels, its windows (the room's
+ * document in a PPT window filling the main area, the users online, the network's state, the web
+ * page opened for the room, the user's study report) work through the router; windows hear when
+ * the room is active.
  */
 public class InteractiveClassActivity extends LiveRoomBaseActivity implements RouterListener {
     private final List<IRoomStatusListener> roomStatusListeners = new ArrayList<>();
     private final Map<EventKey, Subject<Object>> subjects = new EnumMap<>(EventKey.class);
+    private final Map<EventKey, Object> values = new EnumMap<>(EventKey.class);
     private final CompositeDisposable disposables = new CompositeDisposable();
     private boolean roomActive;
     private StudentOnlineUserWindow userWindow;
     private NetworkPopuwindow networkPopupWindow;
     private BrowserWindow2 browserWindow;
+    private PPTTabLayer pptTabLayer;
+    private StudyReportDialogFragment studyReportDialog;
 
     private final IRouter router = new IRouter() {
         @Override
@@ -56,6 +66,27 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
                 subjects.put(key, subject);
             }
             return subject;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> ConcurrentLinkedQueue<T> getQueueByKey(EventKey key, Class<T> type) {
+            return (ConcurrentLinkedQueue<T>) values.computeIfAbsent(key, k -> new ConcurrentLinkedQueue<T>());
+        }
+
+        @Override
+        public <T> T getValueByKey(EventKey key, Class<T> type, T defaultValue) {
+            Object value = values.get(key);
+            return value == null ? defaultValue : type.cast(value);
+        }
+
+        @Override
+        public void setValueByKey(EventKey key, Object value) {
+            if (value == null) {
+                values.remove(key);
+            } else {
+                values.put(key, value);
+            }
         }
     };
 
@@ -76,7 +107,13 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
             networkPopupWindow.show(v);
         });
         tools.addView(network);
+        Button report = new Button(this);
+        report.setText(R.string.bjy_group_study_report);
+        report.setOnClickListener(v -> showStudyReport());
+        tools.addView(report);
         disposables.add(router.getSubjectByKey(EventKey.DisplayUserList).subscribe(status -> showUserList(status == UserStatus.Open)));
+        disposables.add(router.getSubjectByKey(EventKey.DismissStudyReportDialog).subscribe(close -> studyReportDialog.dismissAllowingStateLoss()));
+        initPPT();
         disposables.add(room.getToolBoxVM().getObservableOfWebPageInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> showBrowser(info.isOpenStatus())));
@@ -84,6 +121,59 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
         for (IRoomStatusListener listener : new ArrayList<>(roomStatusListeners)) {
             listener.onRoomStatusChange(true);
         }
+    }
+
+    /**
+     * The room's document, the whiteboard, in a PPT window filling the main area (it covers the
+     * whole room when maximised in full), and the PPT windows' tabs over the window that fills.
+     */
+    private void initPPT() {
+        FrameLayout main = findViewById(R.id.bjy_base_live_room_main_container);
+        FrameLayout full = findViewById(R.id.bjy_base_live_room_window_container);
+        full.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                router.setValueByKey(EventKey.FullScreenWidth, right - left));
+        pptTabLayer = new PPTTabLayer(this);
+        disposables.add(router.getSubjectByKey(EventKey.PPTWindows).subscribe(window -> refreshPPTTabs()));
+        disposables.add(router.getSubjectByKey(EventKey.ClosePPTWindow).subscribe(id -> closePPTWindow((String) ((Tuple) id).get(0))));
+        PPTWindow whiteboard = new PPTWindow(this, "0", getString(R.string.bjy_group_whiteboard), () -> main, () -> full);
+        router.getQueueByKey(EventKey.PPTWindows, PPTWindow.class).add(whiteboard);
+        whiteboard.maxInSync();
+    }
+
+    private void refreshPPTTabs() {
+        ViewGroup layer = findViewById(router.getValueByKey(EventKey.FullScreenPPTWindow, PPTWindow.class) != null
+                ? R.id.bjy_base_live_room_window_container : R.id.bjy_base_live_room_main_container);
+        if (pptTabLayer.getParent() != layer) {
+            if (pptTabLayer.getParent() != null) {
+                ((ViewGroup) pptTabLayer.getParent()).removeView(pptTabLayer);
+            }
+            layer.addView(pptTabLayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        pptTabLayer.bringToFront();
+        pptTabLayer.refreshTabs();
+    }
+
+    private void closePPTWindow(String id) {
+        ConcurrentLinkedQueue<PPTWindow> windows = router.getQueueByKey(EventKey.PPTWindows, PPTWindow.class);
+        for (PPTWindow window : windows) {
+            if (window.getId().equals(id)) {
+                windows.remove(window);
+                window.onDestroy();
+            }
+        }
+        refreshPPTTabs();
+    }
+
+    /** The user's study report of the room: its page's link and QR code. */
+    private void showStudyReport() {
+        if (studyReportDialog != null && studyReportDialog.isAdded()) {
+            return;
+        }
+        studyReportDialog = new StudyReportDialogFragment();
+        StudyReportDialogPresenter presenter = new StudyReportDialogPresenter(studyReportDialog, this);
+        presenter.setRouter(router);
+        studyReportDialog.setPresenter(presenter);
+        studyReportDialog.show(getSupportFragmentManager(), "studyReport");
     }
 
     /** The list of users online, at the room's right. */

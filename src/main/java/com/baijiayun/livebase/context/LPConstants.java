@@ -4,6 +4,26 @@ package com.baijiayun.livebase.context;
  * The kinds of things in a live room: user roles, client ends, message, media and room types.
  */
 public class LPConstants {
+    /**
+     * The live service's web host (room pages such as the study report) by deploy type
+     * (LPDeployType's type): a setting pointing at this machine's backend, api.base.url.
+     */
+    public static final String[] HOSTS_WEB = {System.getProperty("api.base.url", "http://127.0.0.1:8080/")};
+
+    /** The live service's deploy the SDK works with. */
+    public enum LPDeployType {
+        Product(0);
+
+        private final int type;
+
+        LPDeployType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
 
     public enum LPUserType {
         Student(0), Teacher(1), Assistant(2), Visitor(3);
