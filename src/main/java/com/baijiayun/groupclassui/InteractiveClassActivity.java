@@ -113,7 +113,9 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
         tools.addView(report);
         disposables.add(router.getSubjectByKey(EventKey.DisplayUserList).subscribe(status -> showUserList(status == UserStatus.Open)));
         disposables.add(router.getSubjectByKey(EventKey.DismissStudyReportDialog).subscribe(close -> studyReportDialog.dismissAllowingStateLoss()));
-        initPPT();
+        if (pptTabLayer == null) {
+            initPPT();
+        }
         disposables.add(room.getToolBoxVM().getObservableOfWebPageInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> showBrowser(info.isOpenStatus())));
