@@ -21,6 +21,7 @@ import stub.backend.routes.HomeRoutes;
 import stub.backend.routes.InspectorRoutes;
 import stub.backend.routes.InterviewRoutes;
 import stub.backend.routes.LiveRoutes;
+import stub.backend.routes.LiveWebRoutes;
 import stub.backend.routes.LoginRoutes;
 import stub.backend.routes.MessageRoutes;
 import stub.backend.routes.NoviceRoutes;
@@ -70,6 +71,7 @@ public class BackendServer {
         PlayerRoutes.register(r);
         LiveRoutes.register(r);
         QuestionRoutes.register(r);
+        LiveWebRoutes.register(r);
     }
 
     private static final String RUNNING = "stub.backend.running";

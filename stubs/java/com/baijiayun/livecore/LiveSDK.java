@@ -39,6 +39,11 @@ public class LiveSDK {
 
     private static final OkHttpClient client = new OkHttpClient();
 
+    /** The live service's deploy: its web host is LPConstants.HOSTS_WEB at this type. */
+    public static LPConstants.LPDeployType getDeployType() {
+        return LPConstants.LPDeployType.Product;
+    }
+
     public static LiveRoom enterRoom(Context context, String joinCode, String userName, LPLaunchListener listener) {
         LiveRoom room = new LiveRoom(joinCode, userName);
         Handler handler = new Handler(Looper.getMainLooper());
