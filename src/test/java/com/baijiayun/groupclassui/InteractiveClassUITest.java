@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.livecore.ppt.PPTView;
 import com.example.zonghenggongkao.TestBackend;
-import com.example.zonghenggongkao.Views;
+import com.example.zonghenggongkao.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +62,7 @@ public class InteractiveClassUITest {
     public void studyReportOpensItsPageFromThisMachine() throws Exception {
         String backend = TestBackend.reset();
         InteractiveClassActivity activity = enter("stu3101");
-        Views.withText(activity.getWindow().getDecorView(), "学习报告").performClick();
+        Screens.withText(activity.getWindow().getDecorView(), "学习报告").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog report = ShadowDialog.getLatestDialog();
         TextView url = report.findViewById(R.id.bjy_group_study_report_url);
