@@ -134,7 +134,7 @@ public class CardRoutes {
         detail.put("taskUserId", own == null ? 0 : own.get("taskUserId"));
         detail.put("status", status(userId, task));
         detail.put("headImageUri", url(task.getString("headImageUri")));
-        detail.put("taskVideoUrl", task.getString("taskVideoUrl"));
+        detail.put("taskVideoUrl", PlaybackRoutes.link(task.getString("taskVideoUrl")));
         detail.put("cardContent", task.getString("cardContent"));
         detail.put("userCardItems", Collections.singletonMap("dataList", page(steps, c.param("pageIndex"))));
         c.reply(detail);

@@ -379,6 +379,7 @@ public class CourseRoutes {
     }
 
     // GET ?day=2024-3-5&courseId=&type= : Bean/bean/CourseIndexResponse1v1, the lessons of that day
+    // and, for a bought course, its evaluation {courseId, status} (appraised or not, OrderRoutes)
     private static void day(Call c) {
         JSONArray lessons = new JSONArray();
         String[] day = String.valueOf(c.param("day")).split("-");
@@ -388,7 +389,11 @@ public class CourseRoutes {
                 lessons.add(Store.obj("name", lesson.get("name")));
             }
         }
-        c.reply("writtenLesson", lessons);
+        String courseId = c.param("courseId");
+        JSONObject evaluation = courseId == null || !courseId.matches("\\d{1,9}") || !bought(c.user(), Integer.parseInt(courseId)) ? null
+                : Store.obj("courseId", Integer.parseInt(courseId), "status",
+                Store.own("evaluations", "courseId", courseId, c.user()) == null ? "unevaluated" : "evaluated");
+        c.reply("writtenLesson", lessons, "evaluation", evaluation);
     }
 
     // GET ?courseId=<lessonId> : Bean/bean/LessonTask

@@ -21,8 +21,9 @@ import stub.backend.Store;
  * "novice": {courseId, courseName, payPrice, terms, recordUri, shareUrl, tip, rule, wechat, wechatNumber,
  * images: [{imageUrl, courseId}], subjects: [{type (1 to 5), name, title, tip, stages: [{noviceUserId, title,
  * previewPaperId, reviewPaperId, recordUri}]}]} (the last stage of a subject is its summary);
- * "noviceProgress": [{userId, noviceUserId, previewPracticeId, previewPracticeStatus, previewPracticeDetail,
- * videoStatus, reviewPracticeId, reviewPracticeStatus, reviewPracticeDetail}].
+ * "noviceProgress": [{userId, noviceUserId, previewPracticeId, previewPracticeStatus, videoStatus,
+ * reviewPracticeId, reviewPracticeStatus}]; a paper's result is read from its practice (PracticeRoutes).
+ * Handing in a novice practice marks its stage's paper done; api/novice-video marks the stage's video watched.
  * The camp is bought when the user has a payed order of its course. A stage opens when the one
  * before it is done (both papers and the video; type 5 has no after-class paper), a summary when
  * all stages of its subject are done; reading the summary completes it.
@@ -34,7 +35,7 @@ public class NoviceRoutes {
             JSONObject novice = Store.object("novice");
             c.reply("msg", "success", "code", 200, "noviceApply", Store.obj("courseId", novice.get("courseId"),
                     "purchased", purchased(c.user()), "payPrice", novice.get("payPrice"), "terms", novice.get("terms"),
-                    "recordUri", novice.get("recordUri"), "shareUrl", novice.get("shareUrl")));
+                    "recordUri", PlaybackRoutes.link(novice.getString("recordUri")), "shareUrl", novice.get("shareUrl")));
         });
         r.on("api/novice-boat-act", NoviceRoutes::boatAct);
         r.on("api/novice-activity-detail", NoviceRoutes::activityDetail);
@@ -54,6 +55,15 @@ public class NoviceRoutes {
             }
             c.replyBytes("application/pdf", OrderRoutes.pdf(lines, null));
         });
+        // POST JSON {noviceUserId}: {success, message}; the stage's video counts as watched
+        r.on("api/novice-video", c -> {
+            JSONObject body = c.json();
+            boolean stage = stage(body.getString("noviceUserId")) != null;
+            if (stage) {
+                mine(c.user(), body.get("noviceUserId")).put("videoStatus", true);
+            }
+            c.common(stage, stage ? "已观看" : "关卡不存在");
+        });
         r.on("api/submit-order", NoviceRoutes::submitOrder);
         r.on("api/get-order-page", NoviceRoutes::orderPage);
     }
@@ -72,6 +82,44 @@ public class NoviceRoutes {
     private static JSONObject progress(JSONObject user, Object noviceUserId) {
         JSONObject p = Store.own("noviceProgress", "noviceUserId", noviceUserId, user);
         return p != null ? p : Store.obj("noviceUserId", noviceUserId);
+    }
+
+    /** The user's progress in the stage, added if there is none yet. */
+    private static JSONObject mine(JSONObject user, Object noviceUserId) {
+        JSONObject p = Store.own("noviceProgress", "noviceUserId", noviceUserId, user);
+        if (p == null) {
+            p = Store.obj("userId", user.get("userId"), "noviceUserId", Integer.parseInt(String.valueOf(noviceUserId)));
+            Store.list("noviceProgress").add(p);
+        }
+        return p;
+    }
+
+    /** The stage with the id, or null. */
+    private static JSONObject stage(String noviceUserId) {
+        for (Object o : Store.object("novice").getJSONArray("subjects")) {
+            for (Object s : ((JSONObject) o).getJSONArray("stages")) {
+                if (((JSONObject) s).getString("noviceUserId").equals(noviceUserId)) {
+                    return (JSONObject) s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A novice practice handed in: its paper's stage keeps it, done when finished. */
+    static void practiced(JSONObject user, JSONObject practice, boolean finish) {
+        for (Object o : Store.object("novice").getJSONArray("subjects")) {
+            for (Object s : ((JSONObject) o).getJSONArray("stages")) {
+                JSONObject stage = (JSONObject) s;
+                for (String paper : new String[]{"preview", "review"}) {
+                    if (stage.getIntValue(paper + "PaperId") == practice.getIntValue("relateId")) {
+                        JSONObject p = mine(user, stage.get("noviceUserId"));
+                        p.put(paper + "PracticeId", practice.get("practiceId"));
+                        p.put(paper + "PracticeStatus", finish);
+                    }
+                }
+            }
+        }
     }
 
     /** One subject's stages as the stage map reads them, locks worked out. */
@@ -117,14 +165,20 @@ public class NoviceRoutes {
                     JSONObject p = progress(user, stage.get("noviceUserId"));
                     JSONObject detail = Store.obj("noviceUserId", stage.get("noviceUserId"), "title", stage.get("title"),
                             "rule", novice.get("rule"), "type", type,
-                            "recordUri", stage.containsKey("recordUri") ? stage.get("recordUri") : novice.get("recordUri"),
+                            "recordUri", PlaybackRoutes.link(stage.containsKey("recordUri") ? stage.getString("recordUri") : novice.getString("recordUri")),
                             "previewPaperId", stage.getIntValue("previewPaperId"), "previewPracticeId", p.getIntValue("previewPracticeId"),
                             "previewPracticeStatus", p.getBooleanValue("previewPracticeStatus"), "videoStatus", p.getBooleanValue("videoStatus"),
                             "reviewPaperId", stage.getIntValue("reviewPaperId"), "reviewPracticeId", p.getIntValue("reviewPracticeId"),
                             "reviewPracticeStatus", p.getBooleanValue("reviewPracticeStatus"), "noviceImageList", novice.get("images"));
                     for (String paper : new String[]{"preview", "review"}) {
-                        if (type != 5 && p.getBooleanValue(paper + "PracticeStatus")) {
-                            detail.put(paper + "PracticeDetail", p.get(paper + "PracticeDetail"));
+                        JSONObject practice = Store.own("practices", "practiceId", p.get(paper + "PracticeId"), user);
+                        if (type != 5 && p.getBooleanValue(paper + "PracticeStatus") && practice != null) {
+                            int correct = 0;
+                            for (Object i : practice.getJSONArray("items")) {
+                                correct += "correct".equals(((JSONObject) i).getString("detailStatus")) ? 1 : 0;
+                            }
+                            detail.put(paper + "PracticeDetail", Store.obj("correctCount", correct, "questionCount",
+                                    practice.getJSONArray("items").size(), "minutes", (practice.getIntValue("totalSecond") + 59) / 60 + "分钟"));
                         }
                     }
                     c.reply("activityDetail", detail);

@@ -341,6 +341,9 @@ public class PracticeRoutes {
         practice.put("status", finish ? "finish" : "pause");
         practice.put("totalSecond", body.getIntValue("totalSecond"));
         practice.put("submitTime", now());
+        if ("novice".equals(practice.getString("type"))) {
+            NoviceRoutes.practiced(user, practice, finish);
+        }
         JSONObject task = Store.find("supervisorTasks", "supervisorTaskId", practice.get("superTaskId"));
         JSONObject plan = task == null ? null : Store.find("userSupervisors", "userSupervisorId", task.get("userSupervisorId"));
         if (plan != null && plan.getIntValue("userId") == user.getIntValue("userId")) {

@@ -18,7 +18,8 @@ import stub.backend.Store;
  * "studyTargets": [{studyTargetId, name, createTime}];
  * "provincePapers": [{paperId, studyTargetId, way (1, 2, 3), name, type, pdfUri, practiceTotalCount,
  * personPracticeCount, averageScore}];
- * "informations": [{brushInformationId, userId, courseId, courseName, type, ...the submitted form}].
+ * "informations": [{brushInformationId, userId, courseId, courseName, type, ...the submitted form}]; a
+ * submitted form leaves the user's courseInformationList (the forms api/user-info asks for).
  */
 public class SettingRoutes {
 
@@ -140,6 +141,10 @@ public class SettingRoutes {
         body.remove("brushInformationId");
         form.putAll(body);
         form.put("userId", user.getIntValue("userId"));
+        JSONArray asked = user.getJSONArray("courseInformationList");
+        if (asked != null) {
+            asked.removeIf(o -> ((JSONObject) o).getString("courseId").equals(body.getString("courseId")));
+        }
         c.common(true, "提交成功");
     }
 }

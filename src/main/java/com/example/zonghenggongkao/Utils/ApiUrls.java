@@ -91,6 +91,7 @@ public class ApiUrls {
     public static final String NOVICE_BOAT_ACT = BASE_URL + "api/novice-boat-act";
     public static final String NOVICE_REGISTRATION = BASE_URL + "api/novice-registration";
     public static final String NOVICE_SUMMARY = BASE_URL + "api/novice-summary?type=";
+    public static final String NOVICE_VIDEO = BASE_URL + "api/novice-video";
     public static final String OBJECTIVE_QUESTION_LIST = BASE_URL + "api/objective-question-list?userSuperId=";
     public static final String ORDER_DELETE = BASE_URL + "api/order-delete";
     public static final String ORDER_LIST = BASE_URL + "api/order-list";

@@ -3,14 +3,17 @@ package com.example.zonghenggongkao.Bean.bean;
 import java.util.List;
 
 /**
- * One day of a course: its written (offline) lessons. Evaluation is a course's appraisal state,
- * handed to the appraisal screen.
+ * One day of a course: its written (offline) lessons, and the course's appraisal state (null when
+ * the course can't be appraised), handed to the appraisal screen.
  */
 public class CourseIndexResponse1v1 {
     private List<Lesson> writtenLesson;
+    private Evaluation evaluation;
 
     public List<Lesson> getWrittenLesson() { return writtenLesson; }
     public void setWrittenLesson(List<Lesson> writtenLesson) { this.writtenLesson = writtenLesson; }
+    public Evaluation getEvaluation() { return evaluation; }
+    public void setEvaluation(Evaluation evaluation) { this.evaluation = evaluation; }
 
     public static class Lesson {
         private String name;

@@ -1,11 +1,13 @@
 package com.example.zonghenggongkao.Utils.baijiayun;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.baijiayun.download.DownloadFileInfo;
 import com.baijiayun.videoplayer.ui.activity.PBRoomActivity;
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
+import com.example.zonghenggongkao.Utils.PrefsManager;
 import com.example.zonghenggongkao.Utils.ToastUtils;
 
 /**
@@ -25,7 +27,10 @@ public class PBRoomUI {
             ToastUtils.show(context, "回放信息不全");
             return;
         }
-        PBRoomActivity.start(context, roomId, token, null, null);
+        // The viewer's name and id, as MyFragment stored them from user-info, name the comments.
+        SharedPreferences user = PrefsManager.getInstance().getUserNamePrefs();
+        PBRoomActivity.start(context, roomId, token, null,
+                new VideoPlayerConfig(user.getString("userName", ""), String.valueOf(user.getInt("userId", 0))));
     }
 
     /** Plays a finished playback download from its saved video file. */

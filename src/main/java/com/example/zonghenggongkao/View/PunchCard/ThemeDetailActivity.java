@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -71,6 +73,7 @@ public class ThemeDetailActivity extends BaseActivity {
     private TextView tv_function; // 更多
     private String cardContent; // 卡的详情
     private int textZoom = 100; // 文字的大小
+    private PlayerBroadcast playerBroadcast; // 网络变化广播
 
     @Override
     public void onStop() {
@@ -93,6 +96,9 @@ public class ThemeDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (playerBroadcast != null) {
+            unregisterReceiver(playerBroadcast);
+        }
     }
 
     /**
@@ -248,6 +254,11 @@ public class ThemeDetailActivity extends BaseActivity {
     private void playVideo(String url) {
         videoplayer.setUp(url, 0,
                 "");
+        // 手机流量提醒: registered once, while the task's video is on this screen
+        if (playerBroadcast == null) {
+            playerBroadcast = new PlayerBroadcast();
+            registerReceiver(playerBroadcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     @Override

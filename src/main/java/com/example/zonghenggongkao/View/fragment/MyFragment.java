@@ -33,13 +33,16 @@ import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.Utils.ActivityJumper;
 import com.example.zonghenggongkao.Utils.AuthorityDescribeDialog;
 import com.example.zonghenggongkao.Utils.FileUtil;
+import com.example.zonghenggongkao.Utils.InformationDialog;
 import com.example.zonghenggongkao.Utils.LogUtils;
 import com.example.zonghenggongkao.Utils.ApiUrls;
 import com.example.zonghenggongkao.Utils.PermissionUtils;
 import com.example.zonghenggongkao.Utils.PhotoPickerConfig;
 import com.example.zonghenggongkao.Utils.utilView.RoundImageView;
 import com.example.zonghenggongkao.View.PunchCard.PunchCardListActivity;
+import com.example.zonghenggongkao.View.activity.AgreeActivity;
 import com.example.zonghenggongkao.View.activity.ExerciseActivity;
+import com.example.zonghenggongkao.View.activity.InformationActivity;
 import com.example.zonghenggongkao.View.activity.MsgActivity;
 import com.example.zonghenggongkao.View.activity.MyCouponActivity;
 import com.example.zonghenggongkao.View.activity.MyCoursesActivity;
@@ -90,6 +93,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private Uri photoUri, cropUri;
     private File photoFile;
     private AlertDialog choiceDialog;
+    private InformationDialog informationDialog;
     List<ADEnity> adList = new ArrayList<>();
 
     @Override
@@ -211,11 +215,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // before the views are updated.
                 prefs.edit().putString("userName",nickname).commit();
                 prefs.edit().putString("userHead",headImageUri).commit();
+                prefs.edit().putInt("userId",user.getUserId()).commit();
                 usernameView.setText(nickname);
                 // These rows are only ever switched to VISIBLE here and never hidden again, so a
                 // user who loses the role keeps the row until the view is recreated.
                 if (user.isSupervisor()) myInspectorLayout.setVisibility(View.VISIBLE);
                 if (user.isBroughtCard()) myCardLayout.setVisibility(View.VISIBLE);
+                // One form prompt per fragment: the profile loads more than once on first display.
+                List<User.CourseInformation> forms = user.getCourseInformationList();
+                if (informationDialog == null && forms != null && !forms.isEmpty()) showInformationDialog(forms.get(0));
                 // The head image is loaded through headHandler rather than directly here, so the
                 // Glide call runs on the thread that created this fragment.
                 headHandler.sendEmptyMessage(0);
@@ -231,6 +239,30 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 return null;
             }
         }.setContext(getContext());
+    }
+
+    /**
+     * 课程信息表提示: 跳过关闭; 去填写打开该课程类型的协议或信息表
+     */
+    private void showInformationDialog(final User.CourseInformation form) {
+        informationDialog = new InformationDialog(context);
+        informationDialog.setClickListener(new InformationDialog.DiaologManagerClickListener() {
+            @Override
+            public void tiaoguo() {
+                informationDialog.dismiss();
+            }
+
+            @Override
+            public void gotoFill() {
+                informationDialog.dismiss();
+                boolean classForm = "brush".equals(form.getType()) || "supervisor".equals(form.getType());
+                Intent intent = new Intent(context, classForm ? InformationActivity.class : AgreeActivity.class);
+                intent.putExtra("CourseId", String.valueOf(form.getCourseId()));
+                intent.putExtra("type", form.getType());
+                startActivity(intent);
+            }
+        });
+        informationDialog.show();
     }
 
     /**

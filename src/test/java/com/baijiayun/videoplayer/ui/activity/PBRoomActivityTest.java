@@ -1,8 +1,11 @@
 package com.baijiayun.videoplayer.ui.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,7 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
+import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.TestBackend;
+import com.example.zonghenggongkao.Utils.PrefsManager;
+import com.example.zonghenggongkao.Utils.baijiayun.PBRoomUI;
+import com.example.zonghenggongkao.View.activity.MainActivity;
+import com.example.zonghenggongkao.Views;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -36,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  * listed; a wrong token is told.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PBRoomActivityTest {
     private Application app;
     private String baseUrl;
@@ -83,6 +90,29 @@ public class PBRoomActivityTest {
         waitFor(() -> outlineList.getAdapter().getItemCount() == 3);
         RecyclerView keyFrames = activity.findViewById(R.id.pb_key_frames);
         waitFor(() -> keyFrames.getAdapter() != null && keyFrames.getAdapter().getItemCount() == 2);
+    }
+
+    /** The app's playback entry names the viewer as the profile stored them: a comment shows under the user's name. */
+    @Test
+    public void aCommentIsPostedUnderTheUsersName() throws Exception {
+        TestBackend.signIn("13800000001", "abc123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("login", "old")).setup().get();
+        main.findViewById(com.example.zonghenggongkao.R.id.rb_my).performClick();
+        Await.until(() -> PrefsManager.getInstance().getUserNamePrefs().getInt("userId", 0) == 1);
+        PBRoomUI.startOnlinePlayback(main, "26120601", "pb1001", null);
+        PBRoomActivity activity = Robolectric.buildActivity(PBRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView comments = activity.findViewById(R.id.comment_recycler);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+
+        activity.findViewById(R.id.open_comment_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog send = ShadowDialog.getLatestDialog();
+        ((EditText) send.findViewById(R.id.etMsgSend)).setText("讲得清楚");
+        send.findViewById(R.id.tvSend).performClick();
+        waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        comments.layout(0, 0, 1080, 1920); // the comments page is not the one on screen
+        assertTrue(Views.withText(comments, "小纵：讲得清楚") != null);
     }
 
     @Test

@@ -70,5 +70,7 @@ public class InformationActivityTest {
         assertEquals(1, form.getIntValue("gender"));
         assertEquals("3", form.getString("dayStudyTime"));
         assertEquals("1,2,3,4,5,6,", form.getString("badReason"));
+        // the stored form is no longer asked for: the user-info keeps only the other course
+        assertEquals(102, Store.find("users", "userId", 1).getJSONArray("courseInformationList").getJSONObject(0).getIntValue("courseId"));
     }
 }

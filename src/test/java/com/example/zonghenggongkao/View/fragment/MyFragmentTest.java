@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
+import com.example.zonghenggongkao.Utils.InformationDialog;
+import com.example.zonghenggongkao.View.activity.InformationActivity;
 import com.example.zonghenggongkao.View.activity.MainActivity;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import stub.backend.routes.UploadRoutes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,20 @@ public class MyFragmentTest {
         Await.until(() -> "小横".equals(otherName.getText().toString()));
         assertEquals(View.GONE, other.findViewById(R.id.rl_my_card).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.rl_my_inspector).getVisibility());
+    }
+
+    /** The profile asks for a course form: the prompt leads to that course's class form. */
+    @Test
+    public void askedCourseFormIsOpenedFromThePrompt() throws Exception {
+        MainActivity main = openTab("13800000001", "abc123456");
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof InformationDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.tv_goto).performClick();
+        assertFalse(prompt.isShowing());
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("101", form.getStringExtra("CourseId"));
+        assertEquals("brush", form.getStringExtra("type"));
     }
 
     /** A photo picked from the gallery becomes the user's head image on the backend. */

@@ -25,6 +25,7 @@ import com.example.zonghenggongkao.Utils.CalenderView.listener.OnPagerChangeList
 import com.example.zonghenggongkao.Utils.DeviceUtils;
 import com.example.zonghenggongkao.Utils.utilView.MyListView;
 import com.example.zonghenggongkao.Utils.ApiUrls;
+import com.example.zonghenggongkao.View.activity.AppraiseActivity;
 import com.example.zonghenggongkao.View.activity.base.BaseActivity;
 import com.example.zonghenggongkao.View.adapter.LessonListAdapter;
 import com.example.zonghenggongkao.View.net.NetRequest;
@@ -90,6 +91,12 @@ public class CourseTableActivity extends BaseActivity {
         courseSpinner = (Spinner) findViewById(R.id.spinner2);
         calendarView = (CalendarView) findViewById(R.id.calendar);
         titleCalenderView = (TextView) findViewById(R.id.title);
+        findViewById(R.id.tv_appraise).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppraiseActivity.start(context, courseIndex.getEvaluation());
+            }
+        });
     }
 
     @Override
@@ -119,6 +126,8 @@ public class CourseTableActivity extends BaseActivity {
                     if (respStr == null) return;
                     courseIndex = JSON.parseObject(respStr, CourseIndexResponse1v1.class);
                     showWrittenLessons();
+                    // 课程评价: shown while the chosen course can be appraised
+                    findViewById(R.id.tv_appraise).setVisibility(courseIndex.getEvaluation() == null ? View.GONE : View.VISIBLE);
                 }
 
                 @Override

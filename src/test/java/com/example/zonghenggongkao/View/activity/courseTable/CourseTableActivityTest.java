@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao.View.activity.courseTable;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.example.zonghenggongkao.TestBackend;
 import com.example.zonghenggongkao.Utils.CalenderView.CalendarPagerAdapter;
 import com.example.zonghenggongkao.Utils.CalenderView.CalendarView;
 import com.example.zonghenggongkao.Utils.CalenderView.MonthView;
+import com.example.zonghenggongkao.View.activity.AppraiseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.example.zonghenggongkao.Views.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTableActivityTest {
@@ -56,6 +60,11 @@ public class CourseTableActivityTest {
         View root = activity.getWindow().getDecorView();
         Await.until(() -> withText(root, "行测每日一练讲评（第1周）") != null);
         assertNull(withText(root, "申论周批改讲评（第1周）"));
+        // the chosen course can be appraised from the table
+        activity.findViewById(R.id.tv_appraise).performClick();
+        Intent appraise = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppraiseActivity.class.getName(), appraise.getComponent().getClassName());
+        assertEquals("201", appraise.getStringExtra("courseId"));
 
         december(calendar).getChildAt(14 - 1).performClick();
         Await.until(() -> activity.findViewById(R.id.ll_written).getVisibility() == View.GONE);

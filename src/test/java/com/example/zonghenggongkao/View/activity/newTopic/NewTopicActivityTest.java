@@ -57,7 +57,7 @@ public class NewTopicActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("login", "old")).setup();
     }
 
-    private static NewTopicActivity open(Intent intent) {
+    public static NewTopicActivity open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), NewTopicActivity.class);
         return Robolectric.buildActivity(NewTopicActivity.class, intent).setup().get();
     }
@@ -66,13 +66,13 @@ public class NewTopicActivityTest {
         return activity.findViewById(id);
     }
 
-    private static void choose(NewTopicActivity activity, int page, int option) {
+    public static void choose(NewTopicActivity activity, int page, int option) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + page);
         RecyclerView options = fragment.getView().findViewById(R.id.rv_option);
         options.getChildAt(option).findViewById(R.id.lv_checked).performClick();
     }
 
-    private static Intent next(android.app.Activity activity, Class<?> screen) {
+    public static Intent next(android.app.Activity activity, Class<?> screen) {
         Await.until(() -> {
             Intent intent = shadowOf(activity).peekNextStartedActivity();
             return intent != null && intent.getComponent().getClassName().equals(screen.getName());

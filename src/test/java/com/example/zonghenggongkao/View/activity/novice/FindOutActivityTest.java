@@ -1,12 +1,18 @@
 package com.example.zonghenggongkao.View.activity.novice;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
+import com.example.zonghenggongkao.View.activity.MainActivity;
+import com.example.zonghenggongkao.View.activity.newTopic.NewSubmitActivity;
 import com.example.zonghenggongkao.View.activity.newTopic.NewTopicActivity;
+import com.example.zonghenggongkao.View.activity.newTopic.NewTopicActivityTest;
 import com.example.zonghenggongkao.View.activity.videoPlayer.VideoPlayerActivity;
 
 import org.junit.Before;
@@ -15,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +52,7 @@ public class FindOutActivityTest {
     @Test
     public void showsTheStageAndOpensItsSteps() {
         FindOutActivity activity = open("12", "定义判断：关键词法");
-        assertEquals("6/10", ((TextView) activity.findViewById(R.id.tv_correct_count_before)).getText().toString());
+        assertEquals("0/1", ((TextView) activity.findViewById(R.id.tv_correct_count_before)).getText().toString());
         assertEquals("查看解析", ((TextView) activity.findViewById(R.id.tv_tips_before)).getText().toString());
 
         activity.findViewById(R.id.relative_before_paper).performClick();
@@ -55,6 +65,40 @@ public class FindOutActivityTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("12", video.getStringExtra("noviceUserId"));
+    }
+
+    /** A stage done from its screens: preview handed in, video watched to its end, review handed in; the summary opens. */
+    @Test
+    public void aStageIsDoneFromItsScreens() {
+        // the camp is a tab of the main screen, which stays beneath the stage's screens
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("login", "old")).setup();
+        handIn(open("21", "片段阅读：主旨概括"), R.id.relative_before_paper);
+        FindOutActivity stage = open("21", "片段阅读：主旨概括");
+        Await.until(() -> "查看解析".equals(((TextView) stage.findViewById(R.id.tv_tips_before)).getText().toString()));
+        stage.findViewById(R.id.relative_video).performClick();
+        VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(stage).getNextStartedActivity()).setup().get();
+        JCVideoPlayer player = video.findViewById(R.id.video_player);
+        player.onAutoCompletion(); // the video has played to its end
+        Await.until(() -> Store.own("noviceProgress", "noviceUserId", 21, Store.find("users", "userId", 1)).getBooleanValue("videoStatus"));
+
+        handIn(open("21", "片段阅读：主旨概括"), R.id.relative_after_paper);
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("type", 2)).setup().get();
+        Await.until(() -> "片段阅读找主旨，逻辑填空看语境".equals(((TextView) summary.findViewById(R.id.tv_tips)).getText().toString()));
+    }
+
+    /** Answers the stage's one-question paper right and hands it in. */
+    private static void handIn(FindOutActivity stage, int paper) {
+        stage.findViewById(paper).performClick();
+        NewTopicActivity topic = NewTopicActivityTest.open(NewTopicActivityTest.next(stage, NewTopicActivity.class));
+        Await.until(() -> "1/1".equals(((TextView) topic.findViewById(R.id.tv_sort)).getText().toString()));
+        NewTopicActivityTest.choose(topic, 0, 1); // right; the last answer opens the answer sheet
+        NewSubmitActivity sheet = Robolectric.buildActivity(NewSubmitActivity.class,
+                NewTopicActivityTest.next(topic, NewSubmitActivity.class)).setup().get();
+        sheet.findViewById(R.id.tvCommit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(sheet::isFinishing); // back to the stage
     }
 
     /** The video waits for the preview, the after-class paper for the video. */
