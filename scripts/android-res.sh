@@ -23,6 +23,11 @@ for aar in $T/aars/*.aar; do
     # Kotlin finds an AAR's top-level functions (e.g. core-ktx's View.isVisible) by its module file.
     [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true; }
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
+    # The video player (jiecao) calls the support library's AppCompat classes, which this AndroidX
+    # build has under androidx.appcompat: renamed as a jetifier would (the names are equally long).
+    if [[ $name == fm.jiecao.* ]]; then
+      LC_ALL=C sed -i 's#android/support/v7/#androidx/appcompat/#g' "$out"/fm/jiecao/jcvideoplayer_lib/*.class
+    fi
     if [ -d "$dir/res" ]; then
       # aapt v1 rejects a few AAR resource forms: rewrite the exploded copies only.
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,10 +78,11 @@ public class FindOutActivityTest {
         FindOutActivity stage = open("21", "片段阅读：主旨概括");
         Await.until(() -> "查看解析".equals(((TextView) stage.findViewById(R.id.tv_tips_before)).getText().toString()));
         stage.findViewById(R.id.relative_video).performClick();
-        VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(stage).getNextStartedActivity()).setup().get();
-        JCVideoPlayer player = video.findViewById(R.id.video_player);
-        player.onAutoCompletion(); // the video has played to its end
+        ActivityController<VideoPlayerActivity> video = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(stage).getNextStartedActivity()).setup();
+        ((JCVideoPlayer) video.get().findViewById(R.id.video_player)).onAutoCompletion(); // played to its end
         Await.until(() -> Store.own("noviceProgress", "noviceUserId", 21, Store.find("users", "userId", 1)).getBooleanValue("videoStatus"));
+        video.pause(); // and left
 
         handIn(open("21", "片段阅读：主旨概括"), R.id.relative_after_paper);
         SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, new Intent(
