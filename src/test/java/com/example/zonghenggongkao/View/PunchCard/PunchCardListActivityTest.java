@@ -97,7 +97,8 @@ public class PunchCardListActivityTest {
         network.addNetwork(ShadowNetwork.newInstance(1), mobile);
         network.setActiveNetworkInfo(mobile);
         theme.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Await.until(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网络提醒") != null);
+        Await.until(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> withText(dialog.getWindow().getDecorView(), "网络提醒") != null));
         theme.pause().stop().destroy();
         for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
