@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the EasyPhotos entry under the shortened names some files use (the library is not
+ * served): h opens the album, m the camera; v, C, u and w set the count, gif, video and file
+ * provider, and L starts. Each call is handed on to the EasyPhotos stand-in.
+ */
 package n2;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.huantansheng.easyphotos.EasyPhotos;
 
-/**
- * Stand-in for the EasyPhotos entry under the shortened names some files use (the library is not
- * served): h opens the album, m the camera; v, C, u and w set the count, gif, video and file
- * provider, and L starts. Each call is handed on to the EasyPhotos stand-in.
- */
 public class b_2 {
     private final EasyPhotos.AlbumBuilder builder;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for EasyPhotos' SelectCallback under the shortened name some files use (the library
+ * is not served): a() hears a cancel, b() the photos picked or taken.
+ */
 package o2;
 
 import com.huantansheng.easyphotos.callback.SelectCallback;
@@ -5,10 +9,6 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for EasyPhotos' SelectCallback under the shortened name some files use (the library
- * is not served): a() hears a cancel, b() the photos picked or taken.
- */
 public abstract class b_2 extends SelectCallback {
     public abstract void a();
 

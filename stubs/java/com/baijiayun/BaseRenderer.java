@@ -1,9 +1,9 @@
-package com.baijiayun;
-
-/**
+/*
  * Stand-in for the media engine's view renderer contract (com.baijiayun, not served): a view that
  * draws the frames it is given.
  */
+package com.baijiayun;
+
 public interface BaseRenderer extends VideoSink {
 
     void init(RendererCommon.RendererEvents rendererEvents, String resourceName);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the media engine's Camera1 enumerator (com.baijiayun, not served): lists the
+ * device's cameras and their facing through android.hardware.Camera. Capture formats are not read
+ * (none are listed), and its capturers are {@link StandInCameraCapturer}s.
+ */
 package com.baijiayun;
 
 import android.hardware.Camera;
@@ -5,11 +10,6 @@ import android.hardware.Camera;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the media engine's Camera1 enumerator (com.baijiayun, not served): lists the
- * device's cameras and their facing through android.hardware.Camera. Capture formats are not read
- * (none are listed), and its capturers are {@link StandInCameraCapturer}s.
- */
 @SuppressWarnings("deprecation")
 public class Camera1Enumerator implements CameraEnumerator {
 

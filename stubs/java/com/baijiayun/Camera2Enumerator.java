@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the media engine's Camera2 enumerator (com.baijiayun, not served): lists the
+ * device's cameras and their facing through CameraManager. Capture formats are not read (none are
+ * listed), and its capturers are {@link StandInCameraCapturer}s.
+ */
 package com.baijiayun;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.hardware.camera2.CameraManager;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the media engine's Camera2 enumerator (com.baijiayun, not served): lists the
- * device's cameras and their facing through CameraManager. Capture formats are not read (none are
- * listed), and its capturers are {@link StandInCameraCapturer}s.
- */
 public class Camera2Enumerator implements CameraEnumerator {
 
     private final CameraManager cameraManager;

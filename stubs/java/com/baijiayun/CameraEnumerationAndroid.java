@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the media engine's camera format helpers (com.baijiayun, not served).
+ */
 package com.baijiayun;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Stand-in for the media engine's camera format helpers (com.baijiayun, not served).
- */
 public final class CameraEnumerationAndroid {
 
     private CameraEnumerationAndroid() {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the media engine's camera enumerator contract (com.baijiayun, not served).
+ */
 package com.baijiayun;
 
 import java.util.List;
 
-/**
- * Stand-in for the media engine's camera enumerator contract (com.baijiayun, not served).
- */
 public interface CameraEnumerator {
     String[] getDeviceNames();
 

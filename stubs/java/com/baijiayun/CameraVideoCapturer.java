@@ -1,8 +1,8 @@
-package com.baijiayun;
-
-/**
+/*
  * Stand-in for the media engine's camera capturer contract (com.baijiayun, not served).
  */
+package com.baijiayun;
+
 public interface CameraVideoCapturer extends VideoCapturer {
 
     interface CameraEventsHandler {

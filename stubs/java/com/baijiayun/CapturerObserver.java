@@ -1,8 +1,8 @@
-package com.baijiayun;
-
-/**
+/*
  * Stand-in for the media engine's capturer observer (com.baijiayun, not served).
  */
+package com.baijiayun;
+
 public interface CapturerObserver {
     void onCapturerStarted(boolean success);
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the media engine's holder of the application context (com.baijiayun, not served).
+ */
 package com.baijiayun;
 
 import android.content.Context;
 
-/**
- * Stand-in for the media engine's holder of the application context (com.baijiayun, not served).
- */
 public final class ContextUtils {
 
     private static Context applicationContext;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the media engine's hardware-first decoder factory (com.baijiayun, not served): keeps
+ * the per-codec limits on hardware decoders it is given.
+ */
 package com.baijiayun;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the media engine's hardware-first decoder factory (com.baijiayun, not served): keeps
- * the per-codec limits on hardware decoders it is given.
- */
 public class DefaultVideoDecoderFactory implements VideoDecoderFactory {
 
     private final Map<String, Integer> maxHardwareDecoders = new ConcurrentHashMap<>();

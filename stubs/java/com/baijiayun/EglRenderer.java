@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the media engine's EGL renderer (com.baijiayun, not served); only its render-state
+ * report is used: frames drawn and dropped for the named resources.
+ */
 package com.baijiayun;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the media engine's EGL renderer (com.baijiayun, not served); only its render-state
- * report is used: frames drawn and dropped for the named resources.
- */
 public class EglRenderer {
 
     public static class EglRenderState {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the media engine's I420 buffer in Java memory (com.baijiayun, not served): three
+ * planes with tight strides.
+ */
 package com.baijiayun;
 
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for the media engine's I420 buffer in Java memory (com.baijiayun, not served): three
- * planes with tight strides.
- */
 public class JavaI420Buffer implements VideoFrame.I420Buffer {
 
     private final int width;

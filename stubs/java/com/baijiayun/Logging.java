@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the media engine's logging switch (com.baijiayun, not served): messages at or above
+ * the chosen severity go to the injected Loggable, else to the Android log when debug output is on.
+ */
 package com.baijiayun;
 
 import android.util.Log;
 
-/**
- * Stand-in for the media engine's logging switch (com.baijiayun, not served): messages at or above
- * the chosen severity go to the injected Loggable, else to the Android log when debug output is on.
- */
 public final class Logging {
 
     public enum Severity { LS_VERBOSE, LS_INFO, LS_WARNING, LS_ERROR, LS_NONE }

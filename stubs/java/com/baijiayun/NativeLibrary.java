@@ -1,10 +1,10 @@
-package com.baijiayun;
-
-/**
+/*
  * Stand-in for the media engine's native library loader (com.baijiayun, not served). The engine's
  * .so files are not part of this build: a load attempt fails and isLoaded() stays false, so the
  * core service runs with no native instance.
  */
+package com.baijiayun;
+
 public final class NativeLibrary {
 
     private static boolean loaded;

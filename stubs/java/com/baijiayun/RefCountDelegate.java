@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the media engine's reference counter (com.baijiayun, not served): runs the release
+ * callback when the count drops to zero.
+ */
 package com.baijiayun;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the media engine's reference counter (com.baijiayun, not served): runs the release
- * callback when the count drops to zero.
- */
 public class RefCountDelegate {
 
     private final AtomicInteger refCount = new AtomicInteger(1);

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the media engine's renderer helpers (com.baijiayun, not served).
+ */
 package com.baijiayun;
 
 import android.graphics.Matrix;
 
-/**
- * Stand-in for the media engine's renderer helpers (com.baijiayun, not served).
- */
 public final class RendererCommon {
 
     private RendererCommon() {

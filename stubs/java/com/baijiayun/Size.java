@@ -1,8 +1,8 @@
-package com.baijiayun;
-
-/**
+/*
  * Stand-in for the media engine's width and height pair (com.baijiayun, not served).
  */
+package com.baijiayun;
+
 public class Size {
     public int width;
     public int height;

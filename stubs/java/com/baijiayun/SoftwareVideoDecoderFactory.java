@@ -1,5 +1,5 @@
+/* Stand-in for the media engine's software decoder factory (com.baijiayun, not served). */
 package com.baijiayun;
 
-/** Stand-in for the media engine's software decoder factory (com.baijiayun, not served). */
 public class SoftwareVideoDecoderFactory implements VideoDecoderFactory {
 }

@@ -1,12 +1,12 @@
-package com.baijiayun;
-
-import android.content.Context;
-
-/**
+/*
  * Stand-in for the media engine's camera capturers (com.baijiayun, not served). It opens no camera
  * device and delivers no frames: starting reports the named camera opening and opened and the
  * capture started; stopping reports it closed; switching moves to the enumerator's next camera.
  */
+package com.baijiayun;
+
+import android.content.Context;
+
 public class StandInCameraCapturer implements CameraVideoCapturer {
 
     private final CameraEnumerator enumerator;

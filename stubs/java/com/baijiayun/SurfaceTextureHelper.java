@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the media engine's capture texture helper (com.baijiayun, not served): owns the
+ * capture thread; there is no GL texture behind it.
+ */
 package com.baijiayun;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 
-/**
- * Stand-in for the media engine's capture texture helper (com.baijiayun, not served): owns the
- * capture thread; there is no GL texture behind it.
- */
 public class SurfaceTextureHelper {
 
     private final Handler handler;

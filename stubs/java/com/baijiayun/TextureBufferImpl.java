@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the media engine's GL texture frame buffer (com.baijiayun, not served): describes a
+ * texture; with no GL here it cannot be read back as I420.
+ */
 package com.baijiayun;
 
 import android.graphics.Matrix;
@@ -5,10 +9,6 @@ import android.os.Handler;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the media engine's GL texture frame buffer (com.baijiayun, not served): describes a
- * texture; with no GL here it cannot be read back as I420.
- */
 public class TextureBufferImpl implements VideoFrame.TextureBuffer {
 
     private final int width;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the media engine's thread helpers (com.baijiayun, not served): runs a task on a
+ * handler's thread, at the front of its queue, and waits for it.
+ */
 package com.baijiayun;
 
 import android.os.Handler;
@@ -5,10 +9,6 @@ import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 
-/**
- * Stand-in for the media engine's thread helpers (com.baijiayun, not served): runs a task on a
- * handler's thread, at the front of its queue, and waits for it.
- */
 public final class ThreadUtils {
 
     private ThreadUtils() {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the media engine's capturer contract (com.baijiayun, not served).
+ */
 package com.baijiayun;
 
 import android.content.Context;
 
-/**
- * Stand-in for the media engine's capturer contract (com.baijiayun, not served).
- */
 public interface VideoCapturer {
     void initialize(SurfaceTextureHelper surfaceTextureHelper, Context context, CapturerObserver capturerObserver);
 

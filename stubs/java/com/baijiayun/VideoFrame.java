@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the media engine's video frame (com.baijiayun, not served): a pixel buffer with its
+ * rotation and capture time.
+ */
 package com.baijiayun;
 
 import android.graphics.Matrix;
 
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for the media engine's video frame (com.baijiayun, not served): a pixel buffer with its
- * rotation and capture time.
- */
 public class VideoFrame {
 
     public interface Buffer {

@@ -1,10 +1,10 @@
-package com.baijiayun;
-
-/**
+/*
  * Stand-in for the media engine's video source (com.baijiayun, not served): hands captured frames
  * through its processor to the sink the processor was given. The native source pointer is kept as
  * given (0 or less when there is no native engine).
  */
+package com.baijiayun;
+
 public class VideoSource {
 
     private final long nativeSource;

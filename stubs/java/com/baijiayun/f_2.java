@@ -1,9 +1,9 @@
-package com.baijiayun;
-
-/**
+/*
  * Stand-in for an obfuscated factory of the media engine (com.baijiayun, not served) that makes the
  * root EglBase. The stand-in EglBase has no GL context behind it.
  */
+package com.baijiayun;
+
 public final class f_2 {
 
     private f_2() {

@@ -1,3 +1,10 @@
+/*
+ * The backend stand-in's data, in memory. Seeded at start from one plain JSON file (system
+ * property backend.seed, default stubs/backend/seed.json from the working directory) holding one
+ * top-level key per area ("users", ...); each area reads and changes its part in place.
+ * Also holds the sign-in tokens: one per user, handed out at login, sent back by the app in the
+ * Authorization header or, from the OkHttpUtils client, in the "token" cookie.
+ */
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -15,13 +22,6 @@ import java.util.Map;
 import java.util.Base64;
 import java.util.UUID;
 
-/**
- * The backend stand-in's data, in memory. Seeded at start from one plain JSON file (system
- * property backend.seed, default stubs/backend/seed.json from the working directory) holding one
- * top-level key per area ("users", ...); each area reads and changes its part in place.
- * Also holds the sign-in tokens: one per user, handed out at login, sent back by the app in the
- * Authorization header or, from the OkHttpUtils client, in the "token" cookie.
- */
 public class Store {
     /** How long a token stays valid, in seconds (system property backend.tokenTtl). */
     private static final long TOKEN_TTL_MS = Long.getLong("backend.tokenTtl", 30L * 24 * 3600) * 1000;

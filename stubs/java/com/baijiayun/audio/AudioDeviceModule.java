@@ -1,8 +1,8 @@
-package com.baijiayun.audio;
-
-/**
+/*
  * Stand-in for the media engine's audio device module contract (com.baijiayun.audio, not served).
  */
+package com.baijiayun.audio;
+
 public interface AudioDeviceModule {
 
     long getNativeAudioDeviceModulePointer();

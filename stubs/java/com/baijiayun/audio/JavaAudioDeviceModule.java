@@ -1,12 +1,12 @@
-package com.baijiayun.audio;
-
-import android.media.AudioDeviceInfo;
-
-/**
+/*
  * Stand-in for the media engine's Java audio device module (com.baijiayun.audio, not served). It
  * keeps the settings it is given and reports recording state to its callbacks; no audio is
  * recorded or played and there is no native module behind it.
  */
+package com.baijiayun.audio;
+
+import android.media.AudioDeviceInfo;
+
 public class JavaAudioDeviceModule implements AudioDeviceModule {
 
     public enum AudioRecordStartErrorCode { AUDIO_RECORD_START_EXCEPTION, AUDIO_RECORD_START_STATE_MISMATCH }

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the media engine's audio helpers (com.baijiayun.audio, not served).
+ */
 package com.baijiayun.audio;
 
 import android.media.AudioManager;
 
-/**
- * Stand-in for the media engine's audio helpers (com.baijiayun.audio, not served).
- */
 public final class WebRtcAudioUtils {
 
     private WebRtcAudioUtils() {

@@ -1,10 +1,10 @@
-package com.baijiayun.constant;
-
-/**
+/*
  * Stand-in for the live core's video definitions (com.baijiayun.constant, not served): the
  * definitions a playback video may be offered in, each with the key the playback server lists it
  * under.
  */
+package com.baijiayun.constant;
+
 public enum VideoDefinition {
     SD("sd"),
     HD("hd"),

@@ -1,12 +1,12 @@
-package com.baijiayun.download;
-
-import java.io.File;
-
-/**
+/*
  * Stand-in for the live core's record of one downloaded playback file (not served): the room
  * and session it belongs to, the lesson's name and extra text given when the task was made,
  * where the file comes from and where it goes.
  */
+package com.baijiayun.download;
+
+import java.io.File;
+
 public class DownloadFileInfo {
     public long roomId;
     public long sessionId;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the live core's download listener (not served): what happens to a playback
+ * download task, told on the main thread.
+ */
 package com.baijiayun.download;
 
 import com.baijiayun.network.HttpException;
 
-/**
- * Stand-in for the live core's download listener (not served): what happens to a playback
- * download task, told on the main thread.
- */
 public interface DownloadListener {
     void onStarted(DownloadTask task);
 

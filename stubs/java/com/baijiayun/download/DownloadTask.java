@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the live core's playback download task (com.baijiayun.download, not served):
+ * downloads a room's playback video and then its signal file over OkHttp, going on from the bytes
+ * already on disk, and tells its listener on the main thread. Its manager saves its state beside
+ * the files.
+ */
 package com.baijiayun.download;
 
 import com.baijiayun.download.constant.TaskStatus;
@@ -14,12 +20,6 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-/**
- * Stand-in for the live core's playback download task (com.baijiayun.download, not served):
- * downloads a room's playback video and then its signal file over OkHttp, going on from the bytes
- * already on disk, and tells its listener on the main thread. Its manager saves its state beside
- * the files.
- */
 public class DownloadTask {
     private static final long PROGRESS_INTERVAL_MS = 200;
 

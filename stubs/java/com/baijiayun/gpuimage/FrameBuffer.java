@@ -1,9 +1,9 @@
-package com.baijiayun.gpuimage;
-
-/**
+/*
  * Stand-in for the media engine's GL frame buffer (com.baijiayun.gpuimage, not served); with no GL
  * its ids stay 0.
  */
+package com.baijiayun.gpuimage;
+
 public class FrameBuffer {
 
     public FrameBuffer(int width, int height) {

@@ -1,6 +1,6 @@
+/* Stand-in for the skin smoothing and whitening filter (com.baijiayun.gpuimage, not served). */
 package com.baijiayun.gpuimage;
 
-/** Stand-in for the skin smoothing and whitening filter (com.baijiayun.gpuimage, not served). */
 public class GPUImageBeautifyFilter extends GPUImageFilter {
 
     private float beautyLevel;

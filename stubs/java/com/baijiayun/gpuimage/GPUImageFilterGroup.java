@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the media engine's chain of GL filters (com.baijiayun.gpuimage, not served): keeps
+ * the filters in order; with no GL, drawing does nothing.
+ */
 package com.baijiayun.gpuimage;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the media engine's chain of GL filters (com.baijiayun.gpuimage, not served): keeps
- * the filters in order; with no GL, drawing does nothing.
- */
 public class GPUImageFilterGroup extends GPUImageFilter {
 
     private final List<GPUImageFilter> filters = new ArrayList<>();

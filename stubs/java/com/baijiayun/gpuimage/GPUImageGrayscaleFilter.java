@@ -1,5 +1,5 @@
+/* Stand-in for the grayscale filter (com.baijiayun.gpuimage, not served). */
 package com.baijiayun.gpuimage;
 
-/** Stand-in for the grayscale filter (com.baijiayun.gpuimage, not served). */
 public class GPUImageGrayscaleFilter extends GPUImageFilter {
 }

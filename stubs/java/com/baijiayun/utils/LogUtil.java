@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the media engine's log helper (com.baijiayun.utils, not served): writes to the
+ * Android log; the log folder is only remembered.
+ */
 package com.baijiayun.utils;
 
 import android.util.Log;
 
-/**
- * Stand-in for the media engine's log helper (com.baijiayun.utils, not served): writes to the
- * Android log; the log folder is only remembered.
- */
 public final class LogUtil {
 
     private static String logDirPath;

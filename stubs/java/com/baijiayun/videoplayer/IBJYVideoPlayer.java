@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the player core's video player (not served); SimpleVideoPlayer does the work.
+ * Times are in seconds.
+ */
 package com.baijiayun.videoplayer;
 
 import android.view.SurfaceHolder;
@@ -8,10 +12,6 @@ import com.baijiayun.videoplayer.player.PlayerStatus;
 
 import io.reactivex.Observable;
 
-/**
- * Stand-in for the player core's video player (not served); SimpleVideoPlayer does the work.
- * Times are in seconds.
- */
 public interface IBJYVideoPlayer {
 
     interface OnPlayingTimeChangeListener {

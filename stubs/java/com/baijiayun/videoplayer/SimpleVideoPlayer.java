@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the player core's video player (not served), on android.media.MediaPlayer: opens a
+ * video (online ones after asking the playback server through PlayerDataLoader), tells its
+ * listeners the state, the playing time once a second and finished seeks, and remembers per video
+ * where the viewer paused.
+ */
 package com.baijiayun.videoplayer;
 
 import android.content.Context;
@@ -19,12 +25,6 @@ import io.reactivex.subjects.BehaviorSubject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the player core's video player (not served), on android.media.MediaPlayer: opens a
- * video (online ones after asking the playback server through PlayerDataLoader), tells its
- * listeners the state, the playing time once a second and finished seeks, and remembers per video
- * where the viewer paused.
- */
 public class SimpleVideoPlayer implements IBJYVideoPlayer {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,12 +1,12 @@
-package com.opensource.svgaplayer;
-
-import android.content.Context;
-
-/**
+/*
  * Stand-in for the SVGA player's parser (com.opensource.svgaplayer, not served), with the members
  * the live room calls at start under their shipped (obfuscated) names: SVGAParser.i.d() is the
  * shared parser and E(context) gives it the app's context.
  */
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+
 public class SVGAParser {
     public static final Companion i = new Companion();
     private static final SVGAParser shared = new SVGAParser();

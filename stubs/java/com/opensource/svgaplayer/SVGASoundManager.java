@@ -1,9 +1,9 @@
-package com.opensource.svgaplayer;
-
-/**
+/*
  * Stand-in for the SVGA player's shared sound pool (com.opensource.svgaplayer, not served). Nothing
  * sets up a shared pool in this build, so isInit() answers false and each animation's own pool is used.
  */
+package com.opensource.svgaplayer;
+
 public final class SVGASoundManager {
 
     /** The shared manager, as the live room calls it at start: SVGASoundManager.e.e(). */

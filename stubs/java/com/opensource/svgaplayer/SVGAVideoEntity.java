@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SVGA player's parsed animation (com.opensource.svgaplayer, not served): holds the
+ * sounds of an animation and the pool they play on. No SVGA file is parsed here.
+ */
 package com.opensource.svgaplayer;
 
 import android.media.SoundPool;
@@ -5,10 +9,6 @@ import android.media.SoundPool;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the SVGA player's parsed animation (com.opensource.svgaplayer, not served): holds the
- * sounds of an animation and the pool they play on. No SVGA file is parsed here.
- */
 public class SVGAVideoEntity {
 
     private final List<SVGAAudioEntity> audios = new ArrayList<>();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the TRTC SDK's type definitions (com.tencent.trtc, not served): the frame, texture
+ * and render-parameter holders and the render constants that the type converter maps to.
+ */
 package com.tencent.trtc;
 
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for the TRTC SDK's type definitions (com.tencent.trtc, not served): the frame, texture
- * and render-parameter holders and the render constants that the type converter maps to.
- */
 public class TRTCCloudDef {
     public static final int TRTC_VIDEO_RENDER_MODE_FILL = 0;
     public static final int TRTC_VIDEO_RENDER_MODE_FIT = 1;

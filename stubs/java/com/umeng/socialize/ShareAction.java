@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Umeng Share's share action (the share SDK is not served). open() shows the share
+ * board with the given platforms; the platforms' share services can't be reached from here, so a
+ * chosen platform starts and then reports an error to the listener.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-/**
- * Stand-in for Umeng Share's share action (the share SDK is not served). open() shows the share
- * board with the given platforms; the platforms' share services can't be reached from here, so a
- * chosen platform starts and then reports an error to the listener.
- */
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] platforms = new SHARE_MEDIA[0];

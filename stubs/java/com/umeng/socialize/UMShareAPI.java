@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Umeng Share's entry (the share SDK is not served). The platforms' apps hand their
+ * results back through onActivityResult; no platform is reached here, so none is waiting.
+ */
 package com.umeng.socialize;
 
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for Umeng Share's entry (the share SDK is not served). The platforms' apps hand their
- * results back through onActivityResult; no platform is reached here, so none is waiting.
- */
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Umeng Share's listener (the share SDK is not served): hears a share start on a
+ * platform and how it ended.
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stand-in for Umeng Share's listener (the share SDK is not served): hears a share start on a
- * platform and how it ended.
- */
 public interface UMShareListener {
     void onStart(SHARE_MEDIA platform);
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the MZBanner library (not served): a banner of pages in a ViewPager with a row of
+ * dots under it, turning to the next page every few seconds once started. The short method names
+ * are the ones the app calls: n adds a page listener, y sets the pages and z starts turning.
+ */
 package com.zhouwei.mzbanner;
 
 import android.content.Context;
@@ -20,11 +25,6 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the MZBanner library (not served): a banner of pages in a ViewPager with a row of
- * dots under it, turning to the next page every few seconds once started. The short method names
- * are the ones the app calls: n adds a page listener, y sets the pages and z starts turning.
- */
 public class MZBannerView<T> extends FrameLayout {
 
     private static final long TURN_TIME = 3000;

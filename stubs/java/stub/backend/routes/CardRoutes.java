@@ -1,20 +1,4 @@
-package stub.backend.routes;
-
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import stub.backend.BackendServer;
-import stub.backend.Call;
-import stub.backend.Store;
-
-/**
+/*
  * Backend stand-in, check-in (punch card) activities (View/PunchCard): the activities, their daily
  * tasks and the user's state in each, check-in submissions with their pictures, likes, comments,
  * sharing, make-up (replenish) applications, the audit for the prize, its address and the refund.
@@ -34,6 +18,22 @@ import stub.backend.Store;
  * day, doing on it, afterwards replenish when enough helpers joined the make-up application,
  * replenishApply while the activity runs, unCard after. Needs a signed-in user.
  */
+package stub.backend.routes;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stub.backend.BackendServer;
+import stub.backend.Call;
+import stub.backend.Store;
+
 public class CardRoutes {
     private static final int PAGE_SIZE = 20;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

@@ -1,23 +1,4 @@
-package stub.backend.routes;
-
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
-import java.math.BigDecimal;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.TreeMap;
-import java.util.TreeSet;
-import java.util.UUID;
-
-import stub.backend.BackendServer;
-import stub.backend.Call;
-import stub.backend.Store;
-
-/**
+/*
  * Backend stand-in, courses and study: course detail, the free claim, order confirmation, unpaid
  * orders and their payment info, the user's courses and lessons, searches, study packages, the
  * course calendar, lesson tasks and group buys. Areas of the seed:
@@ -37,6 +18,25 @@ import stub.backend.Store;
  * "waiting" nor "paying" ("refund" = refunded). There is no payment service: the orders made here
  * stay "waiting". Reads the user's "addresses" (OrderRoutes) and "coupons" (WelfareRoutes).
  */
+package stub.backend.routes;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.UUID;
+
+import stub.backend.BackendServer;
+import stub.backend.Call;
+import stub.backend.Store;
+
 public class CourseRoutes {
     private static final int PAGE_SIZE = 20;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");

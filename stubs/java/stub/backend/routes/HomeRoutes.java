@@ -1,3 +1,14 @@
+/*
+ * Backend stand-in, home page (HomeFragment, the notice strip of MyFragment and DetailActivity,
+ * QuestionBankFragment's menu, MockActivity, the hosted-class page). Seed areas:
+ * "home": {serviceText, coursePackageId (the hosted class's package)};
+ * "banners": [{headImageUri, linkType (course, mock, qqGroup, coupon, url), linkContent}];
+ * "coursePackages": [{coursePackageId, name, imageUri}];
+ * "packageCourses": [{courseId, coursePackageId, ...the fields of Bean/PackageCourseBean}];
+ * "topicMenu": {xingCe, shenLun, mianShi};
+ * "mocks": [{mockId, name, subject, startTime, endTime, questionCount, minutes, description}].
+ * The notice strip shows the user's unread messages of MessageRoutes' area "messages".
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,17 +22,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, home page (HomeFragment, the notice strip of MyFragment and DetailActivity,
- * QuestionBankFragment's menu, MockActivity, the hosted-class page). Seed areas:
- * "home": {serviceText, coursePackageId (the hosted class's package)};
- * "banners": [{headImageUri, linkType (course, mock, qqGroup, coupon, url), linkContent}];
- * "coursePackages": [{coursePackageId, name, imageUri}];
- * "packageCourses": [{courseId, coursePackageId, ...the fields of Bean/PackageCourseBean}];
- * "topicMenu": {xingCe, shenLun, mianShi};
- * "mocks": [{mockId, name, subject, startTime, endTime, questionCount, minutes, description}].
- * The notice strip shows the user's unread messages of MessageRoutes' area "messages".
- */
 public class HomeRoutes {
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 

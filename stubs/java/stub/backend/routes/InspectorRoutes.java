@@ -1,18 +1,4 @@
-package stub.backend.routes;
-
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
-import java.time.LocalDate;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import stub.backend.BackendServer;
-import stub.backend.Call;
-import stub.backend.Store;
-
-/**
+/*
  * Backend stand-in, supervised study (View/activity/inspectorStudy): the user's supervised
  * courses, the daily tasks of a plan course (category 9) and of an interview course, self-scores,
  * feedback with subjective and objective work, pictures of answers and recorded interview answers
@@ -33,6 +19,20 @@ import stub.backend.Store;
  * A plan task is done once scored or once every subjective work of it is handed in.
  * Needs a signed-in user.
  */
+package stub.backend.routes;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.BackendServer;
+import stub.backend.Call;
+import stub.backend.Store;
+
 public class InspectorRoutes {
     private static final String[] SUBJECTIVE = {"supervisorTaskId", "text", "subject", "fileUri", "status", "userImages", "teacherReply"};
     private static final String[] OBJECTIVE = {"supervisorTaskId", "text", "status", "type", "paperId", "practiceId"};

@@ -1,3 +1,10 @@
+/*
+ * Backend stand-in, interview practice (InterViewQuestionActivity): the questions of a paper, of
+ * a knowledge point or one searched question, and where the user left off. Seed areas:
+ * "interviewQuestions": [{questionSimpleId, paperId, materialId (0 = none), knowledgeId, stem,
+ * audioUri, analysis, example}] in paper order; "interviewMaterials": [{materialId, describe}];
+ * "interviewRecords": [{userId, contentId, questionId}], the last question per user and content.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,13 +14,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, interview practice (InterViewQuestionActivity): the questions of a paper, of
- * a knowledge point or one searched question, and where the user left off. Seed areas:
- * "interviewQuestions": [{questionSimpleId, paperId, materialId (0 = none), knowledgeId, stem,
- * audioUri, analysis, example}] in paper order; "interviewMaterials": [{materialId, describe}];
- * "interviewRecords": [{userId, contentId, questionId}], the last question per user and content.
- */
 public class InterviewRoutes {
 
     public static void register(BackendServer.Router r) {

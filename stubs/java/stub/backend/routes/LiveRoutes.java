@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the live-class maker's live server (can't be had), the room data the live-core
+ * stand-in asks for as it enters a room: "live/room?joinCode=" answers {code, msg, data} (code 0 =
+ * success) with the room of the lesson whose student join code (baijiayunStudentCode) it is, the
+ * lesson's "liveRoom" {templateType (LIVE_SHOW, VIDEO, DOUBLE_CAMERA, SINGLE_VIDEO), partnerConfig
+ * {the partner settings, e.g. enableLiveSellInteractionLike}}; a lesson without one is a plain room
+ * ({}). A join code of no lesson answers code 404.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONObject;
@@ -6,14 +14,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Stand-in for the live-class maker's live server (can't be had), the room data the live-core
- * stand-in asks for as it enters a room: "live/room?joinCode=" answers {code, msg, data} (code 0 =
- * success) with the room of the lesson whose student join code (baijiayunStudentCode) it is, the
- * lesson's "liveRoom" {templateType (LIVE_SHOW, VIDEO, DOUBLE_CAMERA, SINGLE_VIDEO), partnerConfig
- * {the partner settings, e.g. enableLiveSellInteractionLike}}; a lesson without one is a plain room
- * ({}). A join code of no lesson answers code 404.
- */
 public class LiveRoutes {
 
     public static void register(BackendServer.Router r) {

@@ -1,3 +1,10 @@
+/*
+ * Backend stand-in, the live service's web host (LPConstants.HOSTS_WEB points at this machine).
+ * web/room/studyReport?room_id=&user_number= is the page of a user's study report of a class room:
+ * the room's lesson (name, teacher, time, length and state) and the tasks after it. The room is a
+ * lesson's baijiayunRoomId, or the number the live-core stand-in gives the room of the lesson's
+ * student join code (its LiveRoom: the code's hash); an unknown room answers 404.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,13 +14,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, the live service's web host (LPConstants.HOSTS_WEB points at this machine).
- * web/room/studyReport?room_id=&user_number= is the page of a user's study report of a class room:
- * the room's lesson (name, teacher, time, length and state) and the tasks after it. The room is a
- * lesson's baijiayunRoomId, or the number the live-core stand-in gives the room of the lesson's
- * student join code (its LiveRoom: the code's hash); an unknown room answers 404.
- */
 public class LiveWebRoutes {
 
     public static void register(BackendServer.Router r) {

@@ -1,3 +1,11 @@
+/*
+ * Backend stand-in, sign-in and account: picture codes and SMS codes per mobile, password and
+ * code login (a token, also set as the "token" cookie), registration, password reset, mobile
+ * change, account deletion, the user's profile and the agreement texts. Area "users" of the seed:
+ * [{userId, mobile, password, nickname, headImageUri, ...the fields of Bean/User}];
+ * area "protocols": {face: text, net: text, ...}.
+ * The SMS would go to the phone: here it is printed, and tests read it with smsCode(mobile).
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,14 +27,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, sign-in and account: picture codes and SMS codes per mobile, password and
- * code login (a token, also set as the "token" cookie), registration, password reset, mobile
- * change, account deletion, the user's profile and the agreement texts. Area "users" of the seed:
- * [{userId, mobile, password, nickname, headImageUri, ...the fields of Bean/User}];
- * area "protocols": {face: text, net: text, ...}.
- * The SMS would go to the phone: here it is printed, and tests read it with smsCode(mobile).
- */
 public class LoginRoutes {
     /** SignHelper's salt: the app signs the picture code with it. */
     private static final String SIGN_SALT = "YOUR_SIGN_SALT";

@@ -1,3 +1,9 @@
+/*
+ * Backend stand-in, the user's messages (MsgActivity, MsgItemActivity): a paged list, one
+ * message, marking read and deleting. Area "messages" of the seed: [{messageId, userId, title,
+ * content, type (1 notice, 2 punch-card task), relateId, read, submitTime, userHeadImageUri}],
+ * newest first. Each user sees only their own messages; needs a signed-in user.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,12 +13,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, the user's messages (MsgActivity, MsgItemActivity): a paged list, one
- * message, marking read and deleting. Area "messages" of the seed: [{messageId, userId, title,
- * content, type (1 notice, 2 punch-card task), relateId, read, submitTime, userHeadImageUri}],
- * newest first. Each user sees only their own messages; needs a signed-in user.
- */
 public class MessageRoutes {
     /** MsgActivity's page size (its load-more footer's item count). */
     private static final int PAGE_SIZE = 20;

@@ -1,3 +1,17 @@
+/*
+ * Backend stand-in, the novice camp (NoviceRegistrationFragment, FindOutActivity, SummaryActivity)
+ * and buying a course: submitting creates a waiting order, and its Alipay order string is
+ * unsigned; nothing here ever marks an order paid (there is no payment service). Seed areas:
+ * "novice": {courseId, courseName, payPrice, terms, recordUri, shareUrl, tip, rule, wechat, wechatNumber,
+ * images: [{imageUrl, courseId}], subjects: [{type (1 to 5), name, title, tip, stages: [{noviceUserId, title,
+ * previewPaperId, reviewPaperId, recordUri}]}]} (the last stage of a subject is its summary);
+ * "noviceProgress": [{userId, noviceUserId, previewPracticeId, previewPracticeStatus, videoStatus,
+ * reviewPracticeId, reviewPracticeStatus}]; a paper's result is read from its practice (PracticeRoutes).
+ * Handing in a novice practice marks its stage's paper done; api/novice-video marks the stage's video watched.
+ * The camp is bought when the user has a payed order of its course. A stage opens when the one
+ * before it is done (both papers and the video; type 5 has no after-class paper), a summary when
+ * all stages of its subject are done; reading the summary completes it.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSON;
@@ -14,20 +28,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, the novice camp (NoviceRegistrationFragment, FindOutActivity, SummaryActivity)
- * and buying a course: submitting creates a waiting order, and its Alipay order string is
- * unsigned; nothing here ever marks an order paid (there is no payment service). Seed areas:
- * "novice": {courseId, courseName, payPrice, terms, recordUri, shareUrl, tip, rule, wechat, wechatNumber,
- * images: [{imageUrl, courseId}], subjects: [{type (1 to 5), name, title, tip, stages: [{noviceUserId, title,
- * previewPaperId, reviewPaperId, recordUri}]}]} (the last stage of a subject is its summary);
- * "noviceProgress": [{userId, noviceUserId, previewPracticeId, previewPracticeStatus, videoStatus,
- * reviewPracticeId, reviewPracticeStatus}]; a paper's result is read from its practice (PracticeRoutes).
- * Handing in a novice practice marks its stage's paper done; api/novice-video marks the stage's video watched.
- * The camp is bought when the user has a payed order of its course. A stage opens when the one
- * before it is done (both papers and the video; type 5 has no after-class paper), a summary when
- * all stages of its subject are done; reading the summary completes it.
- */
 public class NoviceRoutes {
 
     public static void register(BackendServer.Router r) {

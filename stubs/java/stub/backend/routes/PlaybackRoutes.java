@@ -1,3 +1,12 @@
+/*
+ * Backend stand-in, the class rooms' playback server and the course files.
+ * playback/files?room_id=&session_id=&token= (PBRoomUI, com.baijiayun.download.DownloadManager)
+ * answers {"videos": {definition key: url}, "signal": url} for a room of the seed's lessons,
+ * package lessons or course auditions, once the lesson is over and when the token is the room's.
+ * media/<name> serves the files the seed links to ("media/..."), for any method (PDFActivity
+ * POSTs its token): a video is the short clip sample.mp4 beside the seed file, a PDF is made here
+ * and shows the title the seed gives the file, a signal file is a small JSON record of the room.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,15 +20,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, the class rooms' playback server and the course files.
- * playback/files?room_id=&session_id=&token= (PBRoomUI, com.baijiayun.download.DownloadManager)
- * answers {"videos": {definition key: url}, "signal": url} for a room of the seed's lessons,
- * package lessons or course auditions, once the lesson is over and when the token is the room's.
- * media/<name> serves the files the seed links to ("media/..."), for any method (PDFActivity
- * POSTs its token): a video is the short clip sample.mp4 beside the seed file, a PDF is made here
- * and shows the title the seed gives the file, a signal file is a small JSON record of the room.
- */
 public class PlaybackRoutes {
 
     public static void register(BackendServer.Router r) {

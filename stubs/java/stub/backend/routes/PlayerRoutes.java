@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the live-class maker's playback server (can't be had), the calls of the player core
+ * through the network APIService (answers {code, msg, data}, code 0 = success): a room's video
+ * address (PlaybackRoutes' media) and courseware outline, its outline and marks, key frames,
+ * quizzes and their answers, albums, and comments with likes. The rooms and their tokens are the
+ * seed's lessons and auditions (PlaybackRoutes.room); a room's token must come with every call about
+ * it (field "token", or "Authorization: Bearer token" for comments), else code 401.
+ * Seed areas "playbackExtras": [{roomId, tripartiteScreen, outline, marks, keyFrames, quizzes,
+ * comments: [{id, name, userNumber, comment, updateTime, isTop, likes: [userNumber]}]}] (a room
+ * without an entry has none of these) and "playbackAlbums": [{albumNo, rooms: [roomId]}].
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,17 +27,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Stand-in for the live-class maker's playback server (can't be had), the calls of the player core
- * through the network APIService (answers {code, msg, data}, code 0 = success): a room's video
- * address (PlaybackRoutes' media) and courseware outline, its outline and marks, key frames,
- * quizzes and their answers, albums, and comments with likes. The rooms and their tokens are the
- * seed's lessons and auditions (PlaybackRoutes.room); a room's token must come with every call about
- * it (field "token", or "Authorization: Bearer token" for comments), else code 401.
- * Seed areas "playbackExtras": [{roomId, tripartiteScreen, outline, marks, keyFrames, quizzes,
- * comments: [{id, name, userNumber, comment, updateTime, isTop, likes: [userNumber]}]}] (a room
- * without an entry has none of these) and "playbackAlbums": [{albumNo, rooms: [roomId]}].
- */
 public class PlayerRoutes {
 
     public static void register(BackendServer.Router router) {

@@ -1,3 +1,19 @@
+/*
+ * Backend stand-in, question practice (newTopic.NewTopicActivity, the answer sheet and report,
+ * ArgumentActivity, ExerciseActivity's records, wrong-question, favorite and note trees): builds
+ * practices from the question bank, checks the answers handed in against the right ones, and
+ * computes reports, records, trees and statistics from the users' practices. Seed areas:
+ * "knowledges" (QuestionRoutes' knowledge tree);
+ * "bankQuestions": [{questionId, type (single, multiple, shortAnswer), knowledgeId, paperId (a
+ * provincePapers paper or 0), materialId (0 = none), stem, options: [{key, value}], rightAnswer
+ * ("A" or "A,C"), parse, source}] in paper order; "bankMaterials": [{materialId, name, describe}];
+ * "practices": [{practiceId, userId, type, relateId (knowledge or paper), name, tags, status (new,
+ * pause, finish), totalSecond, submitTime, superTaskId, items: [{questionId, userAnswer,
+ * detailStatus (correct, incorrect, none)}]}], items in page order;
+ * "wrongQuestions", "favoriteQuestions": [{userId, questionId}]; "questionNotes": [{userId,
+ * questionId, note}]; "knowledgeCourses": {top knowledgeId: [courseId]} recommended in reports;
+ * "mockApplies": [{userId, mockId}] (mocks of HomeRoutes). Needs a signed-in user.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSON;
@@ -20,22 +36,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, question practice (newTopic.NewTopicActivity, the answer sheet and report,
- * ArgumentActivity, ExerciseActivity's records, wrong-question, favorite and note trees): builds
- * practices from the question bank, checks the answers handed in against the right ones, and
- * computes reports, records, trees and statistics from the users' practices. Seed areas:
- * "knowledges" (QuestionRoutes' knowledge tree);
- * "bankQuestions": [{questionId, type (single, multiple, shortAnswer), knowledgeId, paperId (a
- * provincePapers paper or 0), materialId (0 = none), stem, options: [{key, value}], rightAnswer
- * ("A" or "A,C"), parse, source}] in paper order; "bankMaterials": [{materialId, name, describe}];
- * "practices": [{practiceId, userId, type, relateId (knowledge or paper), name, tags, status (new,
- * pause, finish), totalSecond, submitTime, superTaskId, items: [{questionId, userAnswer,
- * detailStatus (correct, incorrect, none)}]}], items in page order;
- * "wrongQuestions", "favoriteQuestions": [{userId, questionId}]; "questionNotes": [{userId,
- * questionId, note}]; "knowledgeCourses": {top knowledgeId: [courseId]} recommended in reports;
- * "mockApplies": [{userId, mockId}] (mocks of HomeRoutes). Needs a signed-in user.
- */
 public class PracticeRoutes {
     private static final int PAGE_SIZE = 20;
     /** The PDFs made for records and wrong-question exports, by name, served under api/practice-pdf/. */

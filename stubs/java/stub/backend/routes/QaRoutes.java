@@ -1,3 +1,11 @@
+/*
+ * Backend stand-in, questions and answers (NewQuestionActivity's lists, QuestionItemActivity,
+ * QuizActivity): questions filed under a course and a knowledge point, answers by teachers and
+ * students, the filters' choices. Seed area "questionAnswers": [{questionAnswerId, parentId (0 =
+ * a question, else the question answered), userId (0 = a teacher), userName and userType (a
+ * teacher's; a user's come from "users"), courseId, knowledgeId, content, imageUris: [{original}],
+ * audioUri (a path under the base URL or ""), createTime, open}]. Needs a signed-in user.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,14 +21,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, questions and answers (NewQuestionActivity's lists, QuestionItemActivity,
- * QuizActivity): questions filed under a course and a knowledge point, answers by teachers and
- * students, the filters' choices. Seed area "questionAnswers": [{questionAnswerId, parentId (0 =
- * a question, else the question answered), userId (0 = a teacher), userName and userType (a
- * teacher's; a user's come from "users"), courseId, knowledgeId, content, imageUris: [{original}],
- * audioUri (a path under the base URL or ""), createTime, open}]. Needs a signed-in user.
- */
 public class QaRoutes {
     private static final int PAGE_SIZE = 20;
 

@@ -1,3 +1,11 @@
+/*
+ * Backend stand-in, the question bank's tabs (QuestionBankFragment's SpecialFragment and
+ * ComboFragment). Seed areas:
+ * "knowledges": [{knowledgeId, way (1 行测, 2 申论, 3 面试), name, count (leaves), children: [...]}],
+ * a leaf without a count counts its questions in InterviewRoutes' "interviewQuestions";
+ * "knowledgeProgress": [{userId, knowledgeId (a leaf), doneCount, correctCount}].
+ * The papers are SettingRoutes' "provincePapers", the targets its "studyTargets".
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,14 +15,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, the question bank's tabs (QuestionBankFragment's SpecialFragment and
- * ComboFragment). Seed areas:
- * "knowledges": [{knowledgeId, way (1 行测, 2 申论, 3 面试), name, count (leaves), children: [...]}],
- * a leaf without a count counts its questions in InterviewRoutes' "interviewQuestions";
- * "knowledgeProgress": [{userId, knowledgeId (a leaf), doneCount, correctCount}].
- * The papers are SettingRoutes' "provincePapers", the targets its "studyTargets".
- */
 public class QuestionRoutes {
 
     public static void register(BackendServer.Router r) {

@@ -1,3 +1,14 @@
+/*
+ * Backend stand-in, settings and profile: app update check, feedback, nickname, study targets,
+ * a target's papers, and the course information forms. Seed areas:
+ * "appVersion": {latest, apk (path under the base URL)};
+ * "feedbacks": [{feedbackId, userId, content, submitTime}];
+ * "studyTargets": [{studyTargetId, name, createTime}];
+ * "provincePapers": [{paperId, studyTargetId, way (1, 2, 3), name, type, pdfUri, practiceTotalCount,
+ * personPracticeCount, averageScore}];
+ * "informations": [{brushInformationId, userId, courseId, courseName, type, ...the submitted form}]; a
+ * submitted form leaves the user's courseInformationList (the forms api/user-info asks for).
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,17 +21,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, settings and profile: app update check, feedback, nickname, study targets,
- * a target's papers, and the course information forms. Seed areas:
- * "appVersion": {latest, apk (path under the base URL)};
- * "feedbacks": [{feedbackId, userId, content, submitTime}];
- * "studyTargets": [{studyTargetId, name, createTime}];
- * "provincePapers": [{paperId, studyTargetId, way (1, 2, 3), name, type, pdfUri, practiceTotalCount,
- * personPracticeCount, averageScore}];
- * "informations": [{brushInformationId, userId, courseId, courseName, type, ...the submitted form}]; a
- * submitted form leaves the user's courseInformationList (the forms api/user-info asks for).
- */
 public class SettingRoutes {
 
     public static void register(BackendServer.Router r) {

@@ -1,3 +1,8 @@
+/*
+ * Backend stand-in, file uploads (View/net FileUpload, FileListUpload, BaseFileUpload): keeps
+ * each uploaded file in memory and answers {success, message = the file's address}, where it is
+ * served again. A head image also becomes the user's headImageUri. Needs a signed-in user.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,11 +15,6 @@ import java.util.Map;
 import stub.backend.BackendServer;
 import stub.backend.Call;
 
-/**
- * Backend stand-in, file uploads (View/net FileUpload, FileListUpload, BaseFileUpload): keeps
- * each uploaded file in memory and answers {success, message = the file's address}, where it is
- * served again. A head image also becomes the user's headImageUri. Needs a signed-in user.
- */
 public class UploadRoutes {
     private static final Map<String, Call.Upload> files = new HashMap<>();
 

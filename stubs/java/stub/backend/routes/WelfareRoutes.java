@@ -1,3 +1,12 @@
+/*
+ * Backend stand-in, coupons and welfare (HomeFragment's coupon banner, MyCouponActivity,
+ * WelfareActivity, AlreadyWelfareActivity, LoginActivity's welfare pop-up). Seed areas:
+ * "couponBatches": [{couponBatchId, name, price, description, startDate, endDate}];
+ * "coupons": [{couponId, userId, couponBatchId, status ("finish" once used)}];
+ * "welfares": [{welfareId, name, type (1 新手福利), popUp (1 offered at login), detail, couponBatchIds,
+ * lessionList, microCoureseList: [{id, name, url}], welfareFileLiarbryList: [{id, name, content}]}];
+ * "welfareReceipts": [{userId, welfareId}]. Receiving a welfare gives the user its coupons.
+ */
 package stub.backend.routes;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,15 +19,6 @@ import stub.backend.BackendServer;
 import stub.backend.Call;
 import stub.backend.Store;
 
-/**
- * Backend stand-in, coupons and welfare (HomeFragment's coupon banner, MyCouponActivity,
- * WelfareActivity, AlreadyWelfareActivity, LoginActivity's welfare pop-up). Seed areas:
- * "couponBatches": [{couponBatchId, name, price, description, startDate, endDate}];
- * "coupons": [{couponId, userId, couponBatchId, status ("finish" once used)}];
- * "welfares": [{welfareId, name, type (1 新手福利), popUp (1 offered at login), detail, couponBatchIds,
- * lessionList, microCoureseList: [{id, name, url}], welfareFileLiarbryList: [{id, name, content}]}];
- * "welfareReceipts": [{userId, welfareId}]. Receiving a welfare gives the user its coupons.
- */
 public class WelfareRoutes {
 
     public static void register(BackendServer.Router r) {

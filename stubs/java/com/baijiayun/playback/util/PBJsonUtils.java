@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the playback core's JSON helper (not served), on Gson.
+ */
 package com.baijiayun.playback.util;
 
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-/**
- * Stand-in for the playback core's JSON helper (not served), on Gson.
- */
 public class PBJsonUtils {
     private static final Gson gson = new Gson();
 

@@ -1,12 +1,12 @@
-package com.baijiayun.videoplayer.bean;
-
-import java.util.List;
-
-/**
+/*
  * Stand-in for the player core's courseware outline of a video (not served): the outline entries
  * (page, title, time in seconds) and where the page pictures are
  * ({ppt.url.baseUrl}/{fid}_{sn}_{page}.png).
  */
+package com.baijiayun.videoplayer.bean;
+
+import java.util.List;
+
 public class TripartiteScreen {
     public Txt txt;
     public Ppt ppt;

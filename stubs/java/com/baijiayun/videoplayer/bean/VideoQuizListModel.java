@@ -1,12 +1,12 @@
-package com.baijiayun.videoplayer.bean;
-
-import java.util.List;
-
-/**
+/*
  * Stand-in for the player core's quizzes of a video (not served). Each quiz shows at showTime
  * (seconds); a wrong answer sends the viewer back to backoffTimeIfWrong unless that is -1;
  * optionType 2 is multiple choice.
  */
+package com.baijiayun.videoplayer.bean;
+
+import java.util.List;
+
 public class VideoQuizListModel {
     public List<VideoQuizModel> list;
 

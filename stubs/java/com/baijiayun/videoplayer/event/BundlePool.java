@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the player core's event bundles (not served): a fresh bundle, or one carrying a
+ * number under "int_data".
+ */
 package com.baijiayun.videoplayer.event;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the player core's event bundles (not served): a fresh bundle, or one carrying a
- * number under "int_data".
- */
 public class BundlePool {
 
     public static Bundle obtain() {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the player core's time helpers (not served).
+ */
 package com.baijiayun.videoplayer.util;
 
 import java.util.Locale;
 
-/**
- * Stand-in for the player core's time helpers (not served).
- */
 public class VideoPlayerUtils {
 
     /** "hh:mm:ss", "mm:ss" or "ss" to seconds; 0 for text that is no time. */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SVGA player's frame drawer (com.opensource.svgaplayer, not served). The stand-in
+ * animation has no sprites, so a frame draws nothing.
+ */
 package com.opensource.svgaplayer.drawer;
 
 import android.graphics.Canvas;
@@ -6,10 +10,6 @@ import android.widget.ImageView;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-/**
- * Stand-in for the SVGA player's frame drawer (com.opensource.svgaplayer, not served). The stand-in
- * animation has no sprites, so a frame draws nothing.
- */
 public class SVGADrawer {
 
     private final SVGAVideoEntity videoItem;

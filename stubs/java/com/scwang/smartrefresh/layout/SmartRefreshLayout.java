@@ -1,3 +1,9 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (not served), on the served SwipeRefreshLayout: its one
+ * scrolling child refreshes when pulled down at the top, and loads more when dragged on past its
+ * end, unless there is no more data or a load is running. (Inside, OnRefreshListener is
+ * SwipeRefreshLayout's own.)
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (not served), on the served SwipeRefreshLayout: its one
- * scrolling child refreshes when pulled down at the top, and loads more when dragged on past its
- * end, unless there is no more data or a load is running. (Inside, OnRefreshListener is
- * SwipeRefreshLayout's own.)
- */
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean noMoreData;

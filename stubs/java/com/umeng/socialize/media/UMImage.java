@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Umeng Share's image (the share SDK is not served): a picture to share, with how to
+ * shrink it and its thumbnail.
+ */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for Umeng Share's image (the share SDK is not served): a picture to share, with how to
- * shrink it and its thumbnail.
- */
 public class UMImage {
     public enum CompressStyle {
         SCALE, QUALITY

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the MZBanner library (not served): builds the view of one banner page and fills it
+ * with that page's data.
+ */
 package com.zhouwei.mzbanner.holder;
 
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for the MZBanner library (not served): builds the view of one banner page and fills it
- * with that page's data.
- */
 public interface MZViewHolder<T> {
     View createView(Context context);
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for okhttputils (com.zhy.http.okhttp, not served), on OkHttp 3: one shared client and a
+ * builder per kind of request. The app sets the client once with initClient (its cookie jar);
+ * until then a plain client is used.
+ */
 package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.builder.DeleteBuilder;
@@ -7,11 +12,6 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 
 import okhttp3.OkHttpClient;
 
-/**
- * Stand-in for okhttputils (com.zhy.http.okhttp, not served), on OkHttp 3: one shared client and a
- * builder per kind of request. The app sets the client once with initClient (its cookie jar);
- * until then a plain client is used.
- */
 public class OkHttpUtils {
     private static OkHttpClient client;
 

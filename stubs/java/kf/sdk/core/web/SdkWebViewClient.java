@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the customer-service core's WebViewClient: tells its LoadCallback whether the
+ * chat page loaded.
+ */
 package kf.sdk.core.web;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * Stand-in for the customer-service core's WebViewClient: tells its LoadCallback whether the
- * chat page loaded.
- */
 public class SdkWebViewClient extends WebViewClient {
     private final LoadCallback loadCallback;
     private boolean failed;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the playback core's page of video comments (not served): the comments of the page
+ * and how many there are in all. currentUserComment marks the viewer's own comments.
+ */
 package com.baijiayun.playback.bean.models;
 
 import java.util.List;
 
-/**
- * Stand-in for the playback core's page of video comments (not served): the comments of the page
- * and how many there are in all. currentUserComment marks the viewer's own comments.
- */
 public class LPCommentDataModel {
     public int total;
     public List<LPCommentItemModel> comments;

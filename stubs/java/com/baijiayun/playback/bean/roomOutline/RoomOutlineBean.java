@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the playback core's outline entry of a room playback (not served): type 0 is a
+ * document's title row, any other type a page of it, shown at offsetTimeStampMs.
+ */
 package com.baijiayun.playback.bean.roomOutline;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the playback core's outline entry of a room playback (not served): type 0 is a
- * document's title row, any other type a page of it, shown at offsetTimeStampMs.
- */
 public class RoomOutlineBean implements Serializable {
     private int type;
     private String docId;

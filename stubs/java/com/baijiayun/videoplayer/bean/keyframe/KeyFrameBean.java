@@ -1,7 +1,7 @@
-package com.baijiayun.videoplayer.bean.keyframe;
-
-/**
+/*
  * Stand-in for the player core's key frame list item (not served).
  */
+package com.baijiayun.videoplayer.bean.keyframe;
+
 public interface KeyFrameBean {
 }

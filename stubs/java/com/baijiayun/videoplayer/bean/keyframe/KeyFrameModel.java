@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the player core's key frames of a video (not served): pictures of moments worth
+ * jumping to, each at its time ("h:m:s") with a description.
+ */
 package com.baijiayun.videoplayer.bean.keyframe;
 
 import java.util.List;
 
-/**
- * Stand-in for the player core's key frames of a video (not served): pictures of moments worth
- * jumping to, each at its time ("h:m:s") with a description.
- */
 public class KeyFrameModel {
     public List<KeyFrameInfo> list;
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x's refresh layout (not served): pull down to refresh, reach
+ * the end to load more.
+ */
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x's refresh layout (not served): pull down to refresh, reach
- * the end to load more.
- */
 public interface RefreshLayout {
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 

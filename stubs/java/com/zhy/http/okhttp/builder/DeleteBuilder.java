@@ -1,3 +1,7 @@
+/*
+ * Stand-in for okhttputils' DELETE builder (com.zhy.http.okhttp, not served): a DELETE with the
+ * given body.
+ */
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -5,10 +9,6 @@ import com.zhy.http.okhttp.request.RequestCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/**
- * Stand-in for okhttputils' DELETE builder (com.zhy.http.okhttp, not served): a DELETE with the
- * given body.
- */
 public class DeleteBuilder extends OkHttpRequestBuilder<DeleteBuilder> {
     private RequestBody requestBody;
 

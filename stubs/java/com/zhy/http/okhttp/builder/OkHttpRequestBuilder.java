@@ -1,11 +1,11 @@
+/*
+ * Stand-in for okhttputils' builder base (com.zhy.http.okhttp, not served): the URL and the id
+ * handed back to the callback.
+ */
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
 
-/**
- * Stand-in for okhttputils' builder base (com.zhy.http.okhttp, not served): the URL and the id
- * handed back to the callback.
- */
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     protected String url;
     protected int id;

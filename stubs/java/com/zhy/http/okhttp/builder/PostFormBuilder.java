@@ -1,3 +1,7 @@
+/*
+ * Stand-in for okhttputils' form POST builder (com.zhy.http.okhttp, not served): the params as
+ * form fields; with files added, a multipart body with the fields and one part per file.
+ */
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -15,10 +19,6 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/**
- * Stand-in for okhttputils' form POST builder (com.zhy.http.okhttp, not served): the params as
- * form fields; with files added, a multipart body with the fields and one part per file.
- */
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final List<Object[]> files = new ArrayList<>();

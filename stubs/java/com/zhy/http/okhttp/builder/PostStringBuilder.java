@@ -1,3 +1,7 @@
+/*
+ * Stand-in for okhttputils' string POST builder (com.zhy.http.okhttp, not served): posts the
+ * content as is, as plain text unless a media type is given.
+ */
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -6,10 +10,6 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/**
- * Stand-in for okhttputils' string POST builder (com.zhy.http.okhttp, not served): posts the
- * content as is, as plain text unless a media type is given.
- */
 public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
     private String content;
     private MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for okhttputils' callback base (com.zhy.http.okhttp, not served). parseNetworkResponse
+ * runs on the network thread; the other methods on the main thread.
+ */
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for okhttputils' callback base (com.zhy.http.okhttp, not served). parseNetworkResponse
- * runs on the network thread; the other methods on the main thread.
- */
 public abstract class Callback<T> {
     public void onBefore(Request request, int id) {
     }

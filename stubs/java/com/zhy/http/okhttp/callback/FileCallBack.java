@@ -1,3 +1,7 @@
+/*
+ * Stand-in for okhttputils' download callback (com.zhy.http.okhttp, not served): writes the body
+ * to destFileDir/destFileName, reporting progress on the main thread, and hands on the file.
+ */
 package com.zhy.http.okhttp.callback;
 
 import android.os.Handler;
@@ -10,10 +14,6 @@ import java.io.InputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Stand-in for okhttputils' download callback (com.zhy.http.okhttp, not served): writes the body
- * to destFileDir/destFileName, reporting progress on the main thread, and hands on the file.
- */
 public abstract class FileCallBack extends Callback<File> {
     private final String destFileDir;
     private final String destFileName;

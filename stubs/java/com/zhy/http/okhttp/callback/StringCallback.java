@@ -1,10 +1,10 @@
+/*
+ * Stand-in for okhttputils' text callback (com.zhy.http.okhttp, not served): the body as a string.
+ */
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Response;
 
-/**
- * Stand-in for okhttputils' text callback (com.zhy.http.okhttp, not served): the body as a string.
- */
 public abstract class StringCallback extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, int id) throws Exception {

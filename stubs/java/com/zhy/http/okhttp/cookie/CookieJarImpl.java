@@ -1,3 +1,7 @@
+/*
+ * Stand-in for okhttputils' cookie jar (com.zhy.http.okhttp, not served): keeps the cookies in the
+ * given store.
+ */
 package com.zhy.http.okhttp.cookie;
 
 import com.zhy.http.okhttp.cookie.store.PersistentCookieStore;
@@ -8,10 +12,6 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-/**
- * Stand-in for okhttputils' cookie jar (com.zhy.http.okhttp, not served): keeps the cookies in the
- * given store.
- */
 public class CookieJarImpl implements CookieJar {
     private final PersistentCookieStore cookieStore;
 

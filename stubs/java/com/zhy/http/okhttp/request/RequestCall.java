@@ -1,3 +1,8 @@
+/*
+ * Stand-in for okhttputils' request call (com.zhy.http.okhttp, not served): sends the request on
+ * the shared client and reports to the callback on the main thread. onBefore runs at once,
+ * onAfter after the result; a status other than 2xx is an error.
+ */
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
@@ -12,11 +17,6 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for okhttputils' request call (com.zhy.http.okhttp, not served): sends the request on
- * the shared client and reports to the callback on the main thread. onBefore runs at once,
- * onAfter after the result; a status other than 2xx is an error.
- */
 public class RequestCall {
     private final Request request;
     private final int id;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for okhttputils' persistent cookie store (com.zhy.http.okhttp, not served): each cookie
+ * is kept in SharedPreferences under "host|name", so every store made on the app shares them and
+ * they outlive the process. Expired cookies are dropped when read.
+ */
 package com.zhy.http.okhttp.cookie.store;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import java.util.Map;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-/**
- * Stand-in for okhttputils' persistent cookie store (com.zhy.http.okhttp, not served): each cookie
- * is kept in SharedPreferences under "host|name", so every store made on the app shares them and
- * they outlive the process. Expired cookies are dropped when read.
- */
 public class PersistentCookieStore {
     private static final String PREFS = "CookiePrefsFile";
     private final SharedPreferences prefs;
