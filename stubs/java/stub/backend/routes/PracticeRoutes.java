@@ -434,12 +434,17 @@ public class PracticeRoutes {
     }
 
     // GET ?type= (1 knowledge point, 2 paper, 3 favorites under a knowledge point, 4 new-user
-    // paper, 5 search: a question) &id=: {abstractQuestions} of essay (shortAnswer) questions
+    // practice (or paper), 5 search: a question) &id=: {abstractQuestions} of essay (shortAnswer) questions
     private static void essays(Call c) {
         JSONObject user = c.user();
         int type = intParam(c, "type");
         int id = intParam(c, "id");
         Knowledges tree = new Knowledges();
+        JSONObject practice = type == 4 ? practice(user, id) : null;
+        if (practice != null) {
+            c.reply("practiceId", 0, "abstractQuestions", entries(user, practice, tree));
+            return;
+        }
         Set<Integer> favorites = userSet(user, "favoriteQuestions");
         JSONObject view = Store.obj("practiceId", 0, "items", new JSONArray());
         for (Object o : Store.list("bankQuestions")) {

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.zonghenggongkao.Bean.question.MaterialQuestion;
 import com.example.zonghenggongkao.Bean.question.ShortAnswerQuestion;
+import com.example.zonghenggongkao.Bean.study.PracticeSubmit;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.Utils.ApiUrls;
 import com.example.zonghenggongkao.Utils.DeviceUtils;
@@ -27,7 +28,9 @@ import java.util.List;
 /**
  * Essay (申论) reading screen: each material, then each of its questions with the reference answer,
  * one page each. The int "type" extra says where the essay comes from (1 knowledge point, 2 paper,
- * 3 favorites, 4 new-user course, 5 search) and "id" which one.
+ * 3 favorites, 4 new-user course, 5 search) and "id" which one. A new-user essay with "isCreate"
+ * starts a novice practice of the paper "id", as NewTopicActivity does, and hands it in once shown:
+ * reading the essay is its stage's step.
  */
 public class ArgumentActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager2 viewPager;
@@ -59,10 +62,11 @@ public class ArgumentActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void loadData() {
+        final boolean create = getIntent().getBooleanExtra("isCreate", false);
         new BaseNetRequest("get") {
             @Override
             public String getUrl() {
-                return ApiUrls.ESSAY_QUESTIONS + getIntent().getIntExtra("type", 0)
+                return (create ? ApiUrls.PRACTICE_QUESTIONS + "novice" : ApiUrls.ESSAY_QUESTIONS + getIntent().getIntExtra("type", 0))
                         + "&id=" + getIntent().getIntExtra("id", 0);
             }
 
@@ -76,7 +80,8 @@ public class ArgumentActivity extends BaseActivity implements View.OnClickListen
                 if (response == null) {
                     return;
                 }
-                JSONArray questions = JSON.parseObject(response).getJSONArray("abstractQuestions");
+                JSONObject practice = JSON.parseObject(response);
+                JSONArray questions = practice.getJSONArray("abstractQuestions");
                 for (int i = 0; i < questions.size(); i++) {
                     JSONObject question = questions.getJSONObject(i);
                     if ("material".equals(question.getString("type"))) {
@@ -92,6 +97,31 @@ public class ArgumentActivity extends BaseActivity implements View.OnClickListen
                 viewPager.setAdapter(new TopicPageAdapter(getSupportFragmentManager(), getLifecycle(), fragments));
                 sortView.setText((fragments.isEmpty() ? 0 : 1) + "/" + fragments.size());
                 showFavorite();
+                if (create) {
+                    handIn(practice.getIntValue("practiceId"));
+                }
+            }
+        }.setContext(this);
+    }
+
+    private void handIn(int practiceId) {
+        PracticeSubmit submit = new PracticeSubmit();
+        submit.setPracticeId(practiceId);
+        submit.setPracticeStatus("finish");
+        submit.setPracticeSubmitDetails(new ArrayList<>());
+        new BaseNetRequest("post") {
+            @Override
+            public String getUrl() {
+                return ApiUrls.PRACTICE_SUBMIT;
+            }
+
+            @Override
+            protected String getRequestBody() {
+                return JSON.toJSONString(submit);
+            }
+
+            @Override
+            protected void handleResponse(String response) {
             }
         }.setContext(this);
     }

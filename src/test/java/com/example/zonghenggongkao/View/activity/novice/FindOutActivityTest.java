@@ -6,10 +6,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
 import com.example.zonghenggongkao.View.activity.MainActivity;
+import com.example.zonghenggongkao.View.activity.newTopic.ArgumentActivity;
 import com.example.zonghenggongkao.View.activity.newTopic.NewSubmitActivity;
 import com.example.zonghenggongkao.View.activity.newTopic.NewTopicActivity;
 import com.example.zonghenggongkao.View.activity.newTopic.NewTopicActivityTest;
@@ -75,19 +78,41 @@ public class FindOutActivityTest {
         Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("login", "old")).setup();
         handIn(open("21", "片段阅读：主旨概括"), R.id.relative_before_paper);
-        FindOutActivity stage = open("21", "片段阅读：主旨概括");
-        Await.until(() -> "查看解析".equals(((TextView) stage.findViewById(R.id.tv_tips_before)).getText().toString()));
+        watch(open("21", "片段阅读：主旨概括"), 21);
+        handIn(open("21", "片段阅读：主旨概括"), R.id.relative_after_paper);
+        summary(2, "片段阅读找主旨，逻辑填空看语境");
+    }
+
+    /** The essay stage: its preview is read on the essay screen, which hands it in; with the video watched the summary opens. */
+    @Test
+    public void anEssayStageIsDoneFromItsScreens() {
+        FindOutActivity stage = open("51", "归纳概括题");
+        stage.findViewById(R.id.relative_before_paper).performClick();
+        ArgumentActivity essay = Robolectric.buildActivity(ArgumentActivity.class, shadowOf(stage).getNextStartedActivity()).setup().get();
+        Await.until(() -> "1/1".equals(((TextView) essay.findViewById(R.id.tv_sort)).getText().toString()));
+        Await.until(() -> progress(51).getBooleanValue("previewPracticeStatus"));
+        watch(open("51", "归纳概括题"), 51);
+        summary(5, "归纳概括要全、准、简，对策要可行");
+    }
+
+    private static JSONObject progress(int noviceUserId) {
+        return Store.own("noviceProgress", "noviceUserId", noviceUserId, Store.find("users", "userId", 1));
+    }
+
+    /** Plays the stage's video to its end and leaves it. */
+    private static void watch(FindOutActivity stage, int noviceUserId) {
         stage.findViewById(R.id.relative_video).performClick();
         ActivityController<VideoPlayerActivity> video = Robolectric.buildActivity(VideoPlayerActivity.class,
                 shadowOf(stage).getNextStartedActivity()).setup();
-        ((JCVideoPlayer) video.get().findViewById(R.id.video_player)).onAutoCompletion(); // played to its end
-        Await.until(() -> Store.own("noviceProgress", "noviceUserId", 21, Store.find("users", "userId", 1)).getBooleanValue("videoStatus"));
-        video.pause(); // and left
+        ((JCVideoPlayer) video.get().findViewById(R.id.video_player)).onAutoCompletion();
+        Await.until(() -> progress(noviceUserId).getBooleanValue("videoStatus"));
+        video.pause();
+    }
 
-        handIn(open("21", "片段阅读：主旨概括"), R.id.relative_after_paper);
+    private static void summary(int type, String tip) {
         SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("type", 2)).setup().get();
-        Await.until(() -> "片段阅读找主旨，逻辑填空看语境".equals(((TextView) summary.findViewById(R.id.tv_tips)).getText().toString()));
+                RuntimeEnvironment.getApplication(), SummaryActivity.class).putExtra("type", type)).setup().get();
+        Await.until(() -> tip.equals(((TextView) summary.findViewById(R.id.tv_tips)).getText().toString()));
     }
 
     /** Answers the stage's one-question paper right and hands it in. */
