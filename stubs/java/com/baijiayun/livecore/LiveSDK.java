@@ -1,7 +1,7 @@
 /*
  * Stand-in for the live core's entry (com.baijiayun.livecore, not served). Entering checks the join
  * code, asks the live server (the backend stand-in's live/room, at the system property
- * bjy.live.base.url, else api.base.url) for the room's template and partner settings, and opens a
+ * bjy.live.base.url, else api.base.url) for the room's number, template and partner settings, and opens a
  * local room with them in three steps on the main thread.
  */
 package com.baijiayun.livecore;
@@ -69,7 +69,7 @@ public class LiveSDK {
                 JSONObject data = reply.getJSONObject("data");
                 String template = data.getString("templateType");
                 LPPartnerConfig config = data.getObject("partnerConfig", LPPartnerConfig.class);
-                room.setRoomData(template == null ? LPConstants.TemplateType.SINGLE_VIDEO : LPConstants.TemplateType.valueOf(template),
+                room.setRoomData(data.getLongValue("roomId"), template == null ? LPConstants.TemplateType.SINGLE_VIDEO : LPConstants.TemplateType.valueOf(template),
                         config == null ? new LPPartnerConfig() : config);
                 launch(room, handler, listener);
             }

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the live-class maker's live server (can't be had), the room data the live-core
  * stand-in asks for as it enters a room: "live/room?joinCode=" answers {code, msg, data} (code 0 =
- * success) with the room of the lesson whose student join code (baijiayunStudentCode) it is, the
- * lesson's "liveRoom" {templateType (LIVE_SHOW, VIDEO, DOUBLE_CAMERA, SINGLE_VIDEO), partnerConfig
- * {the partner settings, e.g. enableLiveSellInteractionLike}}; a lesson without one is a plain room
- * ({}). A join code of no lesson answers code 404.
+ * success) with the room of the lesson whose student join code (baijiayunStudentCode) it is: its
+ * number (roomId, the lesson's baijiayunRoomId) and the lesson's "liveRoom" {templateType (LIVE_SHOW, VIDEO, DOUBLE_CAMERA, SINGLE_VIDEO), partnerConfig
+ * {the partner settings, e.g. enableLiveSellInteractionLike}}; a lesson without one is a plain room. A join code of no lesson answers code 404.
  */
 package stub.backend.routes;
 
@@ -26,7 +25,8 @@ public class LiveRoutes {
             c.reply("code", 404, "msg", "参加码无效，找不到教室", "data", null);
             return;
         }
-        JSONObject room = lesson.getJSONObject("liveRoom");
-        c.reply("code", 0, "msg", "", "data", room == null ? new JSONObject() : room);
+        JSONObject room = lesson.containsKey("liveRoom") ? new JSONObject(lesson.getJSONObject("liveRoom")) : new JSONObject();
+        room.put("roomId", lesson.getLongValue("baijiayunRoomId"));
+        c.reply("code", 0, "msg", "", "data", room);
     }
 }

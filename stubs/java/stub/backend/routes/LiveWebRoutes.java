@@ -2,8 +2,7 @@
  * Backend stand-in, the live service's web host (LPConstants.HOSTS_WEB points at this machine).
  * web/room/studyReport?room_id=&user_number= is the page of a user's study report of a class room:
  * the room's lesson (name, teacher, time, length and state) and the tasks after it. The room is a
- * lesson's baijiayunRoomId, or the number the live-core stand-in gives the room of the lesson's
- * student join code (its LiveRoom: the code's hash); an unknown room answers 404.
+ * lesson's baijiayunRoomId; an unknown room answers 404.
  */
 package stub.backend.routes;
 
@@ -21,14 +20,7 @@ public class LiveWebRoutes {
     }
 
     private static void studyReport(Call c) {
-        String room = c.param("room_id");
-        JSONObject lesson = Store.find("lessons", "baijiayunRoomId", room);
-        for (Object o : Store.list("lessons")) {
-            String code = ((JSONObject) o).getString("baijiayunStudentCode");
-            if (lesson == null && code != null && !code.isEmpty() && String.valueOf(code.hashCode() & 0x7fffffff).equals(room)) {
-                lesson = (JSONObject) o;
-            }
-        }
+        JSONObject lesson = Store.find("lessons", "baijiayunRoomId", c.param("room_id"));
         if (lesson == null) {
             c.status(404);
             HomeRoutes.page(c, "学习报告", "<p>没有该教室的学习报告</p>");

@@ -55,7 +55,6 @@ public class LiveRoom {
     private boolean h5PPTAuth;
 
     public LiveRoom(String joinCode, String userName) {
-        roomInfo.roomId = joinCode.hashCode() & 0x7fffffff;
         currentUser = new LPUserModel("u-" + joinCode, "student-" + userName, userName, LPConstants.LPUserType.Student);
         teacher = new LPUserModel("t-" + joinCode, "teacher-" + joinCode, "老师", LPConstants.LPUserType.Teacher);
         List<LPUserModel> users = new ArrayList<>();
@@ -100,8 +99,9 @@ public class LiveRoom {
         return templateType;
     }
 
-    /** The room's template and partner settings, as the live server holds them. */
-    public void setRoomData(LPConstants.TemplateType templateType, LPPartnerConfig partnerConfig) {
+    /** The room's number, template and partner settings, as the live server holds them. */
+    public void setRoomData(long roomId, LPConstants.TemplateType templateType, LPPartnerConfig partnerConfig) {
+        roomInfo.roomId = roomId;
         this.templateType = templateType;
         this.partnerConfig = partnerConfig;
     }
