@@ -345,9 +345,9 @@ fun isMobileNumber(mobiles: String?): Boolean {
 }
 
 fun isBluetoothEnable(context: Context?): Boolean {
-    // The cast is non-null, so a null context throws instead of returning false.
-    val bluetoothManager: BluetoothManager = context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-    val mBluetoothAdapter = bluetoothManager.adapter
+    // The cast is nullable, so a null context or a missing service returns false.
+    val bluetoothManager: BluetoothManager? = context?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
+    val mBluetoothAdapter = bluetoothManager?.adapter
     return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled
 }
 
