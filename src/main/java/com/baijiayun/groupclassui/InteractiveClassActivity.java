@@ -202,6 +202,7 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
             browserWindow = new BrowserWindow2(this);
             container.addView(browserWindow.getView());
         } else if (!show && browserWindow != null) {
+            container.removeView(browserWindow.getView());
             browserWindow.onDestroy();
             browserWindow = null;
         }
@@ -229,6 +230,10 @@ public class InteractiveClassActivity extends LiveRoomBaseActivity implements Ro
     @Override
     protected void onDestroy() {
         disposables.dispose();
+        for (PPTWindow window : router.getQueueByKey(EventKey.PPTWindows, PPTWindow.class)) {
+            window.onDestroy();
+        }
+        router.getQueueByKey(EventKey.PPTWindows, PPTWindow.class).clear();
         if (browserWindow != null) {
             browserWindow.onDestroy();
         }
