@@ -60,7 +60,7 @@ class StudentOnlineUserWindow(contextIn: Context, val router: IRouter) : Interac
         val fragments = (currentContext as AppCompatActivity).supportFragmentManager.fragments
 
         for (fragment in fragments) {
-            if (fragment != null) {
+            if (fragment != null && fragment === onlineUserListFragment) {
                 (context as AppCompatActivity).supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
             }
         }
