@@ -142,13 +142,13 @@ public class PPTTabLayer extends BaseLayerOfProfessionalClass {
         }
         //初始化tab
         int count = list.size();
-        // The router value defaults to 0, giving a negative maxWidth; the nonzero check then still
-        // lets a negative width shrink tabs, so width only has a meaningful cap once
+        // The router value defaults to 0, giving a negative maxWidth; the positive check then
+        // skips the cap, so width only has a meaningful cap once
         // FullScreenWidth is set.
         int maxWidth = router.getValueByKey(EventKey.FullScreenWidth, Integer.class, 0) - UtilsKt.getDp(100);
         int tab_width = UtilsKt.getDp(TAB_WIDTH);
         //防止超出
-        if (maxWidth != 0 && tab_width * count > maxWidth) {
+        if (maxWidth > 0 && tab_width * count > maxWidth) {
             tab_width = maxWidth / count;
         }
 
