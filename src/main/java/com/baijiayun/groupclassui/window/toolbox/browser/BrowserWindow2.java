@@ -54,8 +54,11 @@ public class BrowserWindow2 extends BrowserWindow {
             VideoWindow videoWindow = VideoWindow.newInstance(context, iRouter);
             videoWindow.setAspectRatio(LPConstants.LPAspectRatio.Fit);
             videoWindow.setBottomVisibility(View.GONE);
-            // Every matching event adds a new wrapper without removing or destroying the previous
-            // one.
+            // Every matching event replaces the previous wrapper with a new one.
+            if (videoWindowWrapper != null) {
+                rlContentContainer.removeView(videoWindowWrapper.getView());
+                videoWindowWrapper.onDestroy();
+            }
             videoWindowWrapper = new VideoContainerWindow(context, videoWindow, false);
             videoWindowWrapper.initMediaModel(model);
             videoWindowWrapper.getVideoWindow().changeVideoState(model);
