@@ -88,16 +88,18 @@ class SbbStudentAdapter(
                     if (isSelectPage) R.drawable.bjy_group_ic_sbb_close
                     else R.drawable.bjy_group_sel_sbb_student_select)
             holder.selectIv.isSelected = selectMap[user] ?: false
-            // The click handler captures the bind-time position; it is reused for the notify call
-            // after a removal.
+            // The click handler reads the holder's current adapter position for the notify call,
+            // since earlier removals may have shifted this row.
             holder.selectIv.setOnClickListener {
+                val currentPosition = holder.adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // A missing entry counts as unselected, so the first click selects.
                 selectMap[user] = !(selectMap[user] ?: false)
                 if (isSelectPage) {
                     studentList.remove(user)
-                    notifyItemRemoved(position)
+                    notifyItemRemoved(currentPosition)
                 } else {
-                    notifyItemChanged(position)
+                    notifyItemChanged(currentPosition)
                 }
                 onSelectListener?.select(user, selectMap[user] ?: false)
             }
