@@ -85,9 +85,10 @@ class SbbStudentSelectView(val iRouter: IRouter, val contentContainer: FrameLayo
             }
             layoutPadAdmin.findViewById<View>(R.id.sbb_student_clear_iv).setOnClickListener {
                 // Both adapters are cleared before selectListener runs, so it receives the emptied
-                // selected list. The count label is not reset here.
+                // selected list. The count label is reset from the emptied selected list.
                 studentSelectAdapter.clear()
                 studentAdapter.clear()
+                tvSelectCount.text = tvSelectCount.context.getString(R.string.bjy_group_sbb_student_select_count, studentSelectAdapter.itemCount)
                 selectListener?.select(studentSelectAdapter.studentList)
             }
             rvStudent.addOnScrollListener(object: RecyclerView.OnScrollListener() {
