@@ -40,14 +40,14 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
         BJYWSServer.OnResponseModelListener onResponseModelListener = new BJYWSServer.OnResponseModelListener<T>() {
             @Override
             public void onError(Exception e) {
-                for (FlowableEmitter flowableEmitter : flowableEmitterList) {
+                for (FlowableEmitter flowableEmitter : new ArrayList<>(flowableEmitterList)) {
                     flowableEmitter.onError(e);
                 }
             }
 
             @Override
             public void onResponseModel(T data) {
-                for (FlowableEmitter flowableEmitter : flowableEmitterList) {
+                for (FlowableEmitter flowableEmitter : new ArrayList<>(flowableEmitterList)) {
                     flowableEmitter.onNext(data);
                 }
             }
