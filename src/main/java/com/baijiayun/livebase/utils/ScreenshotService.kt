@@ -47,7 +47,7 @@ class ScreenshotService : Service() {
         // foreground.
         screenshot()
 
-        return super.onStartCommand(intent, flags, startId)
+        return START_NOT_STICKY
     }
 
     override fun onDestroy() {
