@@ -14,6 +14,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -49,6 +50,8 @@ public class ScreenshotUtil {
     private boolean isSaveToGallery;//是否保存到相册，默认不保存
 
     private OnShotListener mOnShotListener;
+
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private String mLocalUrl = "";//保存截屏的本地地址
 
@@ -159,12 +162,12 @@ public class ScreenshotUtil {
         this.mOnShotListener = listener;
         virtualDisplay();
         // The 300 ms delay gives the virtual display time to render a frame; if none is ready
-        // acquireLatestImage returns null and nothing is saved or reported.
+        // acquireLatestImage returns null, nothing is saved and an error is reported.
         new Handler().postDelayed(() -> {
             Image image = mImageReader.acquireLatestImage();
-            // doInBackground is called directly, so the work runs on the handler's thread, not on
-            // an AsyncTask worker.
-            new SaveTask().doInBackground(image);
+            // The task is executed so the work runs on an AsyncTask worker, not on the handler's
+            // thread.
+            new SaveTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, image);
         }, 300);
     }
 
@@ -178,6 +181,11 @@ public class ScreenshotUtil {
         protected Bitmap doInBackground(Image... params) {
 
             if (params == null || params.length < 1 || params[0] == null) {
+                final OnShotListener emptyListener = mOnShotListener;
+                if (emptyListener != null) {
+                    mMainHandler.post(emptyListener::onError);
+                }
+                release();
                 return null;
             }
 
@@ -215,8 +223,9 @@ public class ScreenshotUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (mOnShotListener != null) {
-                        mOnShotListener.onError();
+                    final OnShotListener errorListener = mOnShotListener;
+                    if (errorListener != null) {
+                        mMainHandler.post(errorListener::onError);
                     }
                     release();
                     return null;
@@ -235,9 +244,11 @@ public class ScreenshotUtil {
             if (mMediaProjection != null) {
                 mMediaProjection.stop();
             }
-            if (mOnShotListener != null) {
+            final OnShotListener finishListener = mOnShotListener;
+            if (finishListener != null) {
                 // Reports the path from getSavedPath, which is the same file just written.
-                mOnShotListener.onFinish(getSavedPath());
+                final String path = getSavedPath();
+                mMainHandler.post(() -> finishListener.onFinish(path));
             }
             stopService(getContext());
             return null;
