@@ -7,6 +7,9 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -22,6 +25,7 @@ public class URLImageParser {
     private final TextView textView;
     private final int size;
     private CustomTarget<Drawable> target;
+    private final List<CustomTarget<Drawable>> targets = new ArrayList<>();
 
     public URLImageParser(TextView textView, float textSize) {
         this.textView = textView;
@@ -43,15 +47,17 @@ public class URLImageParser {
                 drawable.setDrawable(null);
             }
         };
+        targets.add(target);
         Glide.with(textView.getContext()).load(url).into(target);
         return drawable;
     }
 
     /** Stops loading. */
     public void onDestroy() {
-        if (target != null) {
-            Glide.with(textView.getContext()).clear(target);
+        for (CustomTarget<Drawable> t : targets) {
+            Glide.with(textView.getContext()).clear(t);
         }
+        targets.clear();
     }
 
     /** The drawable standing for a picture in the text; it redraws the text while a GIF plays. */
