@@ -126,9 +126,10 @@ public class BaseWebViewDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        // mWebView is null if init found no arguments, so this call relies on arguments having
-        // been set.
-        mWebView.destroy();
+        // mWebView is null if init found no arguments, so it is only destroyed when it was set.
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
 
         // Dismisses a still-open confirm dialog so it does not outlive the fragment's window.
         if (dialog != null && dialog.isShowing()) {
