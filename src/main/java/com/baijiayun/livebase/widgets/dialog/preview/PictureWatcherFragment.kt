@@ -143,7 +143,8 @@ class PictureWatcherFragment : BaseDialogFragment() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // The loaded bitmap is kept in defaultBackground, so a later init reuses it
                 // instead of loading again.
-                defaultBackground = BitmapDrawable(requireContext().resources, resource)
+                val ctx = context ?: return
+                defaultBackground = BitmapDrawable(ctx.resources, resource)
                 weakReference.get()?.apply {
                     background = defaultBackground
                 }
