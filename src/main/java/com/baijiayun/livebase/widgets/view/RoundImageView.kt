@@ -23,14 +23,12 @@ class RoundImageView : AppCompatImageView {
     private var width = 0f
     private var height = 0f
     private lateinit var oval:RectF
-    constructor(context: Context) : this(context, null){
-        init(context, null)
-    }
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0){
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
         init(context, attrs)
     }
-
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     @SuppressLint("CustomViewStyleable")
     private fun init(context: Context, attrs: AttributeSet?) {
