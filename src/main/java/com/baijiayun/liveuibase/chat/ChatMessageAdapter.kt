@@ -264,10 +264,14 @@ class ChatMessageAdapter(val context: Context, val chatViewModel: ChatViewModel,
         val from = message.from
         showOptMenu(viewHolder, from)
         val ssb = SpannableStringBuilder()
+        viewHolder.itemView.visibility = View.VISIBLE
         if (!chatViewModel.isPrivateChatMode && message.isPrivateChat) {
             // Whisper messages are dropped from public mode when whispering is disabled. The
-            // holder is left showing whatever it was last bound to.
-            if (!routerViewModel.liveRoom.chatVM.canWhisper()) return
+            // holder is hidden so it does not show what it was last bound to.
+            if (!routerViewModel.liveRoom.chatVM.canWhisper()) {
+                viewHolder.itemView.visibility = View.GONE
+                return
+            }
             val fromMe = message.from.userId == currentUserId()
             val toMe = message.to == currentUserId()
             val toPrivateUserName = message.toUser?.let { getEncodedName(it) } ?: message.to
@@ -413,9 +417,10 @@ class ChatMessageAdapter(val context: Context, val chatViewModel: ChatViewModel,
                 } else {
                     imageViewHolder.dataBinding.chatGroupName.visibility = View.GONE
                 }
-                // The click listener is reset because recycled holders may carry the retry
-                // listener from an upload that failed.
+                // The click and touch listeners are reset because recycled holders may carry the
+                // retry listener from an upload that failed or a previous message's gesture handler.
                 imageViewHolder.ivImg.setOnClickListener(null)
+                imageViewHolder.ivImg.setOnTouchListener(null)
                 if (message is UploadingImageModel) {
                     val options = BitmapFactory.Options()
                     // Reads only the file's dimensions without decoding pixels. The size is then
