@@ -36,6 +36,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.Locale
 
 /**
@@ -169,6 +171,10 @@ class GraphicLiveFragment : BasePadFragment() {
 
     // 图文直播消息数据
     private var lpDataModel: LPGraphicLiveDataModel? = null
+
+    // 已解码过 HTML 的消息
+    private val decodedModels: MutableSet<LPGraphicLiveContentModel> =
+            Collections.newSetFromMap(IdentityHashMap<LPGraphicLiveContentModel, Boolean>())
     lateinit var defaultDrawable: Drawable
 
     var disposableOfConfigChange: Disposable? = null
@@ -245,8 +251,8 @@ class GraphicLiveFragment : BasePadFragment() {
                     }
 
                     // Load-more stays disabled until updateViewHasDataOrNot enables it again after
-                    // the next refresh of the list. This prevents a second request while one is
-                    // pending.
+                    // the next refresh of the list, or a failed request enables it for a retry.
+                    // This prevents a second request while one is pending.
                     smartRefreshLayout.setEnableLoadMore(false)
                 }
             }
@@ -302,6 +308,9 @@ class GraphicLiveFragment : BasePadFragment() {
                     it.printStackTrace()
                     showToastMessage("加载失败")
                     binding?.smartRefreshLayout?.finishLoadMore(false)
+                    if (page != 0) {
+                        binding?.smartRefreshLayout?.setEnableLoadMore(true)
+                    }
                 })
     }
 
@@ -363,10 +372,11 @@ class GraphicLiveFragment : BasePadFragment() {
         this.lpDataModel = dataModel
 
         dataModel.list?.forEach {
-            // This step mutates the models in place, so HTML is decoded each time updateDataModel
-            // runs on the same list. Appended and pushed messages go through this path again as
-            // well.
-            it.content = Html.fromHtml(it.content).toString()
+            // This step mutates the models in place, so each model is decoded only the first time
+            // updateDataModel sees it. Appended and pushed messages go through this path as well.
+            if (decodedModels.add(it)) {
+                it.content = Html.fromHtml(it.content).toString()
+            }
         }
 
         if (isReverseOrder) {
