@@ -161,6 +161,7 @@ class ShopExplainFragment : BasePadFragment() {
                     }
                 }
                 if (isOffShelf) {
+                    RxUtils.dispose(disposableOfTimer)
                     requireView().findViewById<ConstraintLayout>(R.id.shop_explain_product_container).isVisible = false
                     requireView().findViewById<ConstraintLayout>(R.id.shop_explain_close_container).isVisible = false
                     this.product = null
@@ -313,6 +314,7 @@ class ShopExplainFragment : BasePadFragment() {
         RxUtils.dispose(disposableOfExplain)
         RxUtils.dispose(disposableOfProductUpdate)
         RxUtils.dispose(disposableOfProductPriceUpdate)
+        routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
     }
 
     companion object {
