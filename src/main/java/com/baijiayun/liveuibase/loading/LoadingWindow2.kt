@@ -30,11 +30,11 @@ class LoadingWindow2(private val activity: FragmentActivity) : ILoadingWindow {
         LayoutInflater.from(activity).inflate(R.layout.bjy_base_fragment_loading2, null)
     }
     /**
-     * Throws if read while the root view is detached, since the detach listener clears the backing
-     * field.
+     * Binds the root view again if read while it is detached, since the detach listener clears the
+     * backing field.
      */
     private val binding: BjyBaseFragmentLoading2Binding
-        get() = _binding!!
+        get() = _binding ?: BjyBaseFragmentLoading2Binding.bind(rootView).also { _binding = it }
 
     private val routerViewModel: RouterViewModel by lazy {
         ViewModelProvider(activity, BaseViewModelFactory {
