@@ -234,6 +234,7 @@ class RankingAdapter(private val context: Context,
                 callBackSelected(1)
             }
         }
+        binding.root.isClickable = !hasPraisedList.contains(data.userNumber)
         // Clears any medal background left by a recycled holder before this row is drawn.
         binding.tvRankingNumber.setBackgroundResource(0)
         // Group id 0 is the all-groups view: ranks 1 to 3 show a medal icon with a blank text,
