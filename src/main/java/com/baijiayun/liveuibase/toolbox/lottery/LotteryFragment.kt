@@ -26,6 +26,7 @@ import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 import com.baijiayun.liveuibase.widgets.focus.FocusConstraintLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Shows a lottery result. A winner moves between an edit form and a winner list and ends in a done
@@ -44,6 +45,7 @@ class LotteryFragment : BasePadFragment() {
 
     private var editLayout: View? = null
     private var listLayout: View? = null
+    private var submitDisposable: Disposable? = null
 
 
     private val contentLayoutParams by lazy {
@@ -228,7 +230,7 @@ class LotteryFragment : BasePadFragment() {
 
             // 列表页面
             listLayout = LayoutInflater.from(context).inflate(R.layout.bjy_layout_lottery_content, requireView().findViewById(R.id.lotteryContentLayout), false)
-            requireView().findViewById<ConstraintLayout>(R.id.lotteryContentLayout).addView(listLayout, contentLayoutParams)
+            requireView().findViewById<ConstraintLayout>(R.id.lotteryContentLayout).addView(listLayout, ConstraintLayout.LayoutParams(contentLayoutParams))
             // One row per winner. Every row shows the same lotteryName because the model holds a
             // single prize name.
             lpLotteryResultModel?.let { result ->
@@ -402,12 +404,12 @@ class LotteryFragment : BasePadFragment() {
         val etPhone = requireView().findViewById<EditText>(R.id.etPhone)
         lpLotteryResultModel?.let {
             val etAddress = requireView().findViewById<EditText>(R.id.etAddress)
-            getRouterViewModel().liveRoom.toolBoxVM
+            submitDisposable = getRouterViewModel().liveRoom.toolBoxVM
                 .sendLotteryResult(it.beginTime, etUserName.text.toString(), etPhone.text.toString(), etAddress.text.toString())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { _ ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ _ ->
                     status = STATE_DONE
                     switchStatePage()
-                }
+                }, { })
         }
     }
 
@@ -436,6 +438,8 @@ class LotteryFragment : BasePadFragment() {
     }
 
     override fun onDestroyView() {
+        submitDisposable?.dispose()
+        submitDisposable = null
         super.onDestroyView()
         requireView().findViewById<EditText>(R.id.etPhone)?.removeTextChangedListener(phoneWatcher)
         requireView().findViewById<EditText>(R.id.etUserName)?.removeTextChangedListener(nameWatcher)
