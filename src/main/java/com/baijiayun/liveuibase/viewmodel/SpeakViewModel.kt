@@ -10,6 +10,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class SpeakViewModel(private val routerViewModel: RouterViewModel) : BaseViewModel() {
 
+    private var pendingPresenterId: String? = null
+
     override fun subscribe() {
         val speakQueueVM = routerViewModel.liveRoom.speakQueueVM
         val mixModeOff = MixModeOffUserFilter(routerViewModel)
@@ -20,7 +22,10 @@ class SpeakViewModel(private val routerViewModel: RouterViewModel) : BaseViewMod
                 // The presenter's stream; a presenter without one waits for it to be announced.
                 val media = speakQueueVM.activeUserList.firstOrNull { it.user.userId == userId }
                 if (userId.isEmpty() || media != null) {
+                    pendingPresenterId = null
                     routerViewModel.notifyPresenterChange.value = Pair(userId, media)
+                } else {
+                    pendingPresenterId = userId
                 }
             }
         speakQueueVM.observableOfActiveUsers
@@ -32,7 +37,13 @@ class SpeakViewModel(private val routerViewModel: RouterViewModel) : BaseViewMod
             .filter(ClassStartedMediaFilter(routerViewModel))
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { routerViewModel.notifyRemotePlayableChanged.value = it }
+            .subscribe {
+                if (it.user.userId == pendingPresenterId) {
+                    pendingPresenterId = null
+                    routerViewModel.notifyPresenterChange.value = Pair(it.user.userId, it)
+                }
+                routerViewModel.notifyRemotePlayableChanged.value = it
+            }
         speakQueueVM.requestActiveUsers()
     }
 }
