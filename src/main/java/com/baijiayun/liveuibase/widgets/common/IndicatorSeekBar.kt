@@ -80,9 +80,9 @@ class IndicatorSeekBar: AppCompatSeekBar {
         }
         // Fraction of the range covered, for example progress 25 of max 100 gives 0.25.
         val factor = progress * 1F / max
-        // Subtracting the thumb width times the factor keeps the thumb inside the canvas: at
-        // factor 1 its right edge meets the canvas width plus left padding.
-        val thumbX = canvas.width * factor + paddingLeft - thumb.intrinsicWidth * factor
+        // Scaling the width left after padding and the thumb width keeps the thumb inside the
+        // padded area: at factor 1 its right edge meets the right padding.
+        val thumbX = paddingLeft + (canvas.width - paddingLeft - paddingRight - thumb.intrinsicWidth) * factor
         thumb.setBounds(thumbX.toInt(), thumbY, (thumbX + thumb.intrinsicWidth).toInt(), thumbHeight + thumbY)
         thumb.draw(canvas)
         canvas.restore()
