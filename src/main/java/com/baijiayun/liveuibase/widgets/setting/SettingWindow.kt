@@ -169,7 +169,7 @@ class SettingWindow(context: Context, fragmentManager: FragmentManager) :
     }
 
     override fun toNavigation() {
-        if (isLiveEE) {
+        if (isLiveEE || isPortrait) {
             showNavigationFragment()
         }
 
