@@ -20,8 +20,8 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * Wraps a response body and tracks download bytes in progressModel; no events are pushed to the
- * subject here.
+ * Wraps a response body and tracks download bytes in progressModel; progress events are pushed to
+ * the subject as bytes are read.
  */
 public class ProgressResponseBody extends ResponseBody {
 
@@ -69,6 +69,10 @@ public class ProgressResponseBody extends ResponseBody {
                 long bytesReadCount = super.read(sink, byteCount);
                 // The end-of-stream -1 is counted as 0 so the byte total stays accurate.
                 progressModel.bytesWritten += bytesReadCount == -1 ? 0 : bytesReadCount;
+                subject.onNext(progressModel);
+                if (bytesReadCount == -1) {
+                    subject.onComplete();
+                }
                 return bytesReadCount;
             }
         };
