@@ -41,6 +41,7 @@ public class SimpleControllerComponent extends BaseComponent implements OnTouchG
     private TextView totalTv;
     private Disposable disposeOfAutoHide;
     private int noTouchTime;
+    private int gestureStartProgress;
     private VideoPlayerConfig videoPlayerConfig;
 
     public SimpleControllerComponent(Context context) {
@@ -154,6 +155,7 @@ public class SimpleControllerComponent extends BaseComponent implements OnTouchG
     @Override
     public void onDown(MotionEvent e) {
         noTouchTime = 0;
+        gestureStartProgress = seekBar.getProgress();
         seekBar.setVisibility(View.VISIBLE);
     }
 
@@ -248,7 +250,7 @@ public class SimpleControllerComponent extends BaseComponent implements OnTouchG
             // The drag distance is scaled to one tenth of its share of the bar width. For example,
             // on a 1000px-wide bar with a 600s max, a 200px drag moves 200*0.1/1000*600 = 12s. The
             // result is clamped to 0..max below.
-            int seekProgress = (int) (seekBar.getProgress() + diffX * 0.1f / seekBar.getWidth() * seekBar.getMax());
+            int seekProgress = (int) (gestureStartProgress + diffX * 0.1f / seekBar.getWidth() * seekBar.getMax());
             if (seekProgress > seekBar.getMax()) {
                 seekProgress = seekBar.getMax();
             }

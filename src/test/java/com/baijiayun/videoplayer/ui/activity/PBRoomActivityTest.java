@@ -4,8 +4,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -126,6 +129,23 @@ public class PBRoomActivityTest {
         comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         comments.layout(0, 0, 1080, 1920); // the comments page is not the one on screen
         assertTrue(Screens.withText(comments, "小纵：讲得清楚") != null);
+    }
+
+    /** A drag across the video moves the bar by a tenth of the drag's share of the bar, in whatever steps it comes. */
+    @Test
+    public void aDragSeeksByItsShareOfTheBar() throws Exception {
+        PBRoomActivity activity = open("pb1001");
+        TextView total = activity.findViewById(R.id.total_tv);
+        waitFor(() -> "/00:05:00".contentEquals(total.getText()));
+        SeekBar bar = activity.findViewById(R.id.seek_bar);
+        View video = activity.findViewById(R.id.pb_video_view);
+        int start = bar.getProgress();
+        long t = SystemClock.uptimeMillis();
+        video.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        for (int x = 20; x <= 200; x += 20) {
+            video.onTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        assertEquals(start + (int) (200 * 0.1f / bar.getWidth() * bar.getMax()), bar.getProgress());
     }
 
     @Test
