@@ -56,11 +56,13 @@ class PPTOutlineAdapter(private val hasImg: Boolean = false) : RecyclerView.Adap
     @SuppressLint("NotifyDataSetChanged")
     fun setData(tripartiteScreen: TripartiteScreen) {
         this.tripartiteScreen = tripartiteScreen
-        // Only the first load marks entry 0; once a later entry has been picked, a reload keeps
-        // the user's selection index.
-        if (index == 0) {
-            if (tripartiteScreen.txt.content.isNotEmpty())
-                tripartiteScreen.txt.content[0].isChecked = true
+        // A reload keeps the user's selection index while it fits the new list, else falls back
+        // to entry 0; only that entry stays flagged.
+        val content = tripartiteScreen.txt.content
+        content.forEach { it.isChecked = false }
+        if (index >= content.size) index = 0
+        if (content.isNotEmpty()) {
+            content[index].isChecked = true
         }
         notifyDataSetChanged()
     }
