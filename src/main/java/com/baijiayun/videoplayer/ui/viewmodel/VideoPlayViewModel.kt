@@ -44,7 +44,7 @@ class VideoPlayViewModel : ViewModel() {
 
     fun getPlayInfoByAlbum(context: Context, albumNo: String, vid: String, isInner: Boolean = false) {
         disposableOfVideoToken = PlayerDataLoader.getInstance(context)
-            .getObservableOfPlayInfoByAlbum(albumNo, vid).subscribe { token ->
+            .getObservableOfPlayInfoByAlbum(albumNo, vid).subscribe({ token ->
                 for (model in albumInfoModelList) {
                     if (model.videoUnique == token.videoId) {
                         model.playerToken = token.playerToken
@@ -60,7 +60,9 @@ class VideoPlayViewModel : ViewModel() {
                         break
                     }
                 }
-            }
+            }, {
+                albumError.value = Unit
+            })
     }
 
     override fun onCleared() {
@@ -181,7 +183,7 @@ class VideoPlayViewModel : ViewModel() {
         bjyVideoPlayer.addOnSeekCompleteListener { from, to ->
             playingTimeLiveData.value = to
             if (signModelMap.isNotEmpty()) {
-                val iterator = signModelMap.keys.iterator()
+                val iterator = signModelMap.keys.sorted().iterator()
                 while (iterator.hasNext()) {
                     val next = iterator.next()
                     // Only sign points strictly after the seek origin and before the target count
