@@ -273,9 +273,10 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
                     var correctSolution = 1
                     var correctCount = 0
                     var isCorrect: Int
-                    // The order of keys in solution follows HashMap iteration order, not the order
+                    // The order of keys in solution follows the option list order, not the order
                     // the options were tapped.
-                    for ((key, value) in displayOrder2Model) {
+                    for (value in optionList) {
+                        val key = value.displayOrder
                         isCorrect = value.isRight
                         if (isCorrect == 1) correctCount++
                         if (displayOrder2SelectStatus[key] == true) {
