@@ -156,11 +156,12 @@ class KeyFrameAdapter(
                         }
                         // Collapsed text keeps about two lines: a first line of 10 characters
                         // leaves 19.
+                        val collapsedEnd =
+                            (firstLineCount * 2 - 1).coerceAtMost(item.description.length)
                         var open =
                             item.description.substring(
                                 0,
-                                firstLineCount
-                                        * 2 - 1
+                                collapsedEnd
                             )
 
                         keyFrameNameTv.text = open
@@ -175,8 +176,7 @@ class KeyFrameAdapter(
                             if (openName.isSelected) {
                                 open = item.description.substring(
                                     0,
-                                    firstLineCount
-                                            * 2 - 1
+                                    collapsedEnd
                                 )
                                 keyFrameNameTv.text = open
                                 openName.rotation = -90f
@@ -191,6 +191,7 @@ class KeyFrameAdapter(
                         }
                     } else {
                         openName.visibility = View.GONE
+                        keyFrameNameTv.setOnClickListener(null)
                     }
                 }
             }
