@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -92,7 +93,7 @@ public class KFFileDownloadActivity extends AppCompatActivity {
         button.setText("打开");
         button.setEnabled(true);
         button.setOnClickListener(v -> {
-            String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(FileProvider.getUriForFile(this, SdkState.fileProviderAuthority, file),
