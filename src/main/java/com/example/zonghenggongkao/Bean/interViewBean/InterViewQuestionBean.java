@@ -86,7 +86,16 @@ public class InterViewQuestionBean {
 
     /** A material entry: its passage ("questionMaterial") and the questions on it. */
     public static class MaterialQuestionBean {
+        private String questionMaterial;
         private List<AbstractQuestionsBean> abstractSimpleQuestions;
+
+        public String getQuestionMaterial() {
+            return questionMaterial;
+        }
+
+        public void setQuestionMaterial(String questionMaterial) {
+            this.questionMaterial = questionMaterial;
+        }
 
         public List<AbstractQuestionsBean> getAbstractSimpleQuestions() {
             return abstractSimpleQuestions;
