@@ -58,6 +58,16 @@ public class FileUtil {
         if (bitmap == null) {
             return false;
         }
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > MAX_SIDE) {
+            int width = Math.max(1, bitmap.getWidth() * MAX_SIDE / longSide);
+            int height = Math.max(1, bitmap.getHeight() * MAX_SIDE / longSide);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         try (OutputStream out = new FileOutputStream(targetPath)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
         } catch (IOException e) {
