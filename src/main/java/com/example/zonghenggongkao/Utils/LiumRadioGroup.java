@@ -79,9 +79,11 @@ public class LiumRadioGroup extends RelativeLayout {
         // notifies.
         if ((resId != View.NO_ID) && (resId == this.checkedId)) return;
 
+        this.suppressCallback = true;
         if (this.checkedId != View.NO_ID) this.setChildChecked(this.checkedId, false);
 
         if (resId != View.NO_ID) this.setChildChecked(resId, true);
+        this.suppressCallback = false;
         this.setCheckedId(resId);
     }
 
