@@ -31,9 +31,9 @@ public class PlayerBroadcast extends BroadcastReceiver {
         Network[] networks = cm.getAllNetworks();
         for (Network network : networks) {
             NetworkInfo nInfo = cm.getNetworkInfo(network);
-            // getNetworkInfo can return null for a network that just went away, which would throw
-            // here.
-            if (nInfo.getState().equals(NetworkInfo.State.CONNECTED))
+            // getNetworkInfo can return null for a network that just went away, so such a network
+            // is skipped here.
+            if (nInfo != null && nInfo.getState().equals(NetworkInfo.State.CONNECTED))
                 return true;
         }
 
