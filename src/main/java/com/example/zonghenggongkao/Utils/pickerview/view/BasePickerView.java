@@ -33,6 +33,7 @@ public class BasePickerView {
     protected void initBaseViews() {
         rootView = new FrameLayout(context);
         rootView.setBackgroundColor(Color.parseColor("#60000000"));
+        rootView.setClickable(true);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         contentContainer = new FrameLayout(context);
