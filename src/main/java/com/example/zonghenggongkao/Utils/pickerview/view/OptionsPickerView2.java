@@ -81,6 +81,9 @@ public class OptionsPickerView2<T> implements View.OnClickListener, NumberPicker
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        if (picker == wheels[2]) {
+            return;
+        }
         int first = wheels[0].getValue();
         if (picker == wheels[0]) {
             fill(wheels[1], first < options2.size() ? options2.get(first) : null);
