@@ -168,8 +168,9 @@ public class ApplyForCardActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             // cardInfo is assigned only after a response arrives, so a tap before the data loads
-            // hits a null cardInfo.
+            // is ignored.
             case R.id.tv_gotoshare:
+                if (cardInfo == null) break;
                 Log.e("Gotoshare", cardInfo.getApplyCard().getShareUrl() + "--");
                 ShareUtils.shareMiniProgram(this, cardInfo.getApplyCard().getShareUrl(), cardInfo.getApplyCard().getTitle(),
                         "", MINI_PROGRAM_ID, cardInfo.getApplyCard().getCourseImageUrl());
