@@ -88,6 +88,9 @@ public class CardExplainActivity extends BaseActivity{
                 CardExplainBean cardExplainBean = JSON.parseObject(result, CardExplainBean.class);
                 // A null list would throw in getItemCount once the adapter is attached.
                 List<CardExplainBean.CardIntroductionsBean> cardIntroductions = cardExplainBean.getCardIntroductions();
+                if (cardIntroductions == null) {
+                    return;
+                }
                 recyclerView.setAdapter(new CardExplainAdapter(cardIntroductions,context));
             }
 
