@@ -78,11 +78,17 @@ public class CardExplainDetailActivity extends BaseActivity{
         String str = "line-height";
         int indexOf = html.indexOf(str);
         if (indexOf != -1) {
-            // If no ';' follows, indexOf gives -1, endIndex becomes 0, and substring(indexOf, 0)
-            // throws.
-            int endIndex = html.indexOf(";", indexOf) + 1;
+            // The run ends at ';' (removed with it) or just before a quote or tag bracket that
+            // closes the style; with none of these it extends to the end of the html.
+            int endIndex = indexOf;
+            while (endIndex < html.length() && ";\"'<>".indexOf(html.charAt(endIndex)) == -1) {
+                endIndex++;
+            }
+            if (endIndex < html.length() && html.charAt(endIndex) == ';') {
+                endIndex++;
+            }
             String substring = html.substring(indexOf, endIndex);
-            html = html.replaceAll(substring, "");
+            html = html.replace(substring, "");
         }
         return html;
     }
