@@ -163,13 +163,15 @@ public class CardForMyselfActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The list is requested again both when the screen is paused and when it starts. Both use
-        // the current type and pageIndex.
+        // the current type and reload from page 1.
+        pageIndex = 1;
         loadCards();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        pageIndex = 1;
         loadCards();
     }
 
@@ -183,8 +185,8 @@ public class CardForMyselfActivity extends BaseActivity {
                 RoundImageView headImage = headerView.findViewById(R.id.tv_all_content);
                 MyCard cards = JSON.parseObject(json, MyCard.class);
 
-                // An empty page shows the "no more data" toast and keeps the rows already shown.
-                // The avatar and empty view are only touched when at least one item came back.
+                // An empty later page shows the "no more data" toast and keeps the rows already
+                // shown. An empty page 1 clears the rows and shows the empty view.
                 if (cards.getItemList().getDataList().size() > 0) {
                     Glide.with(MyApplication.getContext()).
                             load(cards.getHeadImageUri()).placeholder(R.mipmap.icon_logon_logon1).
@@ -205,6 +207,10 @@ public class CardForMyselfActivity extends BaseActivity {
                             adapter.setData(dataList);
                         }
                     }
+                } else if (pageIndex == 1) {
+                    dataList.clear();
+                    adapter.setData(dataList);
+                    emptyView.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.show(context, "没有更多数据啦！");
                 }
