@@ -356,6 +356,7 @@ public class PunchCardDetailItemActivity extends BaseActivity {
                     commentAdapter.setComments(dataList);
                 }
                 if(showPopupOnStart) {
+                    showPopupOnStart = false;
                     showCardPopup();
                 }
                 if(cardDetail.isMyself()){
@@ -1017,16 +1018,20 @@ public class PunchCardDetailItemActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new popup on every call, then sets the background from a Base64 string. The popup
-     * is shown only after the first uploaded image finishes loading, so a failed image load never
-     * shows it.
+     * Builds a new popup on every call, then sets the background from a Base64 string. With
+     * uploaded images the popup is shown only after the first one finishes loading, so a failed
+     * image load never shows it; without images it is shown right away.
      */
     public  void showCardPopup(){
         //生成分享卡片
         initSharePopup();
         Bitmap bitmap = BitmapBase64Util.decodeBase64ToBitmap(cardDetail.getBackgroundImage());
         shareImage.setImageBitmap(bitmap);
-           // This reads image index 0 without a size check, so a task with no images throws here.
+           // Image index 0 is read only when the task has uploaded images.
+           if (cardDetail.getImages().isEmpty()) {
+               sharePopup.showAtLocation(decorView, Gravity.CENTER, 0, 0);
+               setWindowAlpha(0.5f);
+           } else {
            Glide.with(context).load(cardDetail.getImages().get(0).getOriginal()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -1037,6 +1042,7 @@ public class PunchCardDetailItemActivity extends BaseActivity {
                 setWindowAlpha(0.5f);
             }
         });
+           }
         sharedLayout.setVisibility(View.VISIBLE);
         // isEmpty already covers "". The description view is shown only when there is text, and
         // otherwise keeps its layout default.
