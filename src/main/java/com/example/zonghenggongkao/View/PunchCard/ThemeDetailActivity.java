@@ -107,9 +107,9 @@ public class ThemeDetailActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (JCVideoPlayer.backPress()) { // 横屏
         } else { // 竖屏
+            super.onBackPressed();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ActivityStack.getInstance().remove(this);
         }
@@ -538,13 +538,18 @@ public class ThemeDetailActivity extends BaseActivity {
     public String removeLineHeight(String content) {
         int index = content.indexOf("line-height");
         if (index != -1) {
-            // With no semicolon after the match, lastIndex is -1 and substring throws, so content
-            // must end each such declaration with ";".
-            int lastIndex = content.indexOf(";", index);
+            // The declaration ends at ";" (removed with it) or just before a quote or tag bracket
+            // that closes the style; with none of these it runs to the end of the content.
+            int lastIndex = index;
+            while (lastIndex < content.length() && ";\"'<>".indexOf(content.charAt(lastIndex)) == -1) {
+                lastIndex++;
+            }
+            if (lastIndex == content.length() || content.charAt(lastIndex) != ';') {
+                lastIndex--;
+            }
             String styleTxt = content.substring(index, lastIndex + 1);
-            // replaceAll treats the text as a regular expression, so characters such as "." or "("
-            // in the declaration act as regex syntax rather than literal text.
-            return content.replaceAll(styleTxt, "");
+            // The declaration is replaced as literal text wherever it appears.
+            return content.replace(styleTxt, "");
         }
         return content;
     }
