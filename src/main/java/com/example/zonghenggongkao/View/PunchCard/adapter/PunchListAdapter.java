@@ -126,13 +126,11 @@ public class PunchListAdapter extends BaseAdapter {
         holder.commentCountText.setText(""+dataList.get(position).getCommentCount());
         if (dataList.get(position).isLike()){
             holder.likeIcon.setImageDrawable(goodCheckedDrawable);
-            // When the list holds more than 20 items, a liked row shows its count plus one. For
-            // example, a stored count of 7 shows as 8. With 20 or fewer items the stored count is
-            // shown as is.
+            // A liked row shows its stored count as is, whatever the list size.
             if (dataList.size()<=20){
                 holder.likeCountText.setText(""+dataList.get(position).getLikeCount());
             }else {
-                holder.likeCountText.setText(""+(Integer.parseInt(""+(1+dataList.get(position).getLikeCount()))));
+                holder.likeCountText.setText(""+dataList.get(position).getLikeCount());
 
             }
             holder.likeCountText.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
