@@ -53,8 +53,9 @@ public class SwipeRefreshViewPunchCard extends SwipeRefreshLayout {
             Log.e(TAG, "------->  是上拉状态");
 
         // The list must be at its last adapter row. With itemCount set, it must also hold at least
-        // one full page. If the ListView or its adapter is missing, this is false.
-        boolean isEnd = listView != null && listView.getAdapter() != null && (itemCount > 0? listView.getAdapter().getCount() >= itemCount && listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1 : listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1);// 是否滚动到底部
+        // one full page. If no list or its adapter is missing, this is false.
+        boolean isEnd = listView != null ? listView.getAdapter() != null && (itemCount > 0? listView.getAdapter().getCount() >= itemCount && listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1 : listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1)
+                : recyclerView != null && recyclerView.getAdapter() != null && (itemCount <= 0 || recyclerView.getAdapter().getItemCount() >= itemCount) && !recyclerView.canScrollVertically(1);// 是否滚动到底部
         if (isEnd)
             Log.e(TAG, "------->  是最后一个条目");
 
@@ -165,13 +166,13 @@ public class SwipeRefreshViewPunchCard extends SwipeRefreshLayout {
      * @param loading
      */
     public void setLoading(boolean loading) {
-        // The footer is added to and removed from listView, so this needs a ListView child to have
-        // been found.
+        // The footer is added to and removed from listView only; a RecyclerView child shows no
+        // footer.
         this.loading = loading;
         if (loading) {
-            listView.addFooterView(footerView);
+            if (listView != null) listView.addFooterView(footerView);
         } else {
-            listView.removeFooterView(footerView);
+            if (listView != null) listView.removeFooterView(footerView);
             // Both coordinates are reset so a finished load does not count as a new pull-up.
             downY = 0;
             upY = 0;
