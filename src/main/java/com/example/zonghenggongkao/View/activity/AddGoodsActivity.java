@@ -52,6 +52,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
     private XHLoadingView loadingView;
     private ListViewAdapter1 adapter;
+    private Thread invalidateThread;
 
     /**
      * Message 0 shows the fetched list. Message 1 closes this screen. Message 2 follows a
@@ -63,8 +64,13 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
-                    // Each message 0 starts a new thread that redraws the list every 100 ms.
-                    new Thread(new InvalidateLoopTask()).start();
+                    // Each message 0 stops the previous redraw thread and starts a new one that
+                    // redraws the list every 100 ms.
+                    if (invalidateThread != null) {
+                        invalidateThread.interrupt();
+                    }
+                    invalidateThread = new Thread(new InvalidateLoopTask());
+                    invalidateThread.start();
                     adapter.setAddresses(addressList);
                     break;
                 case 1:
@@ -357,9 +363,11 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key closes both screens before the default key handling runs.
-        ActivityStack.getInstance().removeByClass(AddGoodsActivity.class);
-        ActivityStack.getInstance().removeByClass(ChangeGoodsActivity.class);
+        // The back key closes both screens before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ActivityStack.getInstance().removeByClass(AddGoodsActivity.class);
+            ActivityStack.getInstance().removeByClass(ChangeGoodsActivity.class);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -385,6 +393,14 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (invalidateThread != null) {
+            invalidateThread.interrupt();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onRestart() {
