@@ -132,6 +132,8 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 
     //保存提交
     private void submitEvaluation(){
+        if (courseEvaluation==null)
+            return;
         new BaseNetRequest("post") {
             @Override
             protected String getRequestBody() {
@@ -155,9 +157,9 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
                 if (courseEvaluation.getOnTimeStar()==null)
                     courseEvaluation.setOnTimeStar(5);
 
-                // Assumes teacherEvaluations was set by loadEvaluation; a submit before that
-                // response arrives has no list to read.
-                for (int i=0;i<teacherEvaluations.size();i++){
+                // teacherEvaluations is set by loadEvaluation and is null when the course has
+                // no teacher list.
+                for (int i=0;teacherEvaluations!=null&&i<teacherEvaluations.size();i++){
                     Evaluation.EvaluationDetail evaluationDetail=teacherEvaluations.get(i);
                     fillDefaultStars(evaluationDetail);
                 }
