@@ -452,9 +452,10 @@ public class ChangeGoodsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
+                        ArrayList<AreaTree> dists = districtList.get(options1).get(option2);
                         String tx = areaTreeList.get(options1).getName()
                                 + cityList.get(options1).get(option2).getName()
-                                + districtList.get(options1).get(option2).get(options3).getName();
+                                + (dists.isEmpty() ? "" : dists.get(options3).getName());
 
                         Log.e("TAG", "txxtxtxtxtt" + tx);
                         Toast.makeText(ChangeGoodsActivity.this, tx, Toast.LENGTH_SHORT).show();
@@ -462,7 +463,7 @@ public class ChangeGoodsActivity extends BaseActivity implements View.OnClickLis
                         // loadAreaData. This is where they become the region ids used when saving.
                         provinceId = areaTreeList.get(options1).getAreaId();
                         cityId = cityList.get(options1).get(option2).getAreaId();
-                        districtId = districtList.get(options1).get(option2).get(options3).getAreaId();
+                        districtId = dists.isEmpty() ? 0 : dists.get(options3).getAreaId();
                         Log.e("TAG", "txxtxtxtxtt" + tx + "-" + String.valueOf(provinceId) + "-" + String.valueOf(cityId) + "-" + String.valueOf(districtId));
                         adsView.setText(tx);
                         if (tx.equals("")) {
