@@ -55,6 +55,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             userPrefs.edit().putString("userName", nameEdit.getText().toString()).commit();
+            namePrefs.edit().putString("NAME", nameEdit.getText().toString()).commit();
 
             saveAndFinish();
         }
@@ -198,9 +199,7 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
                 userPrefs= PrefsManager.getInstance().getUserNamePrefs();
                 namePrefs=PrefsManager.getInstance().getNamePrefs();
 
-                // The "NAME" pref is written before the request is sent, so it is updated even if
-                // the server rejects the name.
-                namePrefs.edit().putString("NAME",nameEdit.getText().toString()).commit();
+                // The "NAME" pref is written only after the server accepts the name.
                 changeNickNameRequest.setChangeNickNameRequest(changeNickNameRequestItem);
 
 
@@ -252,8 +251,10 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, closes this screen. The key event is then passed on to super.
-        finish();
+        // Only the back key closes this screen. The key event is then passed on to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
