@@ -349,9 +349,9 @@ public class ContractInformationActivity extends BaseActivity implements View.On
         } else {
             // The first non-blank character must be 1 and the untrimmed length must be at least
             // 11. For example, "13800000000" passes and "23800000000" fails. A non-digit first
-            // character makes parseInt throw instead of showing a hint.
+            // character fails the check and shows the hint.
             char firstNum = phone.getText().toString().trim().charAt(0);
-            int fNum = Integer.parseInt(String.valueOf(firstNum));
+            int fNum = Character.digit(firstNum, 10);
             if (phone.getText().length() < 11 || (fNum != 1)) {
                 ToastUtils.showHint(context, "请检查填写的电话");
                 return;
@@ -422,7 +422,7 @@ public class ContractInformationActivity extends BaseActivity implements View.On
             // This uses the same rule as the main phone number: the first character must be the
             // digit 1 and there must be at least 11 characters.
             char firstNum = ephone.getText().toString().trim().charAt(0);
-            int fNum = Integer.parseInt(String.valueOf(firstNum));
+            int fNum = Character.digit(firstNum, 10);
             if (ephone.getText().length() < 11 || (fNum != 1)) {
                 ToastUtils.showHint(context, "请检查紧急联系人的电话");
                 return;
