@@ -282,7 +282,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         if (i == 0) {
                             courseConfirm.getCoupons().get(i).setChecked(true);
                             selectedCouponId = courseConfirm.getCoupons().get(i).getCouponId();
-                            float count = Float.parseFloat("" + courseConfirm.getPayPriceNew()) - (Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount()));
+                            float count = Float.parseFloat(payType == 4 ? "" + courseConfirm.getPayPrice() : "" + courseConfirm.getPayPriceNew()) - (Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount()));
                             float price = Math.round(count * 100) / 100f;
                             earnestText.setText("¥" + price);
                         } else {
@@ -305,11 +305,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                         // notifyDataSetChanged is called only when an entry
                                         // matches, so the adapter redraws from the updated checked
                                         // flags.
-                                        earnestText.setText("¥" + courseConfirm.getPayPriceNew());
+                                        earnestText.setText("¥" + (payType == 4 ? courseConfirm.getPayPrice() : courseConfirm.getPayPriceNew()));
                                     } else {
                                         selectedCouponId = courseConfirm.getCoupons().get(i).getCouponId();
                                         courseConfirm.getCoupons().get(i).setChecked(true);
-                                        float count = Float.parseFloat(courseConfirm.getPayPriceNew()) - Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount());
+                                        float count = Float.parseFloat(payType == 4 ? courseConfirm.getPayPrice() : courseConfirm.getPayPriceNew()) - Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount());
                                         float price = Math.round(count * 100) / 100f;
                                         earnestText.setText("¥" + price);
                                         view.setBackgroundResource(R.drawable.bg_identify_yellow_press);
