@@ -154,6 +154,7 @@ public class ExportTopicActivity extends BaseActivity implements View.OnClickLis
             case R.id.lin_checkall:
                 // The selected text arrives as a bracketed list; once spaces are removed, length 2
                 // means only "[]", so nothing was selected.
+                if(topicAdapter == null) break;
                 String checkedIds = topicAdapter.getSelectedText().replaceAll(" ","");
                 if(checkedIds.length() == 2){
                     ToastUtils.show(context,"您还未选中题目~");
@@ -165,6 +166,7 @@ public class ExportTopicActivity extends BaseActivity implements View.OnClickLis
                 // Exports every top-level topic. For example, ids 3 and 7 become "3 7 ", which
                 // turns into "[3,7]". selectedIds is cleared afterwards so the next tap starts
                 // from empty.
+                if(topics == null) break;
                 for(int i=0;i<topics.size();i++) {
                     selectedIds = selectedIds + topics.get(i).getKnowledgeId() + " ";
                 }
