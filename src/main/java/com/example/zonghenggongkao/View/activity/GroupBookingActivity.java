@@ -171,6 +171,8 @@ public class GroupBookingActivity extends BaseActivity implements View.OnClickLi
                 groupBook = JSON.parseObject(result, GroupBookBean.class);
                 // getLastTotalSecond must be a numeric string; otherwise parseLong throws.
                 remainingSeconds = Long.parseLong(groupBook.getLastTotalSecond());
+                timerHandler.removeCallbacks(countdownTask);
+                timerHandler.postDelayed(countdownTask, 1000);
                 showDescription(groupBook.getCourseDescribe());
                 nameText.setText(groupBook.getTitleNew());
                 priceText.setText(groupBook.getPriceNew());
@@ -178,11 +180,10 @@ public class GroupBookingActivity extends BaseActivity implements View.OnClickLi
 
                 // The contact row is hidden when all three contacts are null. It is shown when QQ
                 // group or WeChat is non-empty, and each item is then shown only if it is
-                // non-empty. If only QQ group or only WeChat is null, the equals call on it
-                // throws.
+                // non-empty. A null QQ group or WeChat is not treated as empty in this test.
                 if (groupBook.getQq() == null && groupBook.getQqGroup() == null && groupBook.getWechat() ==null){
                     copyLayout.setVisibility(View.GONE);
-                }else if (!(groupBook.getQqGroup().equals("") && groupBook.getWechat().equals(""))){
+                }else if (!("".equals(groupBook.getQqGroup()) && "".equals(groupBook.getWechat()))){
                     copyLayout.setVisibility(View.VISIBLE);
 
                     //qq群组
@@ -249,6 +250,7 @@ public class GroupBookingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (groupBook == null && v.getId() != R.id.back_my) return;
         switch (v.getId()){
             case R.id.back_my:
                 ActivityStack.getInstance().remove(this);
@@ -256,7 +258,7 @@ public class GroupBookingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_share:
                 // Share and copy read groupBook, which stays null until the info request succeeds;
-                // tapping earlier throws.
+                // tapping earlier does nothing.
                 ShareUtils.share(this, shareBaseUrl+groupToken,
                         groupBook.getTitle(),groupBook.getShareContent(),null,R.drawable.icon_cir_logo_yellow);
                 break;
@@ -329,8 +331,8 @@ public class GroupBookingActivity extends BaseActivity implements View.OnClickLi
         titleText.setText("拼团详情");
         // Info is requested here and again in loadData, so it may be fetched twice.
         loadGroupInfo();
-        // The countdown starts before remainingSeconds is loaded, so the first ticks can count
-        // down from 0 and stop early.
+        // The countdown may tick before remainingSeconds is loaded; it is restarted when the
+        // info arrives.
         timerHandler.postDelayed(countdownTask, 1000);
     }
 
