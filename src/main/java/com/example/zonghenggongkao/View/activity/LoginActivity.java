@@ -213,7 +213,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         popUpWelfares.add(judgeFirseBean.getData().get(i));
                     }
                 }
-                if(popUpWelfares.size()!=0){
+                boolean hasNewcomer = false;
+                for (JudgeFirseBean.DataBean item : popUpWelfares) {
+                    if (item.getType() == 1) {
+                        hasNewcomer = true;
+                    }
+                }
+                if(hasNewcomer){
                     for(int i =0;i<popUpWelfares.size();i++){
                         if( popUpWelfares.get(i).getType()==1){
                             //判断是新手

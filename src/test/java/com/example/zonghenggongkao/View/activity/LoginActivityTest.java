@@ -155,6 +155,16 @@ public class LoginActivityTest {
         assertEquals(1, Store.where("welfareReceipts", "userId", 2).size());
     }
 
+    /** A welfare offered at log-in that is not the newcomer one still lets the user on to the main screen. */
+    @Test
+    public void otherPopupWelfareStillOpensMain() {
+        Store.list("welfares").add(Store.obj("welfareId", 3, "name", "打卡福利", "type", 2, "popUp", 1));
+        tap(R.id.iv_checked);
+        type("13800000001", "abc123456");
+        tap(R.id.btn_login);
+        awaitMain();
+    }
+
     /** Sent here by a refused token (GetNet=401): the other-login notice shows until confirmed. */
     @Test
     public void refusedTokenShowsOtherLoginDialog() {
