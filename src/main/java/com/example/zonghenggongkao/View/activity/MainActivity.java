@@ -59,6 +59,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         noviceRadio.setOnClickListener(this);
         myRadio = findViewById(R.id.rb_my);
         myRadio.setOnClickListener(this);
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        questionBankFragment = (QuestionBankFragment) getSupportFragmentManager().findFragmentByTag("QuestionBankFragment");
+        myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("MyFragment");
+        noviceFragment = (NoviceRegistrationFragment) getSupportFragmentManager().findFragmentByTag("NoviceRegistrationFragment");
         selectTab(0);
     }
 
