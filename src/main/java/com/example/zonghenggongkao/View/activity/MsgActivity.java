@@ -190,9 +190,9 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
             @Override
             protected void handleResponse(String response) {
                 messageList = JSON.parseObject(response, MessageList.class);
-                // Assumes a non-null body with a non-null list. Only refreshList and loadData
-                // guard against a null MessageList.
-                if (messageList.getDataList().size() == 0) {
+                // A missing body or list is treated like an empty page.
+                if (messageList == null || messageList.getDataList() == null
+                        || messageList.getDataList().size() == 0) {
                     pageIndex -= 1;
                     ToastUtils.showLong(MsgActivity.this, "没有更多数据啦！");
                 } else {
@@ -357,9 +357,10 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
     protected void onPause() {
         super.onPause();
         if (listView.getVisibility() == View.VISIBLE) {
-            // Takes the top of the first visible child as the pixel offset. The visibility check
-            // only makes sure the list is showing, not that it has children.
-            savedScrollOffset = listView.getChildAt(0).getTop();
+            // Takes the top of the first visible child as the pixel offset, or 0 when the list
+            // has no children yet.
+            View firstChild = listView.getChildAt(0);
+            savedScrollOffset = firstChild == null ? 0 : firstChild.getTop();
             savedScrollPosition = listView.getFirstVisiblePosition();
         }
     }
