@@ -75,6 +75,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 // "finish" as used and "expire" as expired. A status outside these four lands in
                 // no list, and a null status throws at equals.
                 coupons = JSON.parseArray(body, Coupon.class);
+                if (coupons == null) {
+                    coupons = new ArrayList<Coupon>();
+                }
                 // The size is read once, after parsing. An empty response body yields an empty
                 // list, so all three buckets stay empty and the empty view is shown.
                 int size = coupons.size();
@@ -175,9 +178,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     loadingView.setVisibility(View.GONE);
                 }
                 couponAdapter.setData(usableCoupons);
-                // Only usable coupons open MainActivity when tapped. Cases 1 and 2 do not replace
-                // this listener, so after the usable tab has been shown, taps on used or expired
-                // coupons still run it.
+                // Only usable coupons open MainActivity when tapped: cases 1 and 2 keep this
+                // listener, but the adapter makes only "wait" and "doing" rows clickable.
                 couponAdapter.setOnItemClickListener(new MyCouponAdapter.OnProvinceItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
