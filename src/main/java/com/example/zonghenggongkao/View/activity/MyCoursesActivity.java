@@ -276,8 +276,8 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
 
     public void showTab(int position) {
         // On every call a fresh fragment is created for the chosen tab, whether or not one existed
-        // before. The old fragment is only hidden, not removed, so repeated switching stacks
-        // hidden fragments in fl_live_content1 under the same tag.
+        // before. The tab's old fragment is removed in the same transaction, so at most one
+        // fragment per tab stays in fl_live_content1.
         hideFragments(getActivity().getSupportFragmentManager().beginTransaction());
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
@@ -290,6 +290,7 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
                     ft.add(R.id.fl_live_content1, recentLiveFragment, "RecentLiveFragment");
                     recentLiveFragment.updateCourses(recentCourses);
                 } else {
+                    ft.remove(recentLiveFragment);
                     recentLiveFragment = null;
                     recentLiveFragment = new RecentLiveFragment2(recentCourses);
                     ft.add(R.id.fl_live_content1, recentLiveFragment, "RecentLiveFragment");
@@ -304,6 +305,7 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
                     ft.add(R.id.fl_live_content1, oldLiveFragment, "oldLiveFragment");
                     oldLiveFragment.setCourses(pastCourses);
                 } else {
+                    ft.remove(oldLiveFragment);
                     oldLiveFragment=null;
                     oldLiveFragment = new OldLiveFragment2(pastCourses);
 
@@ -320,6 +322,7 @@ public class MyCoursesActivity extends BaseActivity implements View.OnClickListe
                     ft.add(R.id.fl_live_content1, pickLearningFragment, "pickLearningFragment");
                     pickLearningFragment.setAnytimeList(anytimeCourses);
                 } else {
+                    ft.remove(pickLearningFragment);
                     pickLearningFragment=null;
                     pickLearningFragment = new PickLearningFragment(anytimeCourses);
                     ft.add(R.id.fl_live_content1, pickLearningFragment, "pickLearningFragment");

@@ -1,10 +1,14 @@
 package com.example.zonghenggongkao.View.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
@@ -20,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.backend.Store;
 
@@ -50,8 +56,22 @@ public class MyCoursesActivityTest {
      */
     private static MyCoursesActivity open(String mobile, String password, int loads) throws Exception {
         TestBackend.signIn(mobile, password);
-        MyCoursesActivity activity = Robolectric.buildActivity(MyCoursesActivity.class).setup().get();
-        Await.until(() -> activity.getSupportFragmentManager().getFragments().size() == loads);
+        return afterLoads(loads);
+    }
+
+    /** Opens the screen as the signed-in user and waits until its loads have shown their fragments. */
+    static MyCoursesActivity afterLoads(int loads) {
+        ActivityController<MyCoursesActivity> controller = Robolectric.buildActivity(MyCoursesActivity.class);
+        AtomicInteger shown = new AtomicInteger();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                        shown.incrementAndGet();
+                    }
+                }, false);
+        MyCoursesActivity activity = controller.setup().get();
+        Await.until(() -> shown.get() == loads);
         return activity;
     }
 

@@ -59,8 +59,7 @@ public class OffLineActivityTest {
 
     /** The past lessons of my courses, opened at the lesson. */
     private static View pastLesson() {
-        MyCoursesActivity activity = Robolectric.buildActivity(MyCoursesActivity.class).setup().get();
-        Await.until(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
+        MyCoursesActivity activity = MyCoursesActivityTest.afterLoads(2);
         activity.findViewById(R.id.rb_old_live).performClick();
         View root = activity.getWindow().getDecorView();
         Await.until(() -> row(root, LESSON) != null);
