@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
@@ -222,6 +223,11 @@ public class NewQuestionActivity extends BaseActivity implements View.OnClickLis
         }
         if (myQuestionFragment != null) {
             transaction.hide(myQuestionFragment);
+        }
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AllQuestionFragment || fragment instanceof MyQuestionFragment) {
+                transaction.hide(fragment);
+            }
         }
         transaction.commit();
     }
