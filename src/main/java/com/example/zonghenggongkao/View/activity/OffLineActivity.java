@@ -128,6 +128,12 @@ public class OffLineActivity extends BaseActivity {
      * state of each tab is kept. Unknown tab values only hide both fragments.
      */
     private void switchTab(int tab) {
+        if (liveFragment == null) {
+            liveFragment = (OffLineLiveFragment) getSupportFragmentManager().findFragmentByTag("OffLineLiveFragment");
+        }
+        if (tinyFragment == null) {
+            tinyFragment = (OffLineTinyFragment) getSupportFragmentManager().findFragmentByTag("OffLineTinyFragment");
+        }
         //先隐藏fragment
         hideFragments(getSupportFragmentManager().beginTransaction());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
