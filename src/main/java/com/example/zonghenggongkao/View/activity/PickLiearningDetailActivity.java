@@ -495,8 +495,10 @@ public class PickLiearningDetailActivity extends BaseActivity{
 	@Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
 	public void setProgress(AdapterEventBean bean){
 		// This is sticky, so a stored event can arrive right after registration in initUi, before
-		// requestList has set courseAdapter; this line assumes the adapter already exists.
-		courseAdapter.updateItemProgress(listView,bean.getPosition(),bean.getProgress());
+		// requestList has set courseAdapter; the event is skipped while no adapter exists.
+		if (courseAdapter!=null) {
+			courseAdapter.updateItemProgress(listView,bean.getPosition(),bean.getProgress());
+		}
 	}
 
 	//弹出网络提示框
