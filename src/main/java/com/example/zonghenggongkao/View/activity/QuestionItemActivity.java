@@ -135,14 +135,16 @@ public class QuestionItemActivity extends BaseActivity {
                     {
                         if(!details.getAnswers().get(i).getAudioUri().equals("")) {
                             MediaPlayer player=null;
+                            int duration=0;
                             try {
                                  player = new MediaPlayer();
                                 player.setDataSource(details.getAnswers().get(i).getAudioUri());
                                 player.prepare();
+                                duration=player.getDuration();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            durations.add(player.getDuration());
+                            durations.add(duration);
                             player.release();
                         }
                         else
