@@ -616,9 +616,10 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             // The list is replaced with the gallery result, not appended to. localImagePaths is
-            // not cleared here, so it keeps entries from earlier picks and camera shots.
+            // cleared too, so it holds only the files for this result.
             imageUris.clear();
             imagePaths.clear();
+            localImagePaths.clear();
             imageUris = (List) data.getSerializableExtra("gallery.example.gridview_extra_key_image_uri_list");
             if (imageUris.size() > 0) {
                 for (int index = 0; index < imageUris.size(); index++) {
@@ -793,6 +794,17 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        if (mediaPlayer != null) {
+            MediaPlayer player = mediaPlayer;
+            mediaPlayer = null;
+            player.release();
+        }
     }
 
     class ImageGridAdapter extends ArrayAdapter<String> {
