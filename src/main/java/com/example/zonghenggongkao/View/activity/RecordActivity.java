@@ -380,6 +380,14 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			mediaRecorder.prepare();
 		} catch (IOException e) {
 			Log.e("InspectorInterView", "开启 .prepare()方法启动失败,E:" + e);
+			mediaRecorder.release();
+			mediaRecorder = null;
+			hasPendingRecording = !recordedFiles.isEmpty();
+			isRecording = false;
+			startIcon.setVisibility(View.VISIBLE);
+			pauseIcon.setVisibility(View.GONE);
+			recordStateText.setText(hasPendingRecording ? "继续录音" : "开始录音");
+			return;
 		}
 		//开始录制
 		mediaRecorder.start();
@@ -487,6 +495,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			fileNames.add(fileName);
+			adapter.setData(fileNames);
 		} catch (Exception e) {
 			isSuccessful = false;
 			e.printStackTrace();
@@ -640,6 +649,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			mediaPlayer = null;
 		}
 		if(mediaRecorder != null){
+			if (isRecording){
+				try {
+					mediaRecorder.stop();
+				} catch (RuntimeException e) {
+					Log.e("InspectorInterView", "stop failed: " + e);
+				}
+				timer.cancel();
+				isRecording = false;
+			}
+			mediaRecorder.release();
 			mediaRecorder = null;
 		}
 	}
