@@ -184,6 +184,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.setState(LoadingState.STATE_EMPTY);
                     } else {
+                        loadingView.setVisibility(View.GONE);
                         sizeText.setVisibility(View.VISIBLE);
                         sizeText.setText("共搜索到" + microCourseSearchList.size() + "条");
                         searchAdapter = new SearchViewAdapter("tiny", context, microCourseSearchList);
@@ -202,6 +203,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                     if (courseList == null) {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.setState(LoadingState.STATE_EMPTY);
+                        return;
                     } else {
                         recentCourses = courseList.getRecent();
                         pastCourses = courseList.getPast();
@@ -226,7 +228,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     }
-                    // The listener is attached again after every live search. It reads the course
+                    // The listener is attached again after every live search that returns a body. It reads the course
                     // lists through fields, so switching tabs always uses the latest results.
                     titleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
@@ -439,14 +441,15 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                     loadingView.setVisibility(View.GONE);
 
                     // Both branches build a new fragment and add it under the same tag. The
-                    // reference to the earlier instance is replaced, so the next hide call only
-                    // reaches the newest instance.
+                    // earlier instance, if any, is removed first, so only the newest instance
+                    // stays in the manager.
                     if (recentLiveFragment == null) {
                         recentLiveFragment = new RecentLiveFragment1(recentCourses);
                         fragmentTransaction.add(R.id.fl_live_content1, recentLiveFragment, "RecentLiveFragment");
                         sizeText.setText("共搜索到" + recentCourses.size() + "条");
 
                     } else {
+                        fragmentTransaction.remove(recentLiveFragment);
                         recentLiveFragment = new RecentLiveFragment1(recentCourses);
                         fragmentTransaction.add(R.id.fl_live_content1, recentLiveFragment, "RecentLiveFragment");
                         sizeText.setText("共搜索到" + recentCourses.size() + "条");
@@ -470,6 +473,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                         sizeText.setText("共搜索到" + pastCourses.size() + "条");
 
                     } else {
+                        fragmentTransaction.remove(oldLiveFragment);
                         oldLiveFragment = new OldLiveFragment1(pastCourses, this);
                         fragmentTransaction.add(R.id.fl_live_content1, oldLiveFragment, "oldLiveFragment");
                         sizeText.setText("共搜索到" + pastCourses.size() + "条");
@@ -494,6 +498,7 @@ public class SearchZHActivity extends BaseActivity implements View.OnClickListen
                         sizeText.setText("共搜索到" + anytimeCourses.size() + "条");
 
                     } else {
+                        fragmentTransaction.remove(pickLearningFragment);
                         pickLearningFragment = new PickLearningFragmentSearch(anytimeCourses);
                         fragmentTransaction.add(R.id.fl_live_content1, pickLearningFragment, "oldLiveFragment");
                         sizeText.setText("共搜索到" + anytimeCourses.size() + "条");
