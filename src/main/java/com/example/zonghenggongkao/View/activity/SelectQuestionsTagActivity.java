@@ -46,7 +46,7 @@ public class SelectQuestionsTagActivity extends BaseActivity
                     return;
                 }
                 tagList = JSON.parseArray(responseText, QuestionTagBean.class);
-                if (!tagList.isEmpty())
+                if (tagList != null && !tagList.isEmpty())
                 {
                     recyclerView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
@@ -104,6 +104,8 @@ public class SelectQuestionsTagActivity extends BaseActivity
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             TagViewHolder viewHolder = (TagViewHolder) holder;
             viewHolder.nameView.setText(tagList.get(position).getValue());
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(tagList.get(position).isChecked());
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -198,7 +200,7 @@ public class SelectQuestionsTagActivity extends BaseActivity
                     return;
                 }
                 String tags = "";
-                for (int position = 0; position < tagList.size(); position++)
+                for (int position = 0; tagList != null && position < tagList.size(); position++)
                 {
                     if (tagList.get(position).isChecked())
                     {

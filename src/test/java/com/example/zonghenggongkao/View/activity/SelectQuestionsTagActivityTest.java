@@ -56,6 +56,13 @@ public class SelectQuestionsTagActivityTest {
     }
 
     @Test
+    public void answeringBeforeTheKindsArriveTakesTheWholePaper() {
+        SelectQuestionsTagActivity tags = open(201);
+        tags.findViewById(R.id.btn_to_answer).performClick();
+        assertEquals("", shadowOf(tags).getNextStartedActivity().getStringExtra("tags"));
+    }
+
+    @Test
     public void paperWithoutQuestionsOffersNoKinds() {
         SelectQuestionsTagActivity tags = open(204);
         Await.until(() -> tags.findViewById(R.id.lv_loading).getVisibility() == View.VISIBLE);
