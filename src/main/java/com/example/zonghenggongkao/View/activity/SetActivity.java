@@ -194,8 +194,10 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                downloadDialog.dismiss();
             } catch (IOException e) {
                 e.printStackTrace();
+                downloadDialog.dismiss();
             }
         }).start();
     }
