@@ -201,8 +201,7 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
         if (priovice != -1) {
             //保存点击的item
             saveSetTarget(priovice);
-            // This screen closes as soon as the save request is sent, before the server answers.
-            ActivityStack.getInstance().remove(SetTargetActivity.this);
+            // This screen closes only after the server confirms the save.
 
         } else {
             Toast.makeText(SetTargetActivity.this, "您还没有设置您的学习目标", Toast.LENGTH_SHORT).show();
@@ -220,9 +219,6 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        //点了确定后，存储一下状态是老用户了
-        preferences = MyApplication.getInstance().getSharedPreferences("target", MODE_PRIVATE);
-        preferences.edit().putString(KEY_LOGIN, "target").commit();
         target.setStudyTargetId(targets.get(priovice).getStudyTargetId());
         // Copied into a final local so the anonymous request below can read it when it builds its
         // parameters.
@@ -245,6 +241,12 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             protected void onResult(String jsonResult) {
+                if (jsonResult == null) {
+                    return;
+                }
+                //点了确定后，存储一下状态是老用户了
+                preferences = MyApplication.getInstance().getSharedPreferences("target", Context.MODE_PRIVATE);
+                preferences.edit().putString(KEY_LOGIN, "target").commit();
                 Toast.makeText(SetTargetActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
                 //存了后跳转到首页
                 Bundle bundle = new Bundle();
@@ -252,6 +254,7 @@ public class SetTargetActivity extends BaseActivity implements View.OnClickListe
                 bundle.putString("login", "old");
                 ActivityJumper.with(SetTargetActivity.this.getActivity(), MainActivity.class)
                         .putExtras(bundle).start();
+                ActivityStack.getInstance().remove(SetTargetActivity.this);
             }
             @Override
             public String getUrl() {
