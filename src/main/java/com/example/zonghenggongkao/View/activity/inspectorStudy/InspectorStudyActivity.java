@@ -324,12 +324,12 @@ public class InspectorStudyActivity extends BaseActivity implements View.OnClick
                             }
                         });
                     }
-                    InspectorAdapter inspectorAdapter = new InspectorAdapter(context, inspector.getData());
+                    InspectorAdapter inspectorAdapter = new InspectorAdapter(context, inspector.getData() != null ? inspector.getData() : new ArrayList<>());
                     recyclerView.setAdapter(inspectorAdapter);
                     // Counts entries across all groups, not groups. For example, groups of 4, 4
                     // and 3 give 11, which shows linearEnd.
                     int i = 0;
-                    for (int j = 0; j < inspector.getData().size(); j++) {
+                    for (int j = 0; inspector.getData() != null && j < inspector.getData().size(); j++) {
                         for (int k = 0; k < inspector.getData().get(j).getUserSupervisors().size(); k++) {
                             i++;
                         }
@@ -444,12 +444,12 @@ public class InspectorStudyActivity extends BaseActivity implements View.OnClick
                             }
                         });
                     }
-                    InspectorAdapter inspectorAdapter = new InspectorAdapter(context, inspector.getData());
+                    InspectorAdapter inspectorAdapter = new InspectorAdapter(context, inspector.getData() != null ? inspector.getData() : new ArrayList<>());
                     recyclerView.setAdapter(inspectorAdapter);
                     // Counts entries across all groups, not groups. For example, groups of 4, 4
                     // and 3 give 11, which shows linearEnd.
                     int i = 0;
-                    for (int j = 0; j < inspector.getData().size(); j++) {
+                    for (int j = 0; inspector.getData() != null && j < inspector.getData().size(); j++) {
                         for (int k = 0; k < inspector.getData().get(j).getUserSupervisors().size(); k++) {
                             i++;
                         }
