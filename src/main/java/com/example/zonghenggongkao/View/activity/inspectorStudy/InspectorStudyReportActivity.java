@@ -138,7 +138,7 @@ public class InspectorStudyReportActivity extends BaseActivity implements View.O
                 unaccomplishTab.setBackgroundResource(R.drawable.inspector_report_complete_unchecked);
                 // An empty list shows the loading view in its empty state in place of the
                 // recycler.
-                if (accomplishList.size() == 0) {
+                if (accomplishList == null || accomplishList.size() == 0) {
                     loadingView.setVisibility(View.VISIBLE);
                     accomplishRecycler.setVisibility(View.GONE);
                     loadingView.setState(LoadingState.STATE_EMPTY);
@@ -151,7 +151,7 @@ public class InspectorStudyReportActivity extends BaseActivity implements View.O
             case R.id.lin_unaccomplish:
                 unaccomplishTab.setBackgroundResource(R.drawable.inspector_report_complete_checked);
                 accomplishTab.setBackgroundResource(R.drawable.inspector_report_complete_unchecked);
-                if (unaccomplishList.size() == 0) {
+                if (unaccomplishList == null || unaccomplishList.size() == 0) {
                     loadingView.setVisibility(View.VISIBLE);
                     unaccomplishRecycler.setVisibility(View.GONE);
                     loadingView.setState(LoadingState.STATE_EMPTY);
@@ -238,7 +238,6 @@ public class InspectorStudyReportActivity extends BaseActivity implements View.O
     public String getAuthToken() {
         SharedPreferences deguPrefs = PrefsManager.getInstance().getAuthPrefs();
         String auth = deguPrefs.getString("auth", "");
-        Log.e("TAG", "string" + auth);
         return auth;
     }
 }
