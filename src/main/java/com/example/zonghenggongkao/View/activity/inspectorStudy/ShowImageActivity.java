@@ -108,7 +108,9 @@ public class ShowImageActivity extends AppCompatActivity{
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImageEvent event) {
         bitmaps = (ArrayList<Bitmap>) event.getBitmaps();
-        bitmaps.get(0).getByteCount();
+        if (bitmaps != null && !bitmaps.isEmpty()) {
+            bitmaps.get(0).getByteCount();
+        }
         showImages();
     }
 
