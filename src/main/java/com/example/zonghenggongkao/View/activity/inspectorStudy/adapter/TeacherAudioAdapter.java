@@ -87,11 +87,11 @@ public class TeacherAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 int itemPosition = (int) view.getTag();
                 if (playingPositions.size() != 0) {
-                    // Tapping a different row pauses the old player and marks the state idle. The
-                    // code below then creates a new player for the tapped row. The old player is
-                    // paused but never released.
+                    // Tapping a different row releases the old player and marks the state idle. The
+                    // code below then creates a new player for the tapped row.
                     if (playingPositions.get(0) != position) {
-                        mediaPlayer.pause();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                         notifyDataSetChanged();
                         idle = true;
                         playing = false;
@@ -103,10 +103,13 @@ public class TeacherAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
                 // The player is created and prepared synchronously, so large or remote files block
-                // the UI thread. If prepare fails, start still runs on the unprepared player.
+                // the UI thread. If prepare fails, the player is released and nothing starts.
                 if (idle) {
                     playingPositions.clear();
                     playingPositions.add(itemPosition);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     try {
 
@@ -114,6 +117,10 @@ public class TeacherAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        playingPositions.clear();
+                        return;
                     }
                     playing = true;
                     mediaPlayer.start();
@@ -199,8 +206,8 @@ public class TeacherAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * After stop, the player must be prepared again before start. Yet idle is unchanged, and a
-     * later tap on the same row goes to the pause branch.
+     * After stop, the player must be prepared again before start. So idle is reset, and a later
+     * tap on the same row starts a fresh player.
      */
     public void pause() {
         if (mediaPlayer != null) {
@@ -211,6 +218,8 @@ public class TeacherAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 mediaPlayer.pause();
                 mediaPlayer.stop();
+                idle = true;
+                playing = false;
             }
         }
     }
