@@ -35,7 +35,7 @@ public class ImageUploadHelper {
         if (json == null) return list;
         // Strips the backslashes that putList puts before each double quote, so Gson parses plain
         // JSON.
-        json = json.replaceAll("\\\\","");
+        json = json.replace("\\\"", "\"");
         Log.e("Type6_1_ggget", json);
         Type type = new TypeToken<List<T>>() {
         }.getType();
