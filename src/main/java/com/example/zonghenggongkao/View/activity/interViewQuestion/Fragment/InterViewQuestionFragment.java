@@ -153,6 +153,9 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
 
     private void play() {
         mediaPlayer.start();                    // 开始播放
+        if(timer==null){
+            timer=new Timer();
+        }
         // Sends the position once a second from the timer thread. Views may only be touched on the
         // main thread, so the value goes through progressHandler.
         timer.schedule(new TimerTask() {  //timer任务处理进度条同步
@@ -161,8 +164,7 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
                     return;
                 }
                 // No update while the user holds the seek bar, so the thumb is not pulled back
-                // during a drag. mediaPlayer is also rechecked because onDetach sets it to null
-                // while the timer keeps running.
+                // during a drag. mediaPlayer is also rechecked because onDetach sets it to null.
                 if(mediaPlayer.isPlaying() && !seekBar.isPressed()) {//正在播放且未拖动进度条
                     progressHandler.sendEmptyMessage(mediaPlayer.getCurrentPosition());//发送处理消息
                 }
@@ -254,6 +256,9 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
         if(mediaPlayer==null){
            mediaPlayer=new MediaPlayer();
         }
+        else{
+            mediaPlayer.reset();
+        }
         if(question.getAudioUri()!=null&&!question.getAudioUri().replace(" ","").equals("")) {
             String url = question.getAudioUri();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -321,7 +326,7 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
         while(html.indexOf("<p style=\"")!=-1){
             int index1=html.indexOf("<p style=\"");
             int index2=html.indexOf(">",index1);
-            html=html.replaceAll(html.substring(index1,index2+1),"");
+            html=html.replace(html.substring(index1,index2+1),"");
         }
         // Turns a CSS text-decoration inside a span into <u>…</u>, since Html.fromHtml does not
         // read that style. index2 is the declaration's ';', index3 the end of the span's opening
@@ -396,6 +401,17 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         prepareAudio();
+        // Registered once the views exist, since sticky events are delivered on registering.
+        // Guarded so a repeated call does not register twice with EventBus, which would throw.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -430,15 +446,18 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Guarded so a repeated onCreate does not register twice with EventBus, which would throw.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+        }
         mediaPlayer=null;
     }
 
