@@ -380,6 +380,10 @@ public class InterViewQuestionActivity extends BaseActivity implements View.OnCl
     * 上传当前答题位置，成功后关闭页面
     */
     private void syncRecord(){
+        if(q_list.isEmpty()){
+            ActivityStack.getInstance().removeByClass(InterViewQuestionActivity.class);
+            return;
+        }
         new NetRequest("get") {
             @Override
             public String getUrl() {
