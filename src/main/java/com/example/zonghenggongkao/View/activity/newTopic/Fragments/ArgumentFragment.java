@@ -57,6 +57,9 @@ public class ArgumentFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void changeDark(BooleanHolder holder){
+        if (mode != 2) {
+            return;
+        }
         if (holder.value){
             answerLayout.setBackgroundResource(R.drawable.bg_dark_press);
             parsingView.setTextColor(context.getResources().getColor(R.color.colorTextHui));
@@ -93,14 +96,27 @@ public class ArgumentFragment extends Fragment {
         question.setFavorite(f);
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registration happens in onCreateView and is guarded because the view can be recreated
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registration happens once the views exist and is guarded because the view can be recreated
         // while the fragment stays registered.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Shared key "TiKuFragment" stores the text size, defaulting to 15.
         textSize = (int) SharedPrefsUtil.get(context, "TiKuFragment", 15);
         isDark = (boolean) SharedPrefsUtil.get(context, "isDark", false);
