@@ -576,9 +576,8 @@ public class MaterialFragment extends BaseFragment {
         noteView = view.findViewById(R.id.tv_note);
         deleteNoteView = view.findViewById(R.id.tv_delete);
         String note = "";
-        // The note area appears only once answers can be seen. questionId is set only for the
-        // "material" page type; otherwise it keeps its default of 0 for both the save and delete
-        // requests.
+        // The note area appears only once answers can be seen. questionId is taken from the
+        // current question for both the save and delete requests.
         if (submitted || compositeMode||showAnalysis||reviewMode) {
             relativeLayoutNote.setVisibility(View.VISIBLE);
             if (questions.get(position).getType().equals("single")) {
@@ -589,9 +588,7 @@ public class MaterialFragment extends BaseFragment {
                 note = multipleQuestion.getNote();
             }
 
-            if (pageType.equals("material")) {
-                questionId = questions.get(position).getQuestionId();
-            }
+            questionId = questions.get(position).getQuestionId();
 
         }
         // The note controls follow whether a note exists: "编辑笔记" and the delete button when there
@@ -663,9 +660,9 @@ public class MaterialFragment extends BaseFragment {
                         hideKeyboard();
                     }
                 });
-                // A freshly inflated layout is used only as the anchor for showing the popup at
+                // The activity's decor view is used only as the anchor for showing the popup at
                 // the bottom.
-                View root = LayoutInflater.from(context3).inflate(R.layout.activity_new_topic, null);
+                View root = getActivity().getWindow().getDecorView();
                 notePopup.showAtLocation(root, Gravity.BOTTOM, 0, 0);
 
 
@@ -795,6 +792,9 @@ public class MaterialFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ChangeDark(BooleanHolder event) {
+        if (flexibleView == null) {
+            return;
+        }
         flexibleView.setLinearLayoutBack(event.value);
         if (event.value) {
             setDarkTheme();
@@ -907,7 +907,9 @@ public class MaterialFragment extends BaseFragment {
             fallibleView.setTextSize(event.getSize());
             topView.setTextSize(event.getSize());
             messageView.setTextSize(event.getSize());
-            optionAdapter.updateTextSize(event.getSize());
+            if (optionAdapter != null) {
+                optionAdapter.updateTextSize(event.getSize());
+            }
             SharedPrefsUtil.remove(context3, "TiKuFragment");
             SharedPrefsUtil.put(context3, "TiKuFragment", event.getSize());
         } else if (event.getSize() == 15) {
@@ -921,7 +923,9 @@ public class MaterialFragment extends BaseFragment {
             messageView.setTextSize(event.getSize());
             fallibleView.setTextSize(event.getSize());
             topView.setTextSize(event.getSize());
-            optionAdapter.updateTextSize(event.getSize());
+            if (optionAdapter != null) {
+                optionAdapter.updateTextSize(event.getSize());
+            }
             SharedPrefsUtil.remove(context3, "TiKuFragment");
             SharedPrefsUtil.put(context3, "TiKuFragment", event.getSize());
         } else if (event.getSize() == 17) {
@@ -935,7 +939,9 @@ public class MaterialFragment extends BaseFragment {
             fallibleView.setTextSize(event.getSize());
             messageView.setTextSize(event.getSize());
             topView.setTextSize(event.getSize());
-            optionAdapter.updateTextSize(event.getSize());
+            if (optionAdapter != null) {
+                optionAdapter.updateTextSize(event.getSize());
+            }
             SharedPrefsUtil.remove(context3, "TiKuFragment");
             SharedPrefsUtil.put(context3, "TiKuFragment", event.getSize());
         }
