@@ -369,11 +369,11 @@ public class QuestionFragment extends Fragment {
                     }
                 });
                 LayoutInflater inflater = LayoutInflater.from(context);
-                // `showAtLocation` is given a freshly inflated, unattached view as its anchor, and
+                // `showAtLocation` is given the tapped label as its anchor, and
                 // the popup is placed at the bottom of the screen.
                 View view = inflater.inflate(R.layout.activity_new_topic, null);
                 //设置PopupWindow的显示位置
-                notePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                notePopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             }
         });
 
@@ -647,7 +647,7 @@ public class QuestionFragment extends Fragment {
                 // Restores a comma-separated answer such as "A,C". Each option is marked chosen if
                 // any part matches its key; the `break` stops an earlier part's `false` from
                 // overriding a later match.
-                if (!"".equals(multipleQuestion.getUserAnswer())) {
+                if (!TextUtils.isEmpty(multipleQuestion.getUserAnswer())) {
                     String[] strings = multipleQuestion.getUserAnswer().split(",");
                     for (int i = 0; i < multipleQuestion.getQuestionOptionModels().size(); i++) {
                         for (int j = 0; j < strings.length; j++) {
@@ -811,11 +811,6 @@ public class QuestionFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // EventBus throws if the same subscriber registers twice, so registration is checked
-        // first.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Nullable
@@ -838,6 +833,19 @@ public class QuestionFragment extends Fragment {
         // Marks the views as ready, so `setUserVisibleHint` does not touch views that do not exist
         // yet.
         canClick = true;
+        // EventBus throws if the same subscriber registers twice, so registration is checked
+        // first.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     /**
