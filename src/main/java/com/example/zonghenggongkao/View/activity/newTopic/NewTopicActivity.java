@@ -245,7 +245,11 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected void handleResponse(String response) {
-                if (JSON.parseObject(response, Common.class).isSuccess()) {
+                if (response == null) {
+                    return;
+                }
+                Common common = JSON.parseObject(response, Common.class);
+                if (common != null && common.isSuccess()) {
                     onSaved.run();
                     ToastUtils.show(context, favorite ? "已收藏" : "已取消收藏");
                 }
@@ -319,6 +323,12 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
                     }));
         }
         popup.showAsDropDown(functionButton);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewPager = findViewById(R.id.topic_vp);
     }
 
     @Override
