@@ -151,10 +151,10 @@ public class MaterialChooseItemAdapter extends RecyclerView.Adapter<MaterialChoo
         return options.size();
     }
     public void setDarkMode(boolean isDark){
-        if(isDark){
-            // Throws if no holder has been created yet.
+        if(cachedHolder != null && isDark){
+            // Skipped if no holder has been created yet.
             cachedHolder.itemLayout.setBackgroundResource(R.color.colorDark);
-        }else {
+        }else if(cachedHolder != null){
             cachedHolder.itemLayout.setBackgroundResource(R.color.colorWhite);
         }
         this.notifyDataSetChanged();
