@@ -3,6 +3,7 @@ package com.example.zonghenggongkao.View.activity.newTopic.adapter;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,8 @@ public class MyTeacherAdapter extends BaseAdapter {
         TextView teacherNameText;
         MyRelativeLayout remarkContainer;
         LinearLayout timeLayout, mannerLayout,contentLayout,homeworkLayout;
+        KeyListener remarkKeyListener;
+        TextWatcher remarkWatcher;
 
         TeacherViewHolder(View view) {
             mannerRating = view.findViewById(R.id.rating_manner);
@@ -47,6 +50,7 @@ public class MyTeacherAdapter extends BaseAdapter {
             timeRating = view.findViewById(R.id.rating_time);
             timeLayout = view.findViewById(R.id.ll_time);
             remarkEdit = view.findViewById(R.id.remark_teacher);
+            remarkKeyListener = remarkEdit.getKeyListener();
             remarkContainer = view.findViewById(R.id.rl_remark_teacher);
             teacherNameText = view.findViewById(R.id.tv_teacher_name);
         }
@@ -146,6 +150,8 @@ public class MyTeacherAdapter extends BaseAdapter {
             holder.contentRating.setEnabled(false);
 
         }else{
+            holder.contentRating.setEnabled(true);
+            holder.contentRating.setRating(0);
             holder.contentRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
@@ -170,6 +176,8 @@ public class MyTeacherAdapter extends BaseAdapter {
             holder.homeworkRating.setRating(details.get(position).getHomeworkStar());
             holder.homeworkRating.setEnabled(false);
         }else{
+            holder.homeworkRating.setEnabled(true);
+            holder.homeworkRating.setRating(0);
             holder.homeworkRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
@@ -189,6 +197,8 @@ public class MyTeacherAdapter extends BaseAdapter {
             holder.mannerRating.setRating(details.get(position).getAttitudeStar());
             holder.mannerRating.setEnabled(false);
         }else{
+            holder.mannerRating.setEnabled(true);
+            holder.mannerRating.setRating(0);
             holder.mannerRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
@@ -211,6 +221,8 @@ public class MyTeacherAdapter extends BaseAdapter {
             holder.timeRating.setEnabled(false);
 
         }else {
+            holder.timeRating.setEnabled(true);
+            holder.timeRating.setRating(0);
 
             holder.timeRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
@@ -230,15 +242,21 @@ public class MyTeacherAdapter extends BaseAdapter {
 
 
         // An existing remark is shown with its key listener removed, so it cannot be typed over.
+        if (holder.remarkWatcher != null) {
+            holder.remarkEdit.removeTextChangedListener(holder.remarkWatcher);
+            holder.remarkWatcher = null;
+        }
         if (details.get(position).getContent() != null) {
 
             holder.remarkContainer.setEnabled(true);
             holder.remarkEdit.setText(details.get(position).getContent());
             holder.remarkEdit.setKeyListener(null);
         } else {
-            // Each bind without a remark adds another watcher to this edit box. The watcher
+            holder.remarkEdit.setText("");
+            holder.remarkEdit.setKeyListener(holder.remarkKeyListener);
+            // Each bind without a remark sets the single watcher of this edit box. The watcher
             // reports the full text with the row position after every change.
-            holder.remarkEdit.addTextChangedListener(new TextWatcher() {
+            holder.remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -255,7 +273,8 @@ public class MyTeacherAdapter extends BaseAdapter {
                         editContentClickListener.onEditInput(editable.toString(), position);
                     }
                 }
-            });
+            };
+            holder.remarkEdit.addTextChangedListener(holder.remarkWatcher);
         }
 
 
