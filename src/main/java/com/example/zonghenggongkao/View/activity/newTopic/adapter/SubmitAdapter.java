@@ -104,6 +104,7 @@ public class SubmitAdapter extends RecyclerView.Adapter<SubmitAdapter.ViewHolder
         }
 
         if ("shortAnswer".equals(type)) {
+            holder.numberText.setBackgroundResource(0);
             holder.numberText.setTag(position);
             holder.numberText.setOnClickListener(new View.OnClickListener() {
                 @Override
