@@ -127,11 +127,14 @@ public class FindOutActivity extends BaseActivity implements View.OnClickListene
     }
     /**
      * Every branch except back and service reads activityBean, which stays null until the first
-     * detail response arrives; a tap before then throws.
+     * detail response arrives; such taps before then are ignored.
      */
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        if (activityBean == null && id != R.id.ib_back && id != R.id.tv_service) {
+            return;
+        }
         switch (id) {
             case R.id.ib_back:
                 finish();
