@@ -669,7 +669,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
             judgmentFourSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
             judgmentSumupLayout.setBackgroundResource(R.drawable.icon_bg_lock);
             judgmentSumupSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
-        }else{
+        }else if(judgmentEntity.getNoviceUserModelList().size() > 0){
             for(int i = 0; i < judgmentEntity.getNoviceUserModelList().size() - 1; i++){
                 // A stage counts as finished only when preview practice, review practice and the
                 // video are all done. A finished stage gets the red flag. An unlocked but
@@ -786,7 +786,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
             speechFourSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
             speechSumupLayout.setBackgroundResource(R.drawable.icon_bg_lock);
             speechSumupSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
-        }else{
+        }else if(speechEntity.getNoviceUserModelList().size() > 0){
             // Here the loop runs over the full list, so the summary entry's index also reaches the
             // switch. Indices 0 to 3 map to slots One to Four, and anything higher falls through.
             // For a list of 5, index 4 is handled only by the summary block below.
@@ -896,7 +896,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
             dataFourSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
             dataSumupLayout.setBackgroundResource(R.drawable.icon_bg_lock);
             dataSumupSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
-        }else{
+        }else if(dataEntity.getNoviceUserModelList().size() > 0){
             for(int i = 0; i < dataEntity.getNoviceUserModelList().size() ; i++){
                 if(!dataEntity.getNoviceUserModelList().get(i).isLock()){
                     if(dataEntity.getNoviceUserModelList().get(i).isPreviewPracticeStatus()
@@ -1006,7 +1006,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
                 quantityFourSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
                 quantitySumupLayout.setBackgroundResource(R.drawable.icon_bg_lock);
                 quantitySumupSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
-            }else{
+            }else if(quantityEntity.getNoviceUserModelList().size() > 0){
                 for(int i = 0; i < quantityEntity.getNoviceUserModelList().size() ; i++){
                     if(!quantityEntity.getNoviceUserModelList().get(i).isLock()){
                         if(quantityEntity.getNoviceUserModelList().get(i).isPreviewPracticeStatus()
@@ -1118,7 +1118,7 @@ public class NoviceRegistrationFragment extends BaseFragment implements View.OnC
                 argumentFourSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
                 argumentSumupLayout.setBackgroundResource(R.drawable.icon_bg_lock);
                 argumentSumupSignImage.setImageDrawable(getResources().getDrawable(R.drawable.icon_no_lock));
-            }else{
+            }else if(argumentEntity.getNoviceUserModelList().size() > 0){
                 for(int i = 0; i < argumentEntity.getNoviceUserModelList().size() ; i++){
                     if(!argumentEntity.getNoviceUserModelList().get(i).isLock()){
                         if(argumentEntity.getNoviceUserModelList().get(i).isPreviewPracticeStatus()

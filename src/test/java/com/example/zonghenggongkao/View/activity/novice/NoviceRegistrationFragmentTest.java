@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
@@ -77,6 +78,17 @@ public class NoviceRegistrationFragmentTest {
         tab.findViewById(R.id.linear_judgment_sumup).performClick();
         assertEquals("未解锁", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A subject without stages hides its stage row; the other subjects still show. */
+    @Test
+    public void subjectWithoutStagesIsHidden() throws Exception {
+        Store.object("novice").getJSONArray("subjects").getJSONObject(1).put("stages", new JSONArray()); // speech
+        TestBackend.signIn("13800000001", "abc123456");
+        View tab = openTab();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof CountDownDialog);
+        assertEquals(View.GONE, tab.findViewById(R.id.relative_speech_checkpoint).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_judgment_one_sign).getVisibility());
     }
 
     /**
