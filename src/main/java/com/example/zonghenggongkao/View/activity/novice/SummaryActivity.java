@@ -310,10 +310,12 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_share:
                 //分享
+                if (summaryBean == null || summaryBean.getNoviceSummary() == null) break;
                 ShareUtils.share(this, summaryBean.getNoviceSummary().getPdfUrl(), "晨光学堂", pdfNameText.getText().toString(), null, R.drawable.icon_cir_logo_yellow);
                 break;
             case R.id.tv_copy_wechat:
                 //复制微信
+                if (summaryBean == null || summaryBean.getNoviceSummary() == null) break;
                 if (copyToClipboard(summaryBean.getNoviceSummary().getWechatNumber())) {
                     ToastUtils.showToast(context, "已复制");
                 }
@@ -344,6 +346,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             // Download does the same share as rl_share, except that it is guarded by
             // ClickUtils.isValidClick().
             case R.id.rl_down_load:
+                if (summaryBean == null || summaryBean.getNoviceSummary() == null) break;
                 if (ClickUtils.isValidClick()) {
                     ShareUtils.share(this, summaryBean.getNoviceSummary().getPdfUrl(), "晨光学堂", pdfNameText.getText().toString(), null, R.drawable.icon_cir_logo_yellow);
                 }
@@ -352,6 +355,7 @@ public class SummaryActivity extends BaseActivity implements View.OnClickListene
             // rather than the downloaded file.
             case R.id.pdf_view:
             case R.id.rl_pdf_view:
+                if (summaryBean == null || summaryBean.getNoviceSummary() == null) break;
                 Intent intent = new Intent(this, PDFActivity.class);
                 intent.putExtra("Uri", summaryBean.getNoviceSummary().getPdfUrl());
                 intent.putExtra("Name", pdfNameText.getText().toString());
