@@ -91,6 +91,7 @@ public class AudioPlaybackManager implements MediaPlayer.OnCompletionListener {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaPlayer();
         }
     }
 
@@ -144,6 +145,10 @@ public class AudioPlaybackManager implements MediaPlayer.OnCompletionListener {
         } else {
             currentPath = path;
             startPlayback(currentPath); // 开始播放音频
+            if (mediaPlayer == null) {
+                currentPath = null;
+                return;
+            }
             // Assumes a non-null listener whenever the path changes.
             playingListener.onStart(); // 通知播放开始
         }
