@@ -80,9 +80,11 @@ public class AudioRecordManager {
                 mediaRecorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                return;
             }
-            // start still runs even when prepare failed, so a prepare error surfaces here as an
-            // exception.
+            // start runs only after prepare has succeeded.
             mediaRecorder.start();
             status = RecordStatus.START;
         }
@@ -92,7 +94,11 @@ public class AudioRecordManager {
      */
     public void stopRecording() {
         if (status == RecordStatus.START) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
             status = RecordStatus.STOP;
