@@ -479,9 +479,12 @@ public class CourseLiveAdapter extends BaseAdapter {
                                     return;
                                 }
                                 // A fresh download task is created from the stored info on every
-                                // start or retry. The lookup is by record URI and its result is
-                                // used without a null check.
+                                // start or retry. The lookup is by record URI, and nothing is
+                                // started when no stored info is found.
                                 DownloadInfo info = DownloadManager2.getInstance().findInfoByUrl(course.getRecordUri()); // 获取当前实体类
+                                if (info == null) {
+                                    return;
+                                }
                                 BaseDownloadTask task = FileDownloader.getImpl()
                                         .create(info.getUrl())
                                         .setPath(info.getPath())
