@@ -38,6 +38,7 @@ public class ExportWrongTreeAdapter<T> extends TreeListViewAdapter<T> {
 	 * removes duplicates, and remove(Integer) drops only one occurrence per call.
 	 */
 	private List<Integer> selectedIds = new ArrayList<Integer>();
+	private List<TreeNode> touchedNodes = new ArrayList<TreeNode>();
 
 	public ExportWrongTreeAdapter(ListView treeListView, Context context,
 			List<T> datas, 
@@ -115,6 +116,7 @@ public class ExportWrongTreeAdapter<T> extends TreeListViewAdapter<T> {
 				// The listener is re-attached on every bind, so it always acts on the node
 				// currently shown in this row.
 				int id = node.getId();
+				touchedNodes.add(node);
 				boolean isChecked = node.isChecked();
 				CheckBox cb = (CheckBox) v;
 				Log.e("ExportWrong",id + "-" + isChecked + "-" + cb.isChecked());
@@ -255,11 +257,28 @@ public class ExportWrongTreeAdapter<T> extends TreeListViewAdapter<T> {
 	
 	public void clearSelection(){
 		selectedIds.clear();
+		for (TreeNode n : touchedNodes) {
+			TreeNode root = n;
+			while (root.getParent() != null) {
+				root = (TreeNode) root.getParent();
+			}
+			uncheckAll(root);
+		}
+		touchedNodes.clear();
 		// holder is the last holder that was bound, so only that one row is unchecked directly.
 		// The other rows depend on the refresh below.
-		holder.checkBox.setChecked(false);
+		if (holder != null) {
+			holder.checkBox.setChecked(false);
+		}
 		selectedText = "";
 		notifyDataSetChanged();
+	}
+
+	private void uncheckAll(TreeNode n){
+		n.setChecked(false);
+		for (int i = 0; i < n.getChildren().size(); i++) {
+			uncheckAll((TreeNode) n.getChildren().get(i));
+		}
 	}
 
 	/**
