@@ -78,9 +78,11 @@ public class ListViewAdapter1 extends BaseAdapter implements View.OnClickListene
         // The QQ text is filled in and then hidden straight away.
         holder.qqView.setVisibility(View.GONE);
         holder.selectButton.setTextColor(context.getResources().getColor(R.color.colorTitle));
-        // For the default address, the select button and address layout keep any listener and tag
-        // from a recycled row, because only the else branch sets them.
+        // For the default address, the select button and address layout get no listener; any left
+        // from a recycled row is cleared.
         if(getItem(position).isDefault()){
+            holder.selectButton.setOnClickListener(null);
+            holder.addressLayout.setOnClickListener(null);
             holder.checkIcon.setImageResource(R.drawable.check_yes_addgoods);
             holder.selectButton.setText("默认使用");
         } else {
