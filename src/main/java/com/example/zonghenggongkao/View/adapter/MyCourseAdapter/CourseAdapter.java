@@ -70,12 +70,15 @@ public class CourseAdapter extends BaseAdapter {
         // and 4 leave it untouched.
         switch (way) {
             case 0:
+                holder.wayText.setVisibility(View.VISIBLE);
                 holder.wayText.setText("未学习");
                 break;
             case 1:
+                holder.wayText.setVisibility(View.VISIBLE);
                 holder.wayText.setText("部分学习");
                 break;
             case 2:
+                holder.wayText.setVisibility(View.VISIBLE);
                 holder.wayText.setText("完成学习");
                 break;
             case 4:
