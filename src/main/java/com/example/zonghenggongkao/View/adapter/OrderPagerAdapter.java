@@ -507,6 +507,7 @@ public class OrderPagerAdapter extends RecyclerView.Adapter<OrderPagerAdapter.Vi
 
             if (orderList.get(position).isAdminAdd()) {
                 adminOrderViewHolder.statusView.setText("·管理添加");
+                adminOrderViewHolder.statusView.setEnabled(false);
                 adminOrderViewHolder.statusView.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
                 adminOrderViewHolder.statusView.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
                 adminOrderViewHolder.deleteView.setEnabled(false);
