@@ -46,14 +46,20 @@ class PlayClickListener implements View.OnClickListener{
         if(adapter.ready){
             adapter.playingIds.clear();
             adapter.playingIds.add(position);
+            if (adapter.player != null) {
+                adapter.player.release();
+            }
             adapter.player=new MediaPlayer();
             try {
                 adapter.player.setDataSource(answer.getAudioUri());
                 adapter.player.prepare();
             } catch (IOException e) {
-                // A failed load is only logged; start and getDuration still run on the unprepared
-                // player.
+                // A failed load is logged and the unprepared player is released without starting.
                 e.printStackTrace();
+                adapter.player.release();
+                adapter.player=null;
+                adapter.playingIds.clear();
+                return;
             }
 
             adapter.playing=true;
