@@ -122,8 +122,8 @@ public class AllQuestionFragment extends BaseFragment {
         loadQuestions();
     }
     /**
-     * Increments before loading, so the first load-more asks for page 2. The adapter is handed
-     * only that page's answers, so earlier pages are replaced rather than appended.
+     * Increments before loading, so the first load-more asks for page 2. That page's answers are
+     * appended to the ones already loaded.
      */
     private void loadNextPage() {
         pageIndex++;
@@ -205,9 +205,13 @@ public class AllQuestionFragment extends BaseFragment {
                 PageModel<QuestionAnswer> pageModel=JSON.parseObject(content,new TypeReference<PageModel<QuestionAnswer>>(){});
                 List<QuestionAnswer>answers=pageModel.getDataList();
                 if (refreshView.isRefreshing())refreshView.setRefreshing(false);
-                // An empty page hides the list and shows the empty state, even when it is a later
-                // page reached by load-more.
+                // An empty first page hides the list and shows the empty state; an empty later
+                // page keeps the loaded list and steps the page index back.
                 if(answers.size()==0){
+                    if(pageIndex>1){
+                        pageIndex--;
+                        return;
+                    }
                     loadingView.setVisibility(View.VISIBLE);
                     loadingView.setState(LoadingState.STATE_EMPTY);
                     listView.setVisibility(View.GONE);
@@ -215,7 +219,9 @@ public class AllQuestionFragment extends BaseFragment {
                 }else{
                     listView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
-                    adapter.setAnswers(answers);
+                    if(pageIndex==1)questions.clear();
+                    questions.addAll(answers);
+                    adapter.setAnswers(new ArrayList<>(questions));
 
                 }
             }
