@@ -142,6 +142,8 @@ public class ContentFragment extends BaseFragment {
                    listView.setVisibility(View.GONE);
                     return;
                 }
+                loadingView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
                 try {
                     // The three cases differ only in the type string. For any other type the
                     // adapter is not set, and the existing adapter stays on the list.
