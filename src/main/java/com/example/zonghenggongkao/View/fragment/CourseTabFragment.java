@@ -28,8 +28,8 @@ import com.example.zonghenggongkao.View.fragment.base.BaseFragment;
 import java.util.List;
 
 /**
- * Suppresses the lint check for a fragment with a non-default constructor; the system cannot
- * recreate this fragment by itself, so the activity must be passed in and the data set again.
+ * Suppresses the lint check for a fragment with a non-default constructor; the system recreates
+ * this fragment through the no-argument constructor, so the data must be set again.
  */
 @SuppressLint("ValidFragment")
 public class CourseTabFragment extends BaseFragment {
@@ -57,6 +57,9 @@ public class CourseTabFragment extends BaseFragment {
         this.context = context;
     }
 
+    public CourseTabFragment() {
+    }
+
     @Override
     public View createView2(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.course_detail_fragment, container, false);
@@ -79,9 +82,9 @@ public class CourseTabFragment extends BaseFragment {
         LinearLayoutManager scheduleLayoutManager = new LinearLayoutManager(context);
         auditionRecycler.setLayoutManager(auditionLayoutManager);
         scheduleRecycler.setLayoutManager(scheduleLayoutManager);
-        // setCourseData must run before this; both lists are read without a null check, so a null
-        // list throws here.
-        if (auditions.size() == 0) {
+        // A list not set through setCourseData, as in a fragment the system recreated, is treated
+        // as empty.
+        if (auditions == null || auditions.size() == 0) {
             auditionRecycler.setVisibility(View.GONE);
         } else {
             // The adapter is reused when the views are rebuilt, so it keeps reading the lists held
@@ -91,7 +94,7 @@ public class CourseTabFragment extends BaseFragment {
             }
             auditionRecycler.setAdapter(auditionAdapter);
         }
-        if (scheduleWrappers.size() == 0) {
+        if (scheduleWrappers == null || scheduleWrappers.size() == 0) {
             scheduleRecycler.setVisibility(View.GONE);
         } else {
             if(scheduleWrapperAdapter == null){

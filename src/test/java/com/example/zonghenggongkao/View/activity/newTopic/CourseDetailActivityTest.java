@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import stub.backend.Store;
 import static com.example.zonghenggongkao.Screens.withText;
 import static com.example.zonghenggongkao.Views.ancestor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +102,18 @@ public class CourseDetailActivityTest {
         CourseDetailActivity missing = open("999");
         Await.until(() -> "404啦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) missing.findViewById(R.id.tv_course_coursename)).getText().toString());
+    }
+
+    /** The system recreates the screen with the class tab open: it comes back instead of crashing. */
+    @Test
+    public void classTabSurvivesRecreation() {
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent().putExtra("tagID", "104")).setup();
+        CourseDetailActivity activity = controller.get();
+        Await.until(() -> "行测常识判断免费公开课".contentEquals(((TextView) activity.findViewById(R.id.tv_course_coursename)).getText()));
+        activity.findViewById(R.id.rb_tab).performClick();
+        Await.until(() -> withText(activity.getWindow().getDecorView(), "直播课程") != null);
+        controller.recreate();
+        assertFalse(controller.get().isFinishing());
     }
 }

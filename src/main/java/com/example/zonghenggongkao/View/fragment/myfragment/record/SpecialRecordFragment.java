@@ -312,6 +312,7 @@ public class SpecialRecordFragment extends BaseFragment implements SwipeRefreshL
                     public void run() {
                         if(pageRecords.size() == pageSize) {
                             pageIndex = pageIndex + 1;
+                            pageRecords.clear();
                             loadSpecialRecords();
                         }
                     }
