@@ -298,14 +298,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         //填充轮播图数据
         bannerImages = new ArrayList();
 
-        // With no banners the method returns here. In that case the supervisor and non-supervisor
-        // course layouts keep whatever visibility they had before.
-        if (homeIndex.getBanners() == null || homeIndex.getBanners().size() == 0) {
-            return;
-        }
-        for (int i = 0; i < homeIndex.getBanners().size(); i++) {
-            bannerImages.add(homeIndex.getBanners().get(i).getHeadImageUri());
-        }
         // Supervisors get the inspector course block. The plain "my course" block is made
         // INVISIBLE rather than GONE, so it still takes up its space in the layout.
         if(homeIndex.getSupervisor()){
@@ -314,6 +306,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }else{
             inspectorCourseLayout.setVisibility(View.GONE);
             onlyMyCourseLayout.setVisibility(View.VISIBLE);
+        }
+        // With no banners the method returns here.
+        if (homeIndex.getBanners() == null || homeIndex.getBanners().size() == 0) {
+            return;
+        }
+        for (int i = 0; i < homeIndex.getBanners().size(); i++) {
+            bannerImages.add(homeIndex.getBanners().get(i).getHeadImageUri());
         }
         bannerView.setBannerPageClickListener(new BannerClickListener());
         bannerView.n(new ViewPager.OnPageChangeListener() {
@@ -372,6 +371,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             String linkContent = "";
             String groupKey = "";
             String type = "";
+            if (homeIndex.getBanners() == null || i >= homeIndex.getBanners().size()) {
+                return;
+            }
             linkContent = homeIndex.getBanners().get(i).getLinkContent();
             // The QQ group key is the banner's link content, the same value as linkContent.
             groupKey = homeIndex.getBanners().get(i).getLinkContent();
@@ -514,6 +516,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.rl_course_introduce:
             case R.id.tv_learn:
             case R.id.iv_course_introduce:
+                if (homeIndex == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, HostedAdsClassActivity.class);
                 // These entries open the hosted service page with the URL and package id from the
                 // last loaded home index, so they rely on homeIndex having been loaded.

@@ -146,6 +146,15 @@ public class HomeFragmentTest {
         assertFalse(main.isFinishing());
     }
 
+    /** Before the home page has loaded, tapping the course introduction opens nothing. */
+    @Test
+    public void courseIntroductionWaitsForTheHomePage() {
+        BackendServer.stop();
+        MainActivity main = open();
+        main.findViewById(R.id.iv_course_introduce).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** The banner's page at the position, made the current one. */
     private static View page(ViewPager pager, int position) {
         pager.setCurrentItem(position, false);
