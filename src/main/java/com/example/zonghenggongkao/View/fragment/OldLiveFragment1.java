@@ -35,6 +35,9 @@ public class OldLiveFragment1 extends BaseFragment {
         this.courseList = courseList;
         this.activity = activity;
     }
+
+    public OldLiveFragment1() {
+    }
     private ListView listView;
     private XHLoadingView loadingView;
     private List<MyCourseList.CourseInfoBean> courseList;
@@ -138,6 +141,7 @@ public class OldLiveFragment1 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.release();
         }
