@@ -147,12 +147,13 @@ public class OldLiveFragment2 extends BaseFragment {
     }
 
     /**
-     * Unlike OldLiveFragment1, the adapter and list are not cleared on detach, so later events
-     * still reach the released adapter.
+     * Unlike OldLiveFragment1, the adapter and list are not cleared on detach; the bus
+     * registration is dropped here so later events no longer reach the released adapter.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.release();
         }
