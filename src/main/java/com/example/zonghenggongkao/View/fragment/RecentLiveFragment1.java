@@ -14,6 +14,7 @@ import com.example.zonghenggongkao.Utils.utilView.XHLoadingView;
 import com.example.zonghenggongkao.View.adapter.CourseLiveAdapter;
 import com.example.zonghenggongkao.View.fragment.base.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,6 +61,10 @@ public class RecentLiveFragment1 extends BaseFragment {
     public RecentLiveFragment1(List<MyCourseList.CourseInfoBean> courseList) {
         this.courseList = courseList;
     }
+
+    public RecentLiveFragment1() {
+        this.courseList = new ArrayList<MyCourseList.CourseInfoBean>();
+    }
     @Override
     protected void handleArguments(Bundle arguments) {
 
@@ -88,6 +93,7 @@ public class RecentLiveFragment1 extends BaseFragment {
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
+        loadingView.setVisibility(View.GONE);
         // Any earlier adapter is refreshed, then replaced with a new one on the line below anyway.
         if (adapter != null){
             adapter.notifyDataSetChanged();
