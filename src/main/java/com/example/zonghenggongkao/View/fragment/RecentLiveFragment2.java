@@ -117,14 +117,17 @@ public class RecentLiveFragment2 extends BaseFragment {
     }
 
     /**
-     * Only replaces the field and notifies; the adapter keeps the list it was given in
-     * loadContent, so it is not told about the new list object.
+     * Replaces the field and hands the new list to the adapter, or loads it when the view
+     * exists but has no adapter yet.
      */
     public void updateCourses(List<MyCourseList.CourseInfoBean> courses){
         courseList=courses;
         courses.size();
         if (adapter!=null){
+            adapter.setCourses(courseList);
             adapter.notifyDataSetChanged();
+        } else if (listView!=null){
+            loadContent();
         }
     }
 }
