@@ -62,8 +62,8 @@ public class OffLineTinyFragment extends BaseFragment {
     private List<VideoDefinition> definitions = new ArrayList<>(Arrays.asList(VideoDefinition._720P, VideoDefinition.SHD, VideoDefinition.HD, VideoDefinition.SD, VideoDefinition._1080P));
 
     /**
-     * Static and set to the host activity in createView2, so it keeps that activity until another
-     * instance overwrites it. Every toast, network check and activity start here goes through it.
+     * Static and set to the application context in createView2, so it holds no activity. Every
+     * toast and network check here goes through it.
      */
     public static Context appContext;
 
@@ -103,7 +103,7 @@ public class OffLineTinyFragment extends BaseFragment {
             public String getUrl() {
                 return ApiUrls.COURSE_LESSONS;
             }
-        }.setContext(appContext);
+        }.setContext(getActivity());
     }
 
     /**
@@ -146,7 +146,7 @@ public class OffLineTinyFragment extends BaseFragment {
 
         // appContext has to be set here, before the layout manager below and before any network
         // callback that shows a toast.
-        appContext = getActivity();
+        appContext = getActivity().getApplicationContext();
 
         SharedPreferences sharedPref = PrefsManager.getInstance().getUserNamePrefs();
 
@@ -363,7 +363,7 @@ public class OffLineTinyFragment extends BaseFragment {
                     if (new File(path).exists()) {
                         intent.putExtra("path", path);
                         intent.putExtra("lessonId", items.get(position).getLessonId());
-                        appContext.startActivity(intent);
+                        v.getContext().startActivity(intent);
                     } else {
                         ToastUtils.show(appContext, "文件不存在，请删除重新下载！");
                     }
