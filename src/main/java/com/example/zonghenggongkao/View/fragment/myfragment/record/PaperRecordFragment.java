@@ -84,10 +84,9 @@ public class PaperRecordFragment extends BaseFragment implements SwipeRefreshLay
 
         @Override
         public int getItemViewType(int position) {
-            // The position equal to records.size() is the extra row that getItemCount adds. It is
-            // a footer only while totalPageCount >= pageIndex. Otherwise that position is typed 0
-            // and bound as a record, and records.get(records.size()) would throw.
-            if (position == records.size() && (totalPageCount >= pageIndex) ){
+            // The position equal to records.size() is the extra row that getItemCount adds, and it
+            // is always typed as the footer.
+            if (position == records.size()){
                 return 1;//添加脚布局
             }else {
                 return 0;
@@ -246,13 +245,14 @@ public class PaperRecordFragment extends BaseFragment implements SwipeRefreshLay
             protected void onLoadMore(final int lastVisiblePosition, int totalItemCount) {
                 // The load runs after a 1 s delay on the shared application handler, and only if
                 // the last page came back full. A page with fewer than pageSize rows means it was
-                // the last one. Repeated scroll callbacks inside that second can each bump
-                // pageIndex before the reply clears pageRecords.
+                // the last one. pageRecords is emptied when a page is requested, so repeated
+                // scroll callbacks inside that second bump pageIndex only once.
                 MyApplication.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(pageRecords.size() == pageSize) {
                             pageIndex = pageIndex + 1;
+                            pageRecords.clear();
                             loadPaperRecords();
                         }
                     }
@@ -344,6 +344,7 @@ public class PaperRecordFragment extends BaseFragment implements SwipeRefreshLay
                     }else {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.setState(LoadingState.STATE_EMPTY);
+                        recordAdapter.notifyDataSetChanged();
                     }
                 }else {
                     if (pageModel.getDataList().size() != 0){
