@@ -88,10 +88,9 @@ public class SpecialRecordFragment extends BaseFragment implements SwipeRefreshL
 
         @Override
         public int getItemViewType(int position) {
-            // The footer is the position just past the records, and only while totalPageCount >=
-            // pageIndex. When it is typed 0 instead, binding it as a record would index past the
-            // end of records.
-            if (position == records.size() && (totalPageCount >= pageIndex) ){
+            // The footer is the position just past the records. Typing it 0 instead would bind it
+            // as a record and index past the end of records.
+            if (position == records.size()){
                 return 1;//添加脚布局
             }else {
                 return 0;
@@ -306,7 +305,8 @@ public class SpecialRecordFragment extends BaseFragment implements SwipeRefreshL
             protected void onLoadMore(final int lastVisiblePosition, int totalItemCount) {
                 // Waits 1 s on the shared application handler, then loads the next page only if
                 // the previous page was full (pageSize rows). A shorter page marks the end of the
-                // list.
+                // list. pageRecords is emptied when a page is requested, so repeated scroll
+                // callbacks inside that second bump pageIndex only once.
                 MyApplication.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -403,6 +403,7 @@ public class SpecialRecordFragment extends BaseFragment implements SwipeRefreshL
                     }else {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.setState(LoadingState.STATE_EMPTY);
+                        recordAdapter.notifyDataSetChanged();
                     }
                 }else {
                     if (pageModel.getDataList().size() != 0){
