@@ -249,7 +249,7 @@ public class ComboFragment extends BaseFragment {
             @Override
 
             protected void onResult(String result) {
-                Log.e("PaperTop",result);
+                Log.e("PaperTop",String.valueOf(result));
                 // An empty or null body means there is no top paper for this type, so the panel is
                 // hidden. Any listener bound earlier stays on the hidden layout.
                 if(result != null && !result.equals("")){
