@@ -80,6 +80,8 @@ public abstract class BaseHttpRequest2 {
                 PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("GetNet","401");
+                if (!(context instanceof android.app.Activity))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 ActivityStack.getInstance().removeByClass(MainActivity.class);
                 ActivityStack.getInstance().removeByClass(SetActivity.class);
@@ -212,7 +214,7 @@ public abstract class BaseHttpRequest2 {
                 // A new client and cookie jar are built for every GET, with the stored token added
                 // as the Authorization header on each request.
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                        .connectTimeout(10000L, TimeUnit.SECONDS)
+                        .connectTimeout(10L, TimeUnit.SECONDS)
                         .readTimeout(10L, TimeUnit.SECONDS)
                         //其他配置
                         .writeTimeout(10, TimeUnit.SECONDS)
