@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao.View.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -75,6 +76,9 @@ public abstract class BaseNetRequest {
                     PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
                     Intent intent=new Intent(context,LoginActivity.class);
                     intent.putExtra("GetNet","401");
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                     ActivityStack.getInstance().removeByClass(MainActivity.class);
                     ActivityStack.getInstance().removeByClass(SetActivity.class);
@@ -309,7 +313,7 @@ public abstract class BaseNetRequest {
 
 
     /**
-     * Callback for POST requests. onError logs the error and does nothing else.
+     * Callback for POST requests. onError logs the error and hides the loading view.
      */
     private class PostCallback extends StringCallback {
 
@@ -327,6 +331,7 @@ public abstract class BaseNetRequest {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             Log.e("联网失败", "联网失败" + e.getMessage());
+            LoadingUtils.dismiss(context);
         }
 
         @Override
