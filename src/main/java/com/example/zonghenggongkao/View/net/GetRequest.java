@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao.View.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public abstract class GetRequest {
 
                 /** 以下是特制的okhttpclient配置 */
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                        .connectTimeout(10000, TimeUnit.SECONDS)
+                        .connectTimeout(10, TimeUnit.SECONDS)
                         .readTimeout(10, TimeUnit.SECONDS)
                         .writeTimeout(10, TimeUnit.SECONDS)
                         .cookieJar(cookieJar1)
@@ -170,6 +171,8 @@ public abstract class GetRequest {
 
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("GetNet", "401");
+                if (!(context instanceof Activity))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 //关闭Activity跳转至登陆界面
                 ActivityStack.getInstance().removeByClass(MainActivity.class);
