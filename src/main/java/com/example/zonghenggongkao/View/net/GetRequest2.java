@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao.View.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -213,6 +214,9 @@ public abstract class GetRequest2 {
 
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("GetNet", "401");
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
 
                 ActivityStack.getInstance().removeByClass(MainActivity.class);
