@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao.View.net;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public abstract class NetRequest {
 
                 /** 以下是特制的okhttpclient配置 */
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                        .connectTimeout(10000, TimeUnit.SECONDS)
+                        .connectTimeout(10, TimeUnit.SECONDS)
                         .readTimeout(10, TimeUnit.SECONDS)
                         .writeTimeout(10, TimeUnit.SECONDS)
                         .cookieJar(cookieJar1)
@@ -333,6 +334,9 @@ public abstract class NetRequest {
                 PrefsManager.getInstance().getTargetPrefs().edit().clear().commit();
 
                 Intent intent = new Intent(context, LoginActivity.class);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 intent.putExtra("GetNet", "401");
                 context.startActivity(intent);
                 //关闭Activity跳转至登陆界面
