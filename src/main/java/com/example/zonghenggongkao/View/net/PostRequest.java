@@ -106,12 +106,12 @@ public abstract class PostRequest {
                     @Override
                     public void onFailure(Call call, IOException e) {//请求失败
 
-                        Message msg = Message.obtain();
+                        Message msg = Message.obtain(handler, 1);
 
                         handler.sendMessage(msg);
-                        // The empty what-0 message is queued behind the data message, which also
-                        // has what 0. Handling the first one removes it from the queue, so it is
-                        // normally never delivered.
+                        // The empty what-0 message is queued behind the data message, which has
+                        // what 1. Handling the first one removes it from the queue, and if it is
+                        // delivered anyway handleMessage skips it.
                         handler.sendEmptyMessage(0);
                     }
 
@@ -122,7 +122,7 @@ public abstract class PostRequest {
                     public void onResponse(Call call, Response response) throws IOException {
 
                         int i = response.code();
-                        Message msg = Message.obtain();
+                        Message msg = Message.obtain(handler, 1);
 
 
                         // Only 200 counts as success; any other code, including other 2xx codes,
@@ -189,6 +189,9 @@ public abstract class PostRequest {
             // Clears the queued empty what-0 message so one response leads to a single handling
             // pass.
             handler.removeMessages(0);
+            if (msg.what == 0) {
+                return;
+            }
             Object o = msg.obj;
 
             if (o== null) {
