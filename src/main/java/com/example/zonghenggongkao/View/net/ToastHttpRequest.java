@@ -60,7 +60,7 @@ public abstract class ToastHttpRequest {
 
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(10000, TimeUnit.SECONDS)//设置连接完成的超时时间
+                .connectTimeout(10, TimeUnit.SECONDS)//设置连接完成的超时时间
                 .readTimeout(10, TimeUnit.SECONDS)//读数据完成的超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//写数据的超时时间
                 .cookieJar(cookieJar)
@@ -89,11 +89,11 @@ public abstract class ToastHttpRequest {
         // handler before any UI work.
         client.newCall(request).enqueue(new Callback() {
 
-            // A network failure sends a message with a null obj, so onResult receives null. Both
-            // messages carry what 0.
+            // A network failure sends a message with a null obj, so onResult receives null. The
+            // result message carries what 1, the empty follow-up what 0.
             @Override
             public void onFailure(Call call, final IOException e) {
-                Message msg = Message.obtain();//获取消息体
+                Message msg = Message.obtain(handler, 1);//获取消息体
                 handler.sendMessage(msg);//把消息发送给主线程处理
                 handler.sendEmptyMessage(0);
 
@@ -104,7 +104,7 @@ public abstract class ToastHttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
 
-                Message msg = Message.obtain();//获取消息体
+                Message msg = Message.obtain(handler, 1);//获取消息体
 
                 // Only status 200 counts as success. Any other code is passed on as an Integer,
                 // and the body is not read.
@@ -135,12 +135,16 @@ public abstract class ToastHttpRequest {
     Handler handler = new Handler(Looper.getMainLooper()) {
 
 
-        // The result message and the empty follow-up both have what 0. The first one handled
-        // removes the other still queued, so this runs once per request.
+        // The result message has what 1 and the empty follow-up what 0. Handling the result
+        // removes the follow-up still queued, and one delivered anyway is skipped, so this runs
+        // once per request.
         @Override
         public void handleMessage(Message msg) {
             //移除随结果一起发送的空消息
             handler.removeMessages(0);
+            if (msg.what == 0) {
+                return;
+            }
             LoadingUtils.dismiss(context);
 
 
@@ -203,13 +207,13 @@ public abstract class ToastHttpRequest {
         return token;
     }
 
-    //这里只遍历参数，不写入表单，返回的是空表单
+    //这里遍历参数，写入表单
     public okhttp3.FormBody buildForm(Map<String, Object> map) {
         Set<Map.Entry<String, Object>> entrys = map.entrySet();
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, Object> entry : entrys) {
             String key = entry.getKey();
-            entry.getValue();
+            builder.add(key, String.valueOf(entry.getValue()));
         }
         return builder.build();
     }
