@@ -186,6 +186,11 @@ final class BRTCImpl extends BRTCEx {
     }
 
     @Override
+    public void muteAllRemoteAudio(boolean mute) {
+        adapter.muteAllRemoteAudio(mute);
+    }
+
+    @Override
     public void setVideoEncoderParam(BRTCDef.BRTCVideoEncParam param) {
         adapter.setVideoEncoderParam(toSendVideoConfig(param));
     }

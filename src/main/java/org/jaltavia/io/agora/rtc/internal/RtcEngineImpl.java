@@ -283,7 +283,7 @@ public class RtcEngineImpl extends RtcEngineEx implements IAudioEffectManager {
     @Override
     public int muteAllRemoteAudioStreams(boolean muted) {
         if (mBrtcEx != null) {
-            mBrtcEx.muteAllRemoteVideoStreams(muted);
+            mBrtcEx.muteAllRemoteAudio(muted);
             return 0;
         }
         return -7;
