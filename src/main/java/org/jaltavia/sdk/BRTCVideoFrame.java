@@ -34,9 +34,21 @@ public class BRTCVideoFrame {
         bufferType = other.bufferType;
         texture = other.texture;
         data = other.data != null ? other.data.clone() : null;
+        buffer = other.buffer != null ? copyOf(other.buffer) : null;
         width = other.width;
         height = other.height;
         rotation = other.rotation;
         timestamp = other.timestamp;
+    }
+
+    private static ByteBuffer copyOf(ByteBuffer src) {
+        ByteBuffer dup = src.duplicate();
+        dup.clear();
+        ByteBuffer copy = src.isDirect() ? ByteBuffer.allocateDirect(src.capacity()) : ByteBuffer.allocate(src.capacity());
+        copy.put(dup);
+        copy.order(src.order());
+        copy.limit(src.limit());
+        copy.position(src.position());
+        return copy;
     }
 }
