@@ -19,7 +19,7 @@ public class BRTCTRTCTypeConverter {
         brtcVideoFrame.pixelFormat = txTcrVideoFrame.pixelFormat;
         brtcVideoFrame.bufferType = txTcrVideoFrame.bufferType;
 
-        brtcVideoFrame.texture = convertToBRTCTexture(txTcrVideoFrame.texture);
+        brtcVideoFrame.texture = txTcrVideoFrame.texture != null ? convertToBRTCTexture(txTcrVideoFrame.texture) : null;
         brtcVideoFrame.data = txTcrVideoFrame.data;
         brtcVideoFrame.buffer = txTcrVideoFrame.buffer;
         brtcVideoFrame.width = txTcrVideoFrame.width;
@@ -41,13 +41,15 @@ public class BRTCTRTCTypeConverter {
     }
 
     /**
-     * Fills an existing TRTC frame in place. Both txVideoFrame.texture and brtcVideoFrame.texture
-     * must be non-null, and only textureId is carried over from the texture.
+     * Fills an existing TRTC frame in place. Only textureId is carried over from the texture, and
+     * only when both frames have one.
      */
     public static void convertToTRTCVideoFrame(BRTCVideoFrame brtcVideoFrame, TRTCCloudDef.TRTCVideoFrame txVideoFrame) {
         txVideoFrame.pixelFormat = brtcVideoFrame.pixelFormat;
         txVideoFrame.bufferType = brtcVideoFrame.bufferType;
-        txVideoFrame.texture.textureId = brtcVideoFrame.texture.textureId;
+        if (txVideoFrame.texture != null && brtcVideoFrame.texture != null) {
+            txVideoFrame.texture.textureId = brtcVideoFrame.texture.textureId;
+        }
         txVideoFrame.width = brtcVideoFrame.width;
         txVideoFrame.height = brtcVideoFrame.height;
         txVideoFrame.rotation = brtcVideoFrame.rotation;
