@@ -51,7 +51,6 @@ public class BRTCVideoRenderer implements VideoSink {
      */
     private final List<VideoSink> sinks = Collections.synchronizedList(new ArrayList());
     private VideoSink firstRenderVideoSink;
-    private boolean requestSnapshot;
     private boolean isPreview = false;
     private long nativeSinkPointer = 0L;
     private RefCountDelegate refCountDelegate;
@@ -307,18 +306,19 @@ public class BRTCVideoRenderer implements VideoSink {
     }
 
     public void snapShot(final BRTCListener.BRTCSnapShotListener listener) {
-        // The flag guards against handling a second frame if one arrives before unregistering
-        // takes effect.
-        this.requestSnapshot = true;
         VideoSink videoSink = new VideoSink() {
+            // The flag guards against handling a second frame if one arrives before unregistering
+            // takes effect.
+            private boolean pending = true;
+
             public void onFrame(VideoFrame frame) {
-                if (BRTCVideoRenderer.this.requestSnapshot && listener != null) {
+                if (this.pending && listener != null) {
                     // The frame is encoded as a JPEG at quality 100, then decoded into a Bitmap
                     // for the listener.
                     byte[] jpegData = ImageUtils.videoFrameToJpegByteArray(frame, 100);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length);
                     listener.onSnapShotVideo(BRTCVideoRenderer.this.renderParams.userId, bitmap);
-                    BRTCVideoRenderer.this.requestSnapshot = false;
+                    this.pending = false;
                     // The sink removes itself while onFrame is iterating, which works because
                     // onFrame walks over a copy of the list.
                     BRTCVideoRenderer.this.unRegisterSink(this);
