@@ -2362,10 +2362,11 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
 
     @Override
     public int setCameraZoomRatio(float value) {
-        // The zoom ratio is truncated to an int, so 1.9 becomes 1. The method returns -1 even when
-        // the zoom is applied.
+        // The zoom ratio is truncated to an int, so 1.9 becomes 1. The method returns -1 only when
+        // no camera wrapper exists.
         if (cameraCapturerWrapper != null) {
             cameraCapturerWrapper.setZoom((int) value);
+            return 0;
         }
         return -1;
     }
@@ -2636,9 +2637,9 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         cameraSendVideoConfig = param;
         addLogToDebugPanel(BRTCDef.BRTCLogLevel.BRTCLogLevelInfo, "设置视频编码参数: " + param.toString());
 
-        // Capture is restarted so the camera delivers frames at the new resolution and frame rate
-        // before the encoder is reconfigured.
-        if (cameraCapturerWrapper != null) {
+        // A running capture is restarted so the camera delivers frames at the new resolution and
+        // frame rate before the encoder is reconfigured.
+        if (cameraCapturerWrapper != null && cameraCapturerWrapper.isCaptureStarted()) {
             cameraCapturerWrapper.stopCapture();
             cameraCapturerWrapper.startCapture(param.resolution.width, param.resolution.height, param.frameRate);
         }
@@ -2675,6 +2676,10 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
         BRTCVideoRenderer brtcVideoRenderer = videoViewManager.getVideoRenderer(roomConfig.userId, BRTCVideoViewManager.VideoRenderType.SUB, null);
         if (brtcVideoRenderer == null) {
             LogUtil.e("BRTC-Impl", "setVideoEncoderParam2: brtcVideoRenderer is null");
+            return;
+        }
+        if (cameraCapturerWrapper2 == null) {
+            LogUtil.e("BRTC-Impl", "setVideoEncoderParam2: cameraCapturerWrapper2 is null");
             return;
         }
 
