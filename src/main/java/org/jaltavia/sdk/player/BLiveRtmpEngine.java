@@ -327,8 +327,9 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
 
         LogUtil.i(TAG, "playAVClose, uid=" + id + ", sessionType=" + sessionType + ", player size=" + mediaPlayerList.size());
         MediaPlayer player;
-        // With no players, the params entry for id is left in place.
+        // With no players, only the params entry for id is removed.
         if (mediaPlayerList.isEmpty()) {
+            mAVParams.remove(id);
             return;
         }
 
@@ -350,13 +351,13 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
     }
 
     /**
-     * Stops all freeze checkers first, then disposes all players, then clears the params. On API
-     * levels below 24 this method leaves everything in place.
+     * Stops all freeze checkers first, then disposes all players, then clears the params.
      */
     public void playAVCloseAll() {
         LogUtil.i(TAG, "playAVCloseAll");
 
         if (mediaPlayerList.isEmpty()) {
+            mAVParams.clear();
             return;
         }
 
@@ -373,6 +374,20 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
                     player.dispose();
                 }
             });
+            mediaPlayerList.clear();
+            mAVParams.clear();
+        } else {
+            for (StreamQualityRtmp calculator : mRemoteCalculator.values()) {
+                if (null != calculator) {
+                    calculator.stopCheckFreeze();
+                }
+            }
+            mRemoteCalculator.clear();
+            for (MediaPlayer player : mediaPlayerList.values()) {
+                if (null != player) {
+                    player.dispose();
+                }
+            }
             mediaPlayerList.clear();
             mAVParams.clear();
         }
