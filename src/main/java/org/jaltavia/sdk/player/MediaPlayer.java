@@ -225,6 +225,9 @@ public class MediaPlayer {
     public void setSpeed(float speed) {
         if (state == PLAYER_STATE.PLAYING || state == PLAYER_STATE.PAUSED) {
             player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            if (state == PLAYER_STATE.PAUSED && speed != 0f) {
+                state = PLAYER_STATE.PLAYING;
+            }
         }
     }
 
