@@ -40,8 +40,8 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
     private CameraEnumerator cameraEnumerator;
     private CameraVideoCapturer cameraCapturer;
     protected CameraCapturerEventListener cameraCapturerEventListener;
-    private static List<CameraEnumerationAndroid.CaptureFormat> cameraFormatList = new ArrayList<>();
-    private static List<Size> cameraSize = new ArrayList<>();
+    private List<CameraEnumerationAndroid.CaptureFormat> cameraFormatList = new ArrayList<>();
+    private List<Size> cameraSize = new ArrayList<>();
     private GPUImageProcessor gpuImageProcessor;
     /**
      * 指定的抓帧分辨率
@@ -208,6 +208,8 @@ public class BRTCCameraCaptureWrapper extends BRTCVideoCapturerWrapper {
 
         // Formats are appended, then made unique and sorted by area, so startCapture can pick the
         // closest supported size.
+        cameraFormatList.clear();
+        cameraSize.clear();
         for (CameraEnumerationAndroid.CaptureFormat supportCaptureFormat : cameraEnumerator.getSupportedFormats(selectedCameraName)) {
             cameraFormatList.add(supportCaptureFormat);
         }
