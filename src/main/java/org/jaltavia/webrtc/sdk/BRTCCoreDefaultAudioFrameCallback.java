@@ -1,6 +1,6 @@
 package org.jaltavia.webrtc.sdk;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreAudioFrame;
@@ -11,7 +11,7 @@ import org.jaltavia.webrtc.sdk.bean.BRTCCoreAudioFrameCallback;
  */
 class BRTCCoreDefaultAudioFrameCallback implements BRTCCoreAudioFrameCallback {
 
-    private final List<BRTCCoreAudioFrameCallback> listeners = new ArrayList<>();
+    private final List<BRTCCoreAudioFrameCallback> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void onCapturedRawAudioFrame(BRTCCoreAudioFrame audioFrame) {
