@@ -1,7 +1,7 @@
 package org.jaltavia.webrtc.sdk;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreCollectionQuality;
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreStatistics;
@@ -13,7 +13,7 @@ import org.jaltavia.webrtc.sdk.blive.BliveTask;
 
 public class BRTCCoreDefaultCallbackListener extends BRTCCoreCallbackListener{
 
-    private final List<BRTCCoreCallbackListener> listeners = new ArrayList<>();
+    private final List<BRTCCoreCallbackListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void onError(int errCode, String errMsg) {
