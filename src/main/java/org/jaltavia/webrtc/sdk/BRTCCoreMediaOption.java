@@ -211,12 +211,13 @@ public class BRTCCoreMediaOption {
                     // 回退到 EGL 10 的上下文
                     try {
                         tmp = f_2.h(EglBase.CONFIG_PLAIN);
+                        fromBuilder = null;
                     } catch (RuntimeException e) {
                         fromBuilder = e;
                     }
                 }
-                // Any exception from either attempt leaves rootEglBase null, even if the second
-                // attempt returned a base. A later call will try again.
+                // If no attempt returned a base, rootEglBase stays null. A later call will try
+                // again.
                 if (fromBuilder != null) {
                     LogUtil.e(TAG, "Failed to create EglBase", fromBuilder);
                 } else {
@@ -267,10 +268,10 @@ public class BRTCCoreMediaOption {
      */
     public void addVideoDecoderLimitInfo(String codecMimeType, int maxLimit) {
         // Stores the limit for a later initialize(). If the factories already exist, it is also
-        // applied at once, though the cast fails if software factories were chosen.
+        // applied at once to a hardware decoder factory.
         if (videoDecoderMaxInstanceLimitInfo != null) {
             videoDecoderMaxInstanceLimitInfo.put(codecMimeType, maxLimit);
-            if (videoDecoderFactory != null) {
+            if (videoDecoderFactory instanceof DefaultVideoDecoderFactory) {
                 ((DefaultVideoDecoderFactory) videoDecoderFactory).setMaxHardwareDecoderLimit(codecMimeType, maxLimit);
             }
         }
