@@ -171,6 +171,7 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
             // sink that changes its position or contents affects the sinks after it.
             final ByteBuffer buffer = ByteBuffer.allocateDirect(audioSamples.getData().length);
             buffer.put(audioSamples.getData());
+            buffer.flip();
             for (AudioSink audioSink : sinks) {
                 // bits_per_sample uses 16bit currently.
                 audioSink.onData(buffer, 16, audioSamples.getSampleRate(), audioSamples.getChannelCount(), audioSamples.getAudioFormat());
