@@ -564,7 +564,9 @@ public class SetActivity extends BaseActivity implements CompoundButton.OnChecke
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
