@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
@@ -166,6 +167,11 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 			transaction.hide(paperRecordFragment);
 		if (mockRecordFragment != null)
 			transaction.hide(mockRecordFragment);
+		// Fragments restored after a recreation are not in the fields above.
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment.getId() == R.id.vp_error)
+				transaction.hide(fragment);
+		}
  		transaction.commit();
  	}
  	
