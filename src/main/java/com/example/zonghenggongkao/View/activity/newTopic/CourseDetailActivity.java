@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -738,6 +739,12 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
         if (teachersFragment != null) {
             transaction.hide(teachersFragment);
+        }
+        // Fragments restored after a recreation are not in the fields above.
+        for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.vp_course_details) {
+                transaction.hide(fragment);
+            }
         }
 
         transaction.commitAllowingStateLoss();
