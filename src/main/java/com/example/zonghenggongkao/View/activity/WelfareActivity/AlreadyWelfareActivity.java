@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -235,6 +236,12 @@ public class AlreadyWelfareActivity extends BaseActivity implements View.OnClick
         }
         if (filesFragment != null) {
             transaction.hide(filesFragment);
+        }
+        // Fragments restored after a recreation are not in the fields above.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.frame_welfare) {
+                transaction.hide(fragment);
+            }
         }
         transaction.commit();
     }
