@@ -33,6 +33,9 @@ public class PickLearningFragment extends BaseFragment {
         this.anytimeList = anytimeList;
     }
 
+    public PickLearningFragment() {
+    }
+
     private String tipText = "「听课情况」根据听课时长判断，因为拖拽、倍速等原因并不精准，仅供学习中参考";
 
     /**
