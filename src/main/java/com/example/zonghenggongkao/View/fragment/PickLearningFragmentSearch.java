@@ -32,6 +32,9 @@ public class PickLearningFragmentSearch extends BaseFragment {
         this.searchList = searchList;
     }
 
+    public PickLearningFragmentSearch() {
+    }
+
     /**
      * Null leaves the view as it is; empty shows the empty state; otherwise a new adapter replaces
      * the list content.
