@@ -67,7 +67,7 @@ public abstract class CodedHttpRequest {
         //第一步添加拦截器
 
         OkHttpClient client = new OkHttpClient.Builder()//创建OkHttpClient构造器
-                .connectTimeout(10000, TimeUnit.SECONDS)//设置连接完成的超时时间
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)//设置连接完成的超时时间
                 .readTimeout(10, TimeUnit.SECONDS)//读数据完成的超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//写数据的超时时间
                 .cookieJar(cookieJar)
@@ -97,11 +97,11 @@ public abstract class CodedHttpRequest {
 
         client.newCall(request).enqueue(new Callback() {//添加回调
 
-            // A network failure sends a message with a null obj, so onResult receives null. Both
-            // messages carry what 0.
+            // A network failure sends a message with a null obj, so onResult receives null. The
+            // result message carries what 1, the empty follow-up what 0.
             @Override
             public void onFailure(Call call, final IOException e) {
-                Message msg = Message.obtain();//获取消息体
+                Message msg = Message.obtain(handler, 1);//获取消息体
                 Log.e("CallBack", "exception:" + e.toString());
                 handler.sendMessage(msg);//把消息发送给主线程处理
                 handler.sendEmptyMessage(0);
@@ -113,7 +113,7 @@ public abstract class CodedHttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
 
-                Message msg = Message.obtain();//获取消息体
+                Message msg = Message.obtain(handler, 1);//获取消息体
 
                 // Only status 200 counts as success. Any other code is passed on as an Integer,
                 // and the body is not read.
@@ -143,12 +143,16 @@ public abstract class CodedHttpRequest {
 
     Handler handler = new Handler(Looper.getMainLooper()) {
 
-        // The result message and the empty follow-up both have what 0. The first one handled
-        // removes the other still queued, so this runs once per request.
+        // The result message has what 1 and the empty follow-up what 0. Handling the result
+        // removes the follow-up still queued, and one delivered anyway is skipped, so this runs
+        // once per request.
         @Override
         public void handleMessage(Message msg) {
             //移除随结果一起发送的空消息
             handler.removeMessages(0);
+            if (msg.what == 0) {
+                return;
+            }
             LoadingUtils.dismiss(context);
 
 
