@@ -44,6 +44,8 @@ import com.example.zonghenggongkao.View.activity.base.BaseActivity;
 import com.example.zonghenggongkao.View.net.BaseNetRequest;
 import com.example.zonghenggongkao.View.net.FileListUpload;
 import com.example.zonghenggongkao.View.net.NameValueBean;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.UMShareAPI;
@@ -115,18 +117,18 @@ public class GoToPunchActivity extends BaseActivity implements View.OnClickListe
      * maxNum is the number of photo slots left, i.e. maxCount minus the photos already chosen.
      */
     private void choosePhotos(int maxNum) {
-        n2.b_2.h(this, false, false, PhotoPickerConfig.getInstance())
-                .v(maxNum)
-                .C(false)
-                .u(false)
-                .L(new o2.b_2() {
+        EasyPhotos.createAlbum(this, false, false, PhotoPickerConfig.getInstance())
+                .setCount(maxNum)
+                .setGif(false)
+                .setVideo(false)
+                .start(new SelectCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         LogUtils.log("EasyPhotoPhoto", "-PhotoCancel-");
                     }
 
                     @Override
-                    public void b(ArrayList<Photo> resultPhotos, boolean isOriginal) {
+                    public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                         if (resultPhotos.size() != 0) {
                             for (int i = 0; i < resultPhotos.size(); i++) {
                                 LogUtils.log("EasyPhotoPhoto", resultPhotos.get(i).path + "--" + resultPhotos.get(i).name);
@@ -163,16 +165,16 @@ public class GoToPunchActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void takePhoto() {
-        n2.b_2.m(this, false)
-                .w("com.example.zonghenggongkao.fileprovider")
-                .L(new o2.b_2() {
+        EasyPhotos.createCamera(this, false)
+                .setFileProviderAuthority("com.example.zonghenggongkao.fileprovider")
+                .start(new SelectCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         LogUtils.log("EasyPhotoCamera", "-CameraCancel-");
                     }
 
                     @Override
-                    public void b(ArrayList<Photo> resultPhotos, boolean isOriginal) {
+                    public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                         LogUtils.log("EasyPhotoCamera", resultPhotos.get(0).path + "--");
                         // The source and target are the same path, so the camera file is used
                         // where it lies.

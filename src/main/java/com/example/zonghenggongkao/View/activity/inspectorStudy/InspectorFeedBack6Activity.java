@@ -41,6 +41,8 @@ import com.example.zonghenggongkao.View.net.BaseNetRequest;
 import com.example.zonghenggongkao.View.net.FileListUpload;
 import com.example.zonghenggongkao.View.net.NameValueBean;
 import com.example.zonghenggongkao.View.net.NetRequest;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.io.File;
@@ -458,14 +460,14 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
     }
 
     private void takePhoto() {
-        n2.b_2.m(this, false).w("com.example.zonghenggongkao.fileprovider").L(new o2.b_2() {
+        EasyPhotos.createCamera(this, false).setFileProviderAuthority("com.example.zonghenggongkao.fileprovider").start(new SelectCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
                 LogUtils.log("EasyPhotoCamera", "-CameraCancel-");
             }
 
             @Override
-            public void b(ArrayList<Photo> resultPhotos, boolean isOriginal) {
+            public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                 // Only the first returned photo is used; it is compressed in place over its own
                 // file.
                 LogUtils.log("EasyPhotoCamera", resultPhotos.get(0).path + "--");
@@ -481,18 +483,18 @@ public class InspectorFeedBack6Activity extends BaseActivity implements View.OnC
     }
 
     private void pickPhotos(int i) {
-        n2.b_2.h(this, false, false, PhotoPickerConfig.getInstance())
-                .v(i)
-                .C( false)
-                .u(false)
-                .L(new o2.b_2() {
+        EasyPhotos.createAlbum(this, false, false, PhotoPickerConfig.getInstance())
+                .setCount(i)
+                .setGif( false)
+                .setVideo(false)
+                .start(new SelectCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         LogUtils.log("EasyPhotoPhoto", "-PhotoCancel-");
                     }
 
                     @Override
-                    public void b(ArrayList<Photo> photos, boolean isOriginalPhoto) {
+                    public void onResult(ArrayList<Photo> photos, boolean isOriginalPhoto) {
                         // An empty result leaves selection and the adapter unchanged.
                         if (photos.size() == 0) {
                             return;

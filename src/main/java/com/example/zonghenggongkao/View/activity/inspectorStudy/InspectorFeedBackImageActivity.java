@@ -58,6 +58,8 @@ import com.example.zonghenggongkao.View.net.BaseNetRequest;
 import com.example.zonghenggongkao.View.net.FileListUpload;
 import com.example.zonghenggongkao.View.net.NameValueBean;
 import com.example.zonghenggongkao.View.net.NetRequest;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -472,17 +474,17 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
     }
 
     private void takePhoto() {
-        n2.b_2
-                .m(this, false)
-                .w("com.example.zonghenggongkao.fileprovider")
-                .L(new o2.b_2() {
+        EasyPhotos
+                .createCamera(this, false)
+                .setFileProviderAuthority("com.example.zonghenggongkao.fileprovider")
+                .start(new SelectCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         LogUtils.d("EasyPhotoCamera", "-CameraCancel-");
                     }
 
                     @Override
-                    public void b(ArrayList<Photo> resultPhotos, boolean isOriginal) {
+                    public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                         LogUtils.d("EasyPhotoCamera", resultPhotos.get(0).path + "--");
                         boolean copied = FileUtil.copyFile(resultPhotos.get(0).path, resultPhotos.get(0).path);
                         if (copied) {
@@ -498,18 +500,18 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
 
 
     private void pickPhotos(final int max) {
-        n2.b_2.h(this, false, false, PhotoPickerConfig.getInstance())
-                .v(max)
-                .C(false)
-                .u(false)
-                .L(new o2.b_2() {
+        EasyPhotos.createAlbum(this, false, false, PhotoPickerConfig.getInstance())
+                .setCount(max)
+                .setGif(false)
+                .setVideo(false)
+                .start(new SelectCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         LogUtils.d("EasyPhotoPhoto", "-PhotoCancel-");
                     }
 
                     @Override
-                    public void b(ArrayList<Photo> resultPhotos, boolean isOriginal) {
+                    public void onResult(ArrayList<Photo> resultPhotos, boolean isOriginal) {
                         if (resultPhotos.size() != 0) {
                             for (int i = 0; i < resultPhotos.size(); i++) {
                                 LogUtils.d("EasyPhotoPhoto", resultPhotos.get(i).path + "--" + resultPhotos.get(i).name);
