@@ -14,4 +14,16 @@ public interface VideoProcessor extends CapturerObserver {
     void onFrameCaptured(VideoFrame frame, FrameAdaptationParameters parameters);
 
     void setSink(VideoSink sink);
+
+    /**
+     * Applies the adaptation parameters to a frame. With no scaler here the frame is passed on
+     * unchanged, kept alive for the caller's release; a frame marked to be dropped gives null.
+     */
+    static VideoFrame applyFrameAdaptationParameters(VideoFrame frame, FrameAdaptationParameters parameters) {
+        if (frame == null || (parameters != null && parameters.drop)) {
+            return null;
+        }
+        frame.retain();
+        return frame;
+    }
 }

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import com.baijiayun.VideoFrame;
 import com.baijiayun.VideoProcessor;
 import com.baijiayun.VideoSink;
-import com.baijiayun.y0_2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -52,7 +51,7 @@ public class DefaultVideoProcessor implements VideoProcessor {
         }
 
         // Adaptation runs once, after all processors, on the final frame.
-        VideoFrame adaptedFrame = y0_2.b(frame, frameAdaptationParameters);
+        VideoFrame adaptedFrame = VideoProcessor.applyFrameAdaptationParameters(frame, frameAdaptationParameters);
         if (adaptedFrame != null) {
             onFrameCaptured(adaptedFrame, true);
             // The adapted frame is released right after delivery, so the sink must retain it if it
