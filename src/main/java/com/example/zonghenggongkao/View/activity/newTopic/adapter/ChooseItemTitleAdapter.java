@@ -58,11 +58,10 @@ public class ChooseItemTitleAdapter extends RecyclerView.Adapter<ChooseItemTitle
         // Reads the first item of the group, so an empty item list throws here.
         List<QuestionItem> items = questions.get(position).getItems();
         int knowledgeId = items.get(0).getSort();
-        // Arguments go in the order (items, viewType, knowledgeId, firstSort). Here 1 lands in
-        // viewType and the adapter's viewType lands in knowledgeId. The nested grid therefore
+        // Arguments go in the order (items, viewType, knowledgeId, firstSort). The nested grid
         // always uses TYPE_CHOOSE, and the click intent carries this adapter's viewType as
         // "knowledgeId".
-        itemsAdapter = new ChooseItemsAdapter(items,1,viewType,knowledgeId);
+        itemsAdapter = new ChooseItemsAdapter(items,ChooseItemsAdapter.TYPE_CHOOSE,viewType,knowledgeId);
         // The context must be set before any click, because the launched intent is built from it.
         itemsAdapter.setContext(context);
         holder.titleView.setText(questions.get(position).getKnowledgeName());
