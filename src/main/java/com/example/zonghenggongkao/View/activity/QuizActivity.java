@@ -801,9 +801,8 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         timer.cancel();
         if (mediaPlayer != null) {
-            MediaPlayer player = mediaPlayer;
+            mediaPlayer.release();
             mediaPlayer = null;
-            player.release();
         }
     }
 
