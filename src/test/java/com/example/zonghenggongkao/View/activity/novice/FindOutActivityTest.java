@@ -90,7 +90,7 @@ public class FindOutActivityTest {
         stage.findViewById(R.id.relative_before_paper).performClick();
         ArgumentActivity essay = Robolectric.buildActivity(ArgumentActivity.class, shadowOf(stage).getNextStartedActivity()).setup().get();
         Await.until(() -> "1/1".equals(((TextView) essay.findViewById(R.id.tv_sort)).getText().toString()));
-        Await.until(() -> progress(51).getBooleanValue("previewPracticeStatus"));
+        Await.until(() -> progress(51) != null && progress(51).getBooleanValue("previewPracticeStatus"));
         watch(open("51", "归纳概括题"), 51);
         summary(5, "归纳概括要全、准、简，对策要可行");
     }
@@ -105,7 +105,7 @@ public class FindOutActivityTest {
         ActivityController<VideoPlayerActivity> video = Robolectric.buildActivity(VideoPlayerActivity.class,
                 shadowOf(stage).getNextStartedActivity()).setup();
         ((JCVideoPlayer) video.get().findViewById(R.id.video_player)).onAutoCompletion();
-        Await.until(() -> progress(noviceUserId).getBooleanValue("videoStatus"));
+        Await.until(() -> progress(noviceUserId) != null && progress(noviceUserId).getBooleanValue("videoStatus"));
         video.pause();
     }
 
