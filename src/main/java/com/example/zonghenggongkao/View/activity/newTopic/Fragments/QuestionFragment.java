@@ -368,10 +368,8 @@ public class QuestionFragment extends Fragment {
                         hideKeyboard();
                     }
                 });
-                LayoutInflater inflater = LayoutInflater.from(context);
                 // `showAtLocation` is given the tapped label as its anchor, and
                 // the popup is placed at the bottom of the screen.
-                View view = inflater.inflate(R.layout.activity_new_topic, null);
                 //设置PopupWindow的显示位置
                 notePopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             }
