@@ -127,12 +127,7 @@ public class PunchListAdapter extends BaseAdapter {
         if (dataList.get(position).isLike()){
             holder.likeIcon.setImageDrawable(goodCheckedDrawable);
             // A liked row shows its stored count as is, whatever the list size.
-            if (dataList.size()<=20){
-                holder.likeCountText.setText(""+dataList.get(position).getLikeCount());
-            }else {
-                holder.likeCountText.setText(""+dataList.get(position).getLikeCount());
-
-            }
+            holder.likeCountText.setText(""+dataList.get(position).getLikeCount());
             holder.likeCountText.setTextColor(context.getResources().getColor(R.color.colorTextChecked));
         }else {
             holder.likeIcon.setImageDrawable(goodDrawable);
