@@ -24,7 +24,6 @@ import com.bumptech.glide.request.transition.Transition;
 public class URLImageParser {
     private final TextView textView;
     private final int size;
-    private CustomTarget<Drawable> target;
     private final List<CustomTarget<Drawable>> targets = new ArrayList<>();
 
     public URLImageParser(TextView textView, float textSize) {
@@ -35,7 +34,7 @@ public class URLImageParser {
     public Drawable getDrawable(String url) {
         GlideGifDrawable drawable = new GlideGifDrawable();
         drawable.setBounds(0, 0, size, size);
-        target = new CustomTarget<Drawable>(size, size) {
+        CustomTarget<Drawable> target = new CustomTarget<Drawable>(size, size) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 drawable.setDrawable(resource);
