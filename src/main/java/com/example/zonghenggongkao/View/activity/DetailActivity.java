@@ -282,7 +282,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         if (i == 0) {
                             courseConfirm.getCoupons().get(i).setChecked(true);
                             selectedCouponId = courseConfirm.getCoupons().get(i).getCouponId();
-                            float count = Float.parseFloat(payType == 4 ? "" + courseConfirm.getPayPrice() : "" + courseConfirm.getPayPriceNew()) - (Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount()));
+                            float count = Float.parseFloat("" + shownPayPrice()) - (Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount()));
                             float price = Math.round(count * 100) / 100f;
                             earnestText.setText("¥" + price);
                         } else {
@@ -305,11 +305,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                         // notifyDataSetChanged is called only when an entry
                                         // matches, so the adapter redraws from the updated checked
                                         // flags.
-                                        earnestText.setText("¥" + (payType == 4 ? courseConfirm.getPayPrice() : courseConfirm.getPayPriceNew()));
+                                        earnestText.setText("¥" + shownPayPrice());
                                     } else {
                                         selectedCouponId = courseConfirm.getCoupons().get(i).getCouponId();
                                         courseConfirm.getCoupons().get(i).setChecked(true);
-                                        float count = Float.parseFloat(payType == 4 ? courseConfirm.getPayPrice() : courseConfirm.getPayPriceNew()) - Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount());
+                                        float count = Float.parseFloat(shownPayPrice()) - Float.parseFloat(courseConfirm.getCoupons().get(i).getAmount());
                                         float price = Math.round(count * 100) / 100f;
                                         earnestText.setText("¥" + price);
                                         view.setBackgroundResource(R.drawable.bg_identify_yellow_press);
@@ -348,6 +348,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
     //判断是否显示消息小红点
+    /** The price a coupon is taken from: getPayPrice for payType 4, getPayPriceNew otherwise. */
+    private String shownPayPrice() {
+        return payType == 4 ? courseConfirm.getPayPrice() : courseConfirm.getPayPriceNew();
+    }
+
     private void loadMsgBadge() {
         // Shows the red dot when the message list is non-empty. An empty or unparseable list
         // returns early and leaves the dot in whatever state it was already in.
