@@ -208,15 +208,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 JudgeFirseBean judgeFirseBean = JSON.parseObject(result,JudgeFirseBean.class);
 
                 popUpWelfares.clear();
+                boolean hasNewcomer = false;
                 for (int i =0;i<judgeFirseBean.getData().size();i++){
                     if( judgeFirseBean.getData().get(i).getPopUp()==1){
                         popUpWelfares.add(judgeFirseBean.getData().get(i));
-                    }
-                }
-                boolean hasNewcomer = false;
-                for (JudgeFirseBean.DataBean item : popUpWelfares) {
-                    if (item.getType() == 1) {
-                        hasNewcomer = true;
+                        if (judgeFirseBean.getData().get(i).getType() == 1) {
+                            hasNewcomer = true;
+                        }
                     }
                 }
                 if(hasNewcomer){
