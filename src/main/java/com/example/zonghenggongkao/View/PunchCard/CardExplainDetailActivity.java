@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.Utils.DeviceUtils;
+import com.example.zonghenggongkao.Utils.HtmlLabelUtil;
 import com.example.zonghenggongkao.Utils.ToastUtils;
 import com.example.zonghenggongkao.View.activity.base.BaseActivity;
 
@@ -75,22 +76,7 @@ public class CardExplainDetailActivity extends BaseActivity{
 
 // 去html中的行间距
     public String removeLineHeight(String html) {
-        String str = "line-height";
-        int indexOf = html.indexOf(str);
-        if (indexOf != -1) {
-            // The run ends at ';' (removed with it) or just before a quote or tag bracket that
-            // closes the style; with none of these it extends to the end of the html.
-            int endIndex = indexOf;
-            while (endIndex < html.length() && ";\"'<>".indexOf(html.charAt(endIndex)) == -1) {
-                endIndex++;
-            }
-            if (endIndex < html.length() && html.charAt(endIndex) == ';') {
-                endIndex++;
-            }
-            String substring = html.substring(indexOf, endIndex);
-            html = html.replace(substring, "");
-        }
-        return html;
+        return HtmlLabelUtil.removeLineHeight(html);
     }
 
     public void loadContent(String content) {

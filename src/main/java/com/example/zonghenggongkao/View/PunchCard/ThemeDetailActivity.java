@@ -36,6 +36,7 @@ import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.Utils.ActivityStack;
 import com.example.zonghenggongkao.Utils.ApiUrls;
 import com.example.zonghenggongkao.Utils.DensityUtils;
+import com.example.zonghenggongkao.Utils.HtmlLabelUtil;
 import com.example.zonghenggongkao.Utils.NetworkChecker;
 import com.example.zonghenggongkao.Utils.NetworkUtils2;
 import com.example.zonghenggongkao.View.activity.PlaybackSettings;
@@ -536,22 +537,7 @@ public class ThemeDetailActivity extends BaseActivity {
      * 移除一处line-height样式
      */
     public String removeLineHeight(String content) {
-        int index = content.indexOf("line-height");
-        if (index != -1) {
-            // The declaration ends at ";" (removed with it) or just before a quote or tag bracket
-            // that closes the style; with none of these it runs to the end of the content.
-            int lastIndex = index;
-            while (lastIndex < content.length() && ";\"'<>".indexOf(content.charAt(lastIndex)) == -1) {
-                lastIndex++;
-            }
-            if (lastIndex == content.length() || content.charAt(lastIndex) != ';') {
-                lastIndex--;
-            }
-            String styleTxt = content.substring(index, lastIndex + 1);
-            // The declaration is replaced as literal text wherever it appears.
-            return content.replace(styleTxt, "");
-        }
-        return content;
+        return HtmlLabelUtil.removeLineHeight(content);
     }
 
 }
