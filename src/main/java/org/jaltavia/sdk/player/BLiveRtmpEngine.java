@@ -1,6 +1,5 @@
 package org.jaltavia.sdk.player;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -361,36 +360,19 @@ public class BLiveRtmpEngine implements StreamQualityRtmp.StreamQualityRtmpEvent
             return;
         }
 
-        int API_VERSION_24 = 24;
-        if (Build.VERSION.SDK_INT >= API_VERSION_24) {
-            mRemoteCalculator.forEach((String id, StreamQualityRtmp calculator)-> {
-                if (null != calculator) {
-                    calculator.stopCheckFreeze();
-                }
-            });
-            mRemoteCalculator.clear();
-            mediaPlayerList.forEach((String key, MediaPlayer player) -> {
-                if (null != player) {
-                    player.dispose();
-                }
-            });
-            mediaPlayerList.clear();
-            mAVParams.clear();
-        } else {
-            for (StreamQualityRtmp calculator : mRemoteCalculator.values()) {
-                if (null != calculator) {
-                    calculator.stopCheckFreeze();
-                }
+        for (StreamQualityRtmp calculator : mRemoteCalculator.values()) {
+            if (null != calculator) {
+                calculator.stopCheckFreeze();
             }
-            mRemoteCalculator.clear();
-            for (MediaPlayer player : mediaPlayerList.values()) {
-                if (null != player) {
-                    player.dispose();
-                }
-            }
-            mediaPlayerList.clear();
-            mAVParams.clear();
         }
+        mRemoteCalculator.clear();
+        for (MediaPlayer player : mediaPlayerList.values()) {
+            if (null != player) {
+                player.dispose();
+            }
+        }
+        mediaPlayerList.clear();
+        mAVParams.clear();
     }
 
     public void resume(String id) {
