@@ -368,8 +368,9 @@ public class MsgActivity extends BaseActivity implements MessageCallback {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Returning to this screen, for example after opening a message, reloads the list so read
-        // flags and deletions appear.
+        // Returning to this screen, for example after opening a message, reloads the list from
+        // page 1 so read flags and deletions appear and load-more goes on from there.
+        pageIndex = 1;
         refreshList();
     }
 

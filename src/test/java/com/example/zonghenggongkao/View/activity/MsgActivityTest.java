@@ -137,4 +137,29 @@ public class MsgActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_loading).getVisibility());
         assertNotNull(withText(activity.getWindow().getDecorView(), "暂时没有消息"));
     }
+
+    /** Back from a message after loading a second page, the list starts again from the first page. */
+    @Test
+    public void returningAfterLoadMoreShowsFirstPage() throws Exception {
+        TestBackend.signIn("13800000002", "hello2027");
+        for (int i = 0; i < 20; i++) {
+            JSONObject message = (JSONObject) Store.find("messages", "messageId", 4).clone();
+            message.put("messageId", 100 + i);
+            Store.list("messages").add(message);
+        }
+        ActivityController<MsgActivity> controller = Robolectric.buildActivity(MsgActivity.class).setup();
+        activity = controller.get();
+        list = activity.findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter().getCount() == 20);
+        list.setSelection(19);
+        Await.until(() -> list.getLastVisiblePosition() == 19);
+        View refresh = activity.findViewById(R.id.srv);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        Await.until(() -> list.getAdapter().getCount() == 21);
+
+        controller.pause().stop().restart().start().resume();
+        Await.until(() -> list.getAdapter().getCount() == 20);
+    }
 }
