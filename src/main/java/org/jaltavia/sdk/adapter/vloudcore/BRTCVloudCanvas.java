@@ -258,11 +258,9 @@ public class BRTCVloudCanvas extends BRTCVideoView implements BRTCRenderConfig {
 
   @Override
   public void setRenderMode(BRTCDef.BRTCVideoFillMode renderMode) {
-    // Skipped when unchanged, and the mode is only stored once a container and a BaseRenderer
-    // exist, so a mode set earlier is applied later.
-    if (this.renderMode == renderMode) {
-      return;
-    }
+    // The mode is stored first and applied once a container and a BaseRenderer exist, so a mode
+    // set earlier is applied by a later call.
+    this.renderMode = renderMode;
     if (viewContainer == null) {
       return;
     }
@@ -270,7 +268,6 @@ public class BRTCVloudCanvas extends BRTCVideoView implements BRTCRenderConfig {
     if (!(overrideView instanceof BaseRenderer)) {
       return;
     }
-    this.renderMode = renderMode;
     mainHandler.post(() -> {
       // Any mode other than Fill falls back to aspect fit.
       switch (renderMode) {
