@@ -933,7 +933,8 @@ public class VloudRTC2 extends BRTCAdapter implements InnerStateProvider {
     }
 
     private void checkEncRotation(BRTCDef.BRTCVideoRotation encRotation) {
-        BRTCUtility.convertBRTCVideoRotationToInt(context, isFrontCamera(), encRotation);
+        int degrees = BRTCUtility.convertBRTCVideoRotationToInt(context, isFrontCamera(), encRotation);
+        BRTCCoreService.setVideoEncoderRotation(BRTCCoreVideoRotation.values()[degrees / 90]);
     }
 
     /**
