@@ -884,11 +884,12 @@ public class BRTCCoreService {
         // freeRoomResources() before the instance goes away.
         exitRoom();
 
-        // The pointer is cleared before the native instance is destroyed, so every
-        // isNativeExists() check made from this point on, including those in tasks still queued on
-        // the report thread, sees no instance and skips its native call.
-        nativeBRTCCorePointer = 0;
+        // The native destroy reads the pointer through getBRTCCorePointer(), so it runs while the
+        // pointer is still set; the pointer is cleared right after, and every isNativeExists() check
+        // made from then on, including those in tasks still queued on the report thread, sees no
+        // instance and skips its native call.
         nativeDestroyBRTCCoreInstance();
+        nativeBRTCCorePointer = 0;
 
         // Each callback reference is released at most once and then reset to 0, so calling
         // destroyNativeInstance() twice does not release any reference a second time.
@@ -1516,7 +1517,8 @@ public class BRTCCoreService {
     }
 
     /**
-     * Read from native code, which gets 0 once destroyNativeInstance() has cleared the pointer.
+     * Read from native code, which gets 0 once destroyNativeInstance() has destroyed the instance
+     * and cleared the pointer.
      */
     @CalledByNative
     public static long getBRTCCorePointer() {
