@@ -1,6 +1,9 @@
 package com.example.zonghenggongkao.View.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import event.QuestionTypeEvent;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +139,22 @@ public class QuestionBankFragmentTest {
                 && fragment("ComboFragment").findViewById(R.id.ll_news).getVisibility() == View.GONE);
         assertEquals(View.GONE, tree.getVisibility());
         assertEquals("暂时没有数据", text(special, R.id.tv_loading_text));
+    }
+
+    /** A type chosen on an earlier visit is there before the tab is built: its tree shows, and the 做题/背题 switch is off as for 申论. */
+    @Test
+    public void typeChosenBeforeTheTabOpens() {
+        EventBus.getDefault().postSticky(new QuestionTypeEvent(2)); // 申论
+        View screen = openTab();
+        ListView tree = screen.findViewById(R.id.id_tree);
+        Await.until(() -> tree.getCount() == 1);
+        assertEquals("申论题型", text(tree.getAdapter().getView(0, null, tree), R.id.title_name));
+
+        View toggle = screen.findViewById(R.id.question_btn);
+        long now = SystemClock.uptimeMillis();
+        float x = toggle.getWidth() * 3 / 4f;
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 10, 0));
+        assertFalse(main.getSharedPreferences("isChecked", Context.MODE_PRIVATE).getBoolean("is_Checked", false));
     }
 }

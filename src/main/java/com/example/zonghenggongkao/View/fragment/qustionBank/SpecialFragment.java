@@ -191,8 +191,7 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
     //    fragment类的事件传递
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void TypeEvent(QuestionTypeEvent messageEvent) {
-        // The sticky delivery can happen at registration time, before initViews has set
-        // preferences. Reaching the mode 1 branch then would dereference a null preferences.
+        // A sticky event is delivered at registration, at the end of initViews.
         mode = messageEvent.getType();
         loadIndex();
         if(mode ==3|| mode == 2){
@@ -217,10 +216,6 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View createView2(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.special_fragment, container, false);
-        if(!EventBus.getDefault().isRegistered(this))
-        {
-            EventBus.getDefault().register(this);
-        }
         bindViews(rootView);
         return rootView;
     }
@@ -256,6 +251,12 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
         });
         mysearchBtn.setOnClickListener(this);
         mySearchLayout.setOnClickListener(this);
+        // Registered last: a sticky type event is handled at once, and needs the views and
+        // preferences set above.
+        if(!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
