@@ -224,6 +224,7 @@ public class AlreadyWelfareActivity extends BaseActivity implements View.OnClick
                 }
                 break;
         }
+        transaction.commit();
     }
 
     //隐藏所有fragment
@@ -243,6 +244,5 @@ public class AlreadyWelfareActivity extends BaseActivity implements View.OnClick
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
     }
 }
