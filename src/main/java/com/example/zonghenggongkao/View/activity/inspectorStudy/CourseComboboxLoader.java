@@ -28,26 +28,26 @@ class CourseComboboxLoader
         if (json == null) {
             return;
         }
-        // A list that is null or empty in the response leaves the matching name list as it was, so
-        // old names can remain on screen.
+        // Each name list is rebuilt from the response, so a list that is null or empty there leaves
+        // its names empty rather than holding an earlier load's names.
         InspectorComboboxList inspectorComboboxList = JSON.parseObject(json, InspectorComboboxList.class);
         List<InspectorComboboxList.CoursesBean> courses = inspectorComboboxList.getCourses();
+        activity.courseNames.clear();
         if (!(courses == null || courses.size() == 0)) {
-            activity.courseNames.clear();
             for (int i = 0; i < courses.size(); i++) {
                 activity.courseNames.add(courses.get(i).getName());
             }
         }
         List<InspectorComboboxList.SupervisorTypesBean> supervisorTypes = inspectorComboboxList.getSupervisorTypes();
+        activity.supervisorTypeNames.clear();
         if (!(supervisorTypes == null || supervisorTypes.size() == 0)) {
-            activity.supervisorTypeNames.clear();
             for (int i = 0; i < supervisorTypes.size(); i++) {
                 activity.supervisorTypeNames.add(supervisorTypes.get(i).getName());
             }
         }
         List<InspectorComboboxList.SupervisorTypesFaceBean> supervisorTypesFace = inspectorComboboxList.getSupervisorTypesFace();
+        activity.supervisorTypeFaceNames.clear();
         if (!(supervisorTypesFace == null || supervisorTypesFace.size() == 0)) {
-            activity.supervisorTypeFaceNames.clear();
             for (int i = 0; i < supervisorTypesFace.size(); i++) {
                 activity.supervisorTypeFaceNames.add(supervisorTypesFace.get(i).getName());
             }

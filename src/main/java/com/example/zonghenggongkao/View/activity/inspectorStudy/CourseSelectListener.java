@@ -17,8 +17,7 @@ class CourseSelectListener
         implements AdapterView.OnItemSelectedListener {
     final CourseComboboxLoader loader;
     /**
-     * Positions line up with courseNames only when the courses list was non-empty, since only then
-     * are the names rebuilt from it.
+     * Positions line up with courseNames, which the loader rebuilds from this list.
      */
     final List courses;
     final List supervisorTypes;
