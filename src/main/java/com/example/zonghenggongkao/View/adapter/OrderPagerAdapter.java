@@ -28,6 +28,7 @@ import com.example.zonghenggongkao.View.activity.ReturnBillActivity;
 import com.example.zonghenggongkao.View.activity.SignContractActivity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,7 +46,7 @@ public class OrderPagerAdapter extends RecyclerView.Adapter<OrderPagerAdapter.Vi
     /**
      * 消息列表
      */
-    private List<MessageItem> messageItems;
+    private List<MessageItem> messageItems = new ArrayList<>();
     /**
      * The view types are 0 for orders with delivery, 1 for orders without, and 3 for messages. The
      * value 3 also serves as the flag in messageMode that turns on message mode.
