@@ -130,7 +130,8 @@ public class VideoFrameSaver implements VideoSink {
 
     public void saveFrameToYuvFile(VideoFrame videoFrame) {
         if (savePath.isEmpty()) return;
-        // The frame is retained for the conversion and released in finally, balancing the retain.
+        // The frame is retained for the conversion and released in finally, balancing the retain,
+        // together with the converted buffer.
         videoFrame.retain();
 
         VideoFrame.I420Buffer buffer = videoFrame.getBuffer().toI420();
@@ -139,6 +140,7 @@ public class VideoFrameSaver implements VideoSink {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            buffer.release();
             videoFrame.release();
         }
     }
