@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             authPrefs.edit().putString(authPrefName, common.getMessage()).commit();
                             //工具类保存用户数据
                             SharedPrefsUtil.put(LoginActivity.this, "loginMobile",mobile);
-                            SharedPrefsUtil.put(LoginActivity.this, "loginPassword",password);
+                            SharedPrefsUtil.remove(LoginActivity.this, "loginPassword");
                             SharedPrefsUtil.put(LoginActivity.this, "loginChecked",true);
 
 

@@ -12,6 +12,7 @@ import com.example.zonghenggongkao.TestBackend;
 import com.example.zonghenggongkao.Utils.DialogWelfare;
 import com.example.zonghenggongkao.Utils.OtherLoginDialog;
 import com.example.zonghenggongkao.Utils.PrefsManager;
+import com.example.zonghenggongkao.Utils.SharedPrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +135,19 @@ public class LoginActivityTest {
         tap(R.id.btn_login);
         awaitMain();
         assertFalse(PrefsManager.getInstance().getAuthPrefs().getString("auth", "").isEmpty());
+    }
+
+    /** A password log-in keeps the mobile for the next log-in screen, but not the password. */
+    @Test
+    public void passwordLoginKeepsNoPassword() {
+        tap(R.id.iv_checked);
+        type("13800000001", "abc123456");
+        tap(R.id.btn_login);
+        awaitMain();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13800000001", ((EditText) again.findViewById(R.id.txt_mobile)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.txt_password)).getText().toString());
+        assertFalse(again.getSharedPreferences(SharedPrefsUtil.FILE_NAME, 0).getAll().containsValue("abc123456"));
     }
 
     /** A user with a welfare on offer gets the pop-up after log-in; tapping it receives the welfare. */
