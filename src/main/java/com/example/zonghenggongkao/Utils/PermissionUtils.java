@@ -123,9 +123,8 @@ public class PermissionUtils {
                 //没有权限，去申请权限，这个可能是直接跳开，也可能是弹出框，可能会有所区别
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                // The intent uses NEW_TASK while also waiting for a result; the caller receives
-                // the code callback after returning from settings.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Settings opens in this task, so the caller receives the code callback after
+                // returning from settings.
                 activity.startActivityForResult(intent, code);
                 return false;
             }
@@ -135,7 +134,6 @@ public class PermissionUtils {
                 //没有权限，去申请权限，这个可能是直接跳开，也可能是弹出框，可能会有所区别
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + fragment.getContext().getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.startActivityForResult(intent, code);
                 return false;
             }
