@@ -10,6 +10,9 @@ public class BbCodeConverter {
         while (html.indexOf("[list]", i) != -1) {
             //查找列表的开始索引和结束索引
             int listStart = html.indexOf("[list]", i);
+            if (html.indexOf("[/list]", listStart) == -1) {
+                break;
+            }
             int listEnd = html.indexOf("[/list]", listStart) + "[/list]".length();
             i = listEnd;
 

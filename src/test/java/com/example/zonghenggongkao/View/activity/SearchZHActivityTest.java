@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.backend.Store;
+
 import static com.example.zonghenggongkao.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,6 +66,16 @@ public class SearchZHActivityTest {
         Intent next = shadowOf(questions).getNextStartedActivity();
         assertEquals(NewTopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5002, next.getIntExtra("knowledgeId", 0));
+    }
+
+    /** A found question whose text opens a list it never closes still shows. */
+    @Test
+    public void questionWithUnclosedListShows() {
+        Store.find("searchQuestions", "questionId", 5002).put("stem", "某工程甲单独做需10天，乙单独做需15天：[list]");
+        SearchZHActivity questions = open(new Intent().putExtra("type", "special").putExtra("way", 1));
+        search(questions, "工程");
+        View root = questions.getWindow().getDecorView();
+        Await.until(() -> withText(root, "某工程甲单独做需10天，乙单独做需15天：[list]") != null);
     }
 
     /** A keyword nothing matches shows the empty state instead of a list. */
