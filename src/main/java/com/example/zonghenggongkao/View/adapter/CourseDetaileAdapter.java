@@ -1,7 +1,6 @@
 package com.example.zonghenggongkao.View.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -18,9 +17,8 @@ import com.bumptech.glide.Glide;
 import com.example.zonghenggongkao.Bean.Course;
 import com.example.zonghenggongkao.Bean.study.CourseDetail;
 import com.example.zonghenggongkao.R;
+import com.example.zonghenggongkao.View.activity.newTopic.utils.HtmlImageGetters;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
 /**
@@ -71,27 +69,9 @@ public class CourseDetaileAdapter extends RecyclerView.Adapter<CourseDetaileAdap
                 ViewHolder1 viewHolder1 = (ViewHolder1) holder;
                 viewHolder1.teacherNameView.setText(teachers.get(position).getName());
 
-                // The getter is called for each img tag while the HTML is parsed. It opens a URL
-                // stream for each one, which is a network call made on the thread running the
-                // bind.
-                Html.ImageGetter imageGetter = new Html.ImageGetter() {
-
-                    public Drawable getDrawable(String source) {
-
-                        try {
-                            InputStream is = (InputStream) new URL(source).getContent();
-                            Drawable d = Drawable.createFromStream(is, "src");
-                            // The bounds are zero by zero, so a loaded image takes no space and is
-                            // not drawn.
-                            d.setBounds(0, 0, 0,0);
-                            is.close();
-                            return d;
-                        } catch (Exception e) {
-                            // A failed load returns null, and the image is left out of the text.
-                            return null;
-                        }
-                    }
-                };
+                // Each image is loaded in the background, and the text is laid out again when it
+                // arrives.
+                Html.ImageGetter imageGetter = HtmlImageGetters.create(context, viewHolder1.contentView);
                 Spanned span = Html.fromHtml(teachers.get(position).getDescribe(), imageGetter, null);
                 viewHolder1.contentView.setText(span);
                 break;
