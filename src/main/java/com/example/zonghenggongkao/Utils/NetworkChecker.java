@@ -38,8 +38,7 @@ public class NetworkChecker {
     }
 
     /**
-     * Checks only the first entry of getAllNetworks(), which need not be the active network; with
-     * no networks it returns false.
+     * Checks the active network, the one traffic goes over; with no networks it returns false.
      */
     public boolean isNotMobileNetwork() {
 
@@ -50,8 +49,12 @@ public class NetworkChecker {
         String networkType = "";
         if (networkInfoArray.length > 0) {
             //当前正在连接的网络信息
-            NetworkInfo curNetworkInfo = connectivityManager.getNetworkInfo(networkInfoArray[0]);
-            // getNetworkInfo can return null if that network has gone, and then this line throws.
+            NetworkInfo curNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            // With no default network yet (one still connecting) there is no active network, as
+            // with no networks at all.
+            if (curNetworkInfo == null) {
+                return false;
+            }
             networkType = curNetworkInfo.getTypeName();
             return !networkType.equals("MOBILE");
         } else {
