@@ -2,6 +2,7 @@ package com.baijiayun.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
+import com.baijiayun.livebase.widgets.dialog.preview.ChatSavePicDialogFragment;
 import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.chat.ChooseAtUserDialog;
@@ -29,21 +32,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveSDKWithUITest {
 
     /** Enters the room of the join code; the live server (the backend stand-in) has the room's data. */
     private LiveRoomActivity enter(String joinCode) {
+        return enterRoom(joinCode).get();
+    }
+
+    /** As enter, giving the activity's controller, which can recreate it. */
+    private ActivityController<LiveRoomActivity> enterRoom(String joinCode) {
         TestBackend.reset();
         Application app = RuntimeEnvironment.getApplication();
         LiveSDKWithUI.enterRoom(app, new LPJoinCodeEnterRoomModel(joinCode, "小明"));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), intent.getComponent().getClassName());
-        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity activity = controller.get();
         TextView state = activity.findViewById(R.id.bjy_base_live_room_state);
         Await.until(() -> !state.getText().toString().equals(activity.getString(R.string.bjy_base_live_room_entering)));
-        return activity;
+        return controller;
     }
 
     /** Lays the list out 600 wide, so that its rows are made. */
@@ -118,5 +128,17 @@ public class LiveSDKWithUITest {
 
         root.findViewById(R.id.live_base_dialog_negative).performClick();
         assertEquals(true, activity.isFinishing());
+    }
+
+    /** The save-picture dialog is open when the system recreates the room: it comes back, still showing. */
+    @Test
+    public void savePictureDialogComesBackWhenTheRoomIsRecreated() {
+        ActivityController<LiveRoomActivity> controller = enterRoom("stu1101");
+        new ChatSavePicDialogFragment("http://127.0.0.1/picture.png").show(controller.get().getSupportFragmentManager(), "savePicture");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("savePicture");
+        assertTrue(dialog.getDialog().isShowing());
     }
 }

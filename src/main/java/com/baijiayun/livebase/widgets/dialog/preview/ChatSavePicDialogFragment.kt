@@ -12,7 +12,12 @@ import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.livebase.utils.LiveBaseUtils
 import io.reactivex.disposables.Disposable
 
-class ChatSavePicDialogFragment(private val pictureUrl: String) : BaseDialogFragment() {
+class ChatSavePicDialogFragment() : BaseDialogFragment() {
+
+    /** The url goes in the arguments, which a dialog recreated by the system gets back. */
+    constructor(pictureUrl: String) : this() {
+        arguments = Bundle().apply { putString("pictureUrl", pictureUrl) }
+    }
 
     private var savePictureDisposable: Disposable? = null
 
@@ -27,7 +32,7 @@ class ChatSavePicDialogFragment(private val pictureUrl: String) : BaseDialogFrag
     override fun init(savedInstanceState: Bundle?, arguments: Bundle?) {
         hideTitleBar()
         `$`.id(R.id.dialog_save_pic).clicked {
-            savePictureDisposable = LiveBaseUtils.savePictureToGallery(activity, pictureUrl)
+            savePictureDisposable = LiveBaseUtils.savePictureToGallery(activity, arguments!!.getString("pictureUrl"))
                     .subscribe { aVoid: Any? ->
                         RxUtils.dispose(savePictureDisposable)
                         dismissAllowingStateLoss()
