@@ -28,15 +28,12 @@ import com.baijiayun.liveuibase.utils.removeSwitchableFromParent
 open class BaseMainVideoFragment : BasePadFragment() {
 
     private val TAG = "LPSpeakQueueViewModel"
-    val videoContainer by lazy {
-        requireView().findViewById<FrameLayout>(R.id.videoContainer)
-    }
-    protected val placeholderContainer by lazy {
-        requireView().findViewById<FrameLayout>(R.id.placeHolderContainer)
-    }
-    protected val menuTimeTv by lazy {
-        requireView().findViewById<TextView>(R.id.time_tv)
-    }
+    val videoContainer: FrameLayout
+        get() = requireView().findViewById(R.id.videoContainer)
+    protected val placeholderContainer: FrameLayout
+        get() = requireView().findViewById(R.id.placeHolderContainer)
+    protected val menuTimeTv: TextView
+        get() = requireView().findViewById(R.id.time_tv)
     private val liveRoom by lazy { routerViewModel.liveRoom }
     /**
      * Created lazily on first use, and it registers itself through addSwitchable, so reading it
@@ -105,8 +102,8 @@ open class BaseMainVideoFragment : BasePadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Called after super.onDestroyView while the lazy containers are still cached; touching an
-        // uncreated lazy view here would call requireView after the view is gone.
+        // The view is cleared only after onDestroyView returns, so the containers can still be
+        // read here.
         placeholderItem.onRemove()
         routerViewModel.actionNavigateToMain.removeObserver(navigateToMainObserver)
         routerViewModel.classEnd.removeObserver(classEndObserver)

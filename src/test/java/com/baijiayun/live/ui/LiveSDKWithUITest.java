@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.livebase.models.LPJoinCodeEnterRoomModel;
@@ -140,5 +141,18 @@ public class LiveSDKWithUITest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("savePicture");
         assertTrue(dialog.getDialog().isShowing());
+    }
+
+    /** The main video panel's view is made again (detached and attached): the presenter shows in the new view. */
+    @Test
+    public void mainVideoShowsPresenterAfterItsViewIsMadeAgain() {
+        LiveRoomActivity activity = enter("stu1101");
+        Fragment mainVideoPanel = activity.getSupportFragmentManager().findFragmentById(R.id.bjy_base_live_room_main_video_container);
+        activity.getSupportFragmentManager().beginTransaction().detach(mainVideoPanel).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(mainVideoPanel).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup mainVideo = activity.findViewById(R.id.videoContainer);
+        assertEquals(1, mainVideo.getChildCount());
+        assertEquals("老师(老师)", text(mainVideo, R.id.item_remote_speaker_name));
     }
 }
