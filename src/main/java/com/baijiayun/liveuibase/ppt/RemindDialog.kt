@@ -12,7 +12,7 @@ import com.baijiayun.livebase.base.BaseDialogFragment
 import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.baijiayun.liveuibase.R
 
-class RemindDialog(private val remindClickListener: RemindClickListener) : BaseDialogFragment() {
+class RemindDialog(private val remindClickListener: RemindClickListener? = null) : BaseDialogFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.bjy_base_ppt_clear_all_dialog
@@ -25,12 +25,12 @@ class RemindDialog(private val remindClickListener: RemindClickListener) : BaseD
             requireContext()
         )
         dialogConfirmTv.setOnClickListener {
-            remindClickListener.eraseAll()
+            remindClickListener?.eraseAll()
             dismissAllowingStateLoss()
         }
         val dialogNotRemindCheckBox = `$`.id(R.id.dialog_not_remind_cb).view() as CheckBox
         dialogNotRemindCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            remindClickListener.check(
+            remindClickListener?.check(
                 isChecked
             )
         }

@@ -2,6 +2,7 @@ package com.baijiayun.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.baijiayun.liveuibase.R;
 import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.chat.ChooseAtUserDialog;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
+import com.baijiayun.liveuibase.ppt.RemindDialog;
 import com.baijiayun.liveuibase.widgets.chat.RadiusBackgroundSpan;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.TestBackend;
@@ -154,5 +156,27 @@ public class LiveSDKWithUITest {
         ViewGroup mainVideo = activity.findViewById(R.id.videoContainer);
         assertEquals(1, mainVideo.getChildCount());
         assertEquals("老师(老师)", text(mainVideo, R.id.item_remote_speaker_name));
+    }
+
+    /** The clear-all reminder is open when the system recreates the room: it comes back instead of crashing. */
+    @Test
+    public void clearAllReminderComesBackWhenTheRoomIsRecreated() {
+        ActivityController<LiveRoomActivity> controller = enterRoom("stu1101");
+        new RemindDialog(new RemindDialog.RemindClickListener() {
+            @Override
+            public void check(boolean isChecked) {
+            }
+
+            @Override
+            public void eraseAll() {
+            }
+        }).show(controller.get().getSupportFragmentManager(), "remind");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("remind");
+        dialog.getDialog().findViewById(R.id.dialog_confirm_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("remind"));
     }
 }
