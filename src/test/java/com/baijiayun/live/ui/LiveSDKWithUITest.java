@@ -26,9 +26,12 @@ import com.baijiayun.liveuibase.base.LiveRoomActivity;
 import com.baijiayun.liveuibase.chat.ChooseAtUserDialog;
 import com.baijiayun.liveuibase.ppt.PadPPTView;
 import com.baijiayun.liveuibase.ppt.RemindDialog;
+import com.baijiayun.liveuibase.toolbox.lottery.LotteryAnimFragment;
 import com.baijiayun.liveuibase.widgets.chat.RadiusBackgroundSpan;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.TestBackend;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveSDKWithUITest {
@@ -178,5 +185,23 @@ public class LiveSDKWithUITest {
         dialog.getDialog().findViewById(R.id.dialog_confirm_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("remind"));
+    }
+
+    /** The lottery animation is removed while the egg still falls: no countdown runs on after it. */
+    @Test
+    public void lotteryAnimationRemovedDuringTheFallStartsNoCountdown() throws InterruptedException {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            LiveRoomActivity activity = enter("stu1101");
+            LotteryAnimFragment animation = new LotteryAnimFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.bjy_base_live_room_window_container, animation).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().remove(animation).commitNow();
+            Thread.sleep(1500); // the countdown ticks each second
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

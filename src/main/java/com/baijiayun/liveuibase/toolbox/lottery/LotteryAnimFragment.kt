@@ -145,13 +145,14 @@ class LotteryAnimFragment : BasePadFragment() {
 
     /**
      * Called from onDestroyView so no timer tick or animator callback touches the released view
-     * through requireView. Listeners are removed after cancel, so that cancel still fires the
+     * through requireView. The fall's listeners are removed before cancel, so its end handler does
+     * not start the countdown again; the burst's are removed after, so that cancel still fires the
      * burst's end handler before it goes.
      */
     fun destroy() {
         RxUtils.dispose(timerDispose)
-        fallAnim?.cancel()
         fallAnim?.removeAllListeners()
+        fallAnim?.cancel()
         scaleAnimSet?.cancel()
         boomAnimSet?.cancel()
         boomAnimSet?.removeAllListeners()
