@@ -204,4 +204,18 @@ public class LiveSDKWithUITest {
             RxJavaPlugins.reset();
         }
     }
+
+    /** The settings window is open when the system recreates the room: the room comes back and its settings open again. */
+    @Test
+    public void settingsOpenAgainAfterTheRoomIsRecreated() {
+        ActivityController<LiveRoomActivity> controller = enterRoom("stu1101");
+        controller.get().findViewById(R.id.bjy_base_live_room_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveRoomActivity activity = controller.get();
+        activity.findViewById(R.id.bjy_base_live_room_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.bjy_base_setting_type_camera));
+    }
 }

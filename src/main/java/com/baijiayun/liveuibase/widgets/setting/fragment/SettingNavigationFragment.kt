@@ -10,7 +10,7 @@ import com.baijiayun.livebase.utils.ThemeDataUtil
 import com.baijiayun.liveuibase.R
 import com.baijiayun.liveuibase.widgets.setting.BaseSettingFragment
 
-class SettingNavigationFragment(private val navigation2OtherFragmentListener: Navigation2OtherFragmentListener) : BaseSettingFragment() {
+class SettingNavigationFragment(private val navigation2OtherFragmentListener: Navigation2OtherFragmentListener? = null) : BaseSettingFragment() {
 
     private var lastSelectedView: TextView? = null
 
@@ -42,6 +42,8 @@ class SettingNavigationFragment(private val navigation2OtherFragmentListener: Na
 
     override fun init(savedInstanceState: Bundle?) {
         super.init(savedInstanceState)
+        // Recreated by the system without its settings window, which is not restored: nothing to set up.
+        if (navigation2OtherFragmentListener == null) return
 
         `$`.id(R.id.bjy_base_setting_type_camera).clicked {
             navigation2OtherFragmentListener.toCamera()
