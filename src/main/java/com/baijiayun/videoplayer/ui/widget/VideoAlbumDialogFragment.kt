@@ -25,8 +25,8 @@ import com.baijiayun.videoplayer.bean.AlbumInfoModel
 import com.baijiayun.videoplayer.ui.R
 
 class VideoAlbumDialogFragment(
-    private val list: List<AlbumInfoModel>,
-    private val isVideoPlay: Boolean
+    private val list: List<AlbumInfoModel> = emptyList(),
+    private val isVideoPlay: Boolean = false
 ) : BaseDialogFragment() {
     override fun getLayoutId(): Int {
         return R.layout.bjy_layout_video_album_dialog

@@ -11,11 +11,13 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baijiayun.videoplayer.ui.R;
 import com.baijiayun.videoplayer.ui.bean.VideoPlayerConfig;
+import com.baijiayun.videoplayer.ui.widget.VideoAlbumDialogFragment;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.TestBackend;
 import com.example.zonghenggongkao.Utils.PrefsManager;
@@ -24,6 +26,7 @@ import com.example.zonghenggongkao.View.activity.MainActivity;
 import com.example.zonghenggongkao.Screens;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -152,5 +156,17 @@ public class PBRoomActivityTest {
     public void aWrongTokenTellsTheVideoCannotLoad() throws Exception {
         open("not-the-token");
         waitFor(() -> ShadowToast.showedToast("视频加载失败"));
+    }
+
+    /** The album list is open when the system recreates the screen: the screen and the list come back instead of crashing. */
+    @Test
+    public void albumListComesBackWhenTheScreenIsRecreated() {
+        PBRoomActivity.start(app, "26120601", "pb1001", null, new VideoPlayerConfig("小纵", "1"));
+        ActivityController<PBRoomActivity> controller = Robolectric.buildActivity(PBRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        new VideoAlbumDialogFragment(new ArrayList<>(), false).show(controller.get().getSupportFragmentManager(), "album");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("album")).getDialog().isShowing());
     }
 }
