@@ -31,13 +31,12 @@ class ScreenShareService : Service() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             startForeground(NOTIFICATION_ID, notification) //成为前台服务
         } else {
-            // Microphone and media playback types are combined with or; each type used here must
-            // also be declared for the service in the manifest.
+            // Media projection type, which the screen capture needs; the type used here must also
+            // be declared for the service in the manifest.
             startForeground(
                 NOTIFICATION_ID,
                 notification,
-                ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE // 前台服务通知类型  麦克风类型
-                        or ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK // 媒体播放类型
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION // 前台服务通知类型  媒体投影类型
             )
         }
         // Returns the base class result; no explicit sticky or non-sticky choice is made here.
