@@ -109,12 +109,7 @@ public class MsgActivityTest {
     /** Pulling up past the last page says there is no more; deleting the last message empties the list. */
     @Test
     public void noMorePagesAndEmptyList() throws Exception {
-        TestBackend.signIn("13800000002", "hello2027");
-        for (int i = 0; i < 20; i++) {
-            JSONObject message = (JSONObject) Store.find("messages", "messageId", 4).clone();
-            message.put("messageId", 100 + i);
-            Store.list("messages").add(message);
-        }
+        signInWithTwentyMoreMessages();
         open(20);
         View refresh = activity.findViewById(R.id.srv);
         for (int page = 2; page <= 3; page++) {
@@ -141,12 +136,7 @@ public class MsgActivityTest {
     /** Back from a message after loading a second page, the list starts again from the first page. */
     @Test
     public void returningAfterLoadMoreShowsFirstPage() throws Exception {
-        TestBackend.signIn("13800000002", "hello2027");
-        for (int i = 0; i < 20; i++) {
-            JSONObject message = (JSONObject) Store.find("messages", "messageId", 4).clone();
-            message.put("messageId", 100 + i);
-            Store.list("messages").add(message);
-        }
+        signInWithTwentyMoreMessages();
         ActivityController<MsgActivity> controller = Robolectric.buildActivity(MsgActivity.class).setup();
         activity = controller.get();
         list = activity.findViewById(R.id.listview);
@@ -161,5 +151,14 @@ public class MsgActivityTest {
 
         controller.pause().stop().restart().start().resume();
         Await.until(() -> list.getAdapter().getCount() == 20);
+    }
+
+    private static void signInWithTwentyMoreMessages() throws Exception {
+        TestBackend.signIn("13800000002", "hello2027");
+        for (int i = 0; i < 20; i++) {
+            JSONObject message = (JSONObject) Store.find("messages", "messageId", 4).clone();
+            message.put("messageId", 100 + i);
+            Store.list("messages").add(message);
+        }
     }
 }
