@@ -49,10 +49,22 @@ public class MsgActivityTest {
         TestBackend.signIn("13800000001", "abc123456");
     }
 
-    private void open(int rows) {
-        activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
+    private ActivityController<MsgActivity> open(int rows) {
+        ActivityController<MsgActivity> controller = Robolectric.buildActivity(MsgActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.listview);
         Await.until(() -> list.getAdapter().getCount() == rows);
+        return controller;
+    }
+
+    /** Scrolls to the last row and pulls the list up there, which loads the next page. */
+    private void pullUpAtTheEnd() {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Await.until(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        View refresh = activity.findViewById(R.id.srv);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     private View row(int position) {
@@ -111,13 +123,8 @@ public class MsgActivityTest {
     public void noMorePagesAndEmptyList() throws Exception {
         signInWithTwentyMoreMessages();
         open(20);
-        View refresh = activity.findViewById(R.id.srv);
         for (int page = 2; page <= 3; page++) {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            Await.until(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-            long now = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 700, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+            pullUpAtTheEnd();
             if (page == 2) {
                 Await.until(() -> list.getAdapter().getCount() == 21);
             }
@@ -137,16 +144,8 @@ public class MsgActivityTest {
     @Test
     public void returningAfterLoadMoreShowsFirstPage() throws Exception {
         signInWithTwentyMoreMessages();
-        ActivityController<MsgActivity> controller = Robolectric.buildActivity(MsgActivity.class).setup();
-        activity = controller.get();
-        list = activity.findViewById(R.id.listview);
-        Await.until(() -> list.getAdapter().getCount() == 20);
-        list.setSelection(19);
-        Await.until(() -> list.getLastVisiblePosition() == 19);
-        View refresh = activity.findViewById(R.id.srv);
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 700, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        ActivityController<MsgActivity> controller = open(20);
+        pullUpAtTheEnd();
         Await.until(() -> list.getAdapter().getCount() == 21);
 
         controller.pause().stop().restart().start().resume();
