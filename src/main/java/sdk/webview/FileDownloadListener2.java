@@ -21,13 +21,13 @@ public class FileDownloadListener2 implements DownloadListener {
         SdkLogger.debug("mimeType: " + mimetype);
         SdkLogger.debug("contentLength: " + contentLength);
 
-        Intent intent = new Intent(ActivityHolder.getCurrentActivity(), KFFileDownloadActivity.class);
-        intent.putExtra("file_name", contentDisposition.replace("attachment; filename=" , ""));
-        intent.putExtra("file_url", url);
-        intent.putExtra("file_size", contentLength);
         Activity activity = ActivityHolder.getCurrentActivity();
 
         if (activity != null) {
+            Intent intent = new Intent(activity, KFFileDownloadActivity.class);
+            intent.putExtra("file_name", contentDisposition.replace("attachment; filename=" , ""));
+            intent.putExtra("file_url", url);
+            intent.putExtra("file_size", contentLength);
             activity.startActivity(intent);
         }
 

@@ -112,6 +112,10 @@ public class MsgActivityTest {
         chat.get().findViewById(R.id.kf_send).performClick();
         Await.until(() -> withText(chat.get().getWindow().getDecorView(), "申论课什么时候开课？") != null);
         chat.pause().stop().destroy();
+        // a file offered in the chat starts downloading with no chat screen open: nothing opens
+        shadowOf(SdkState.webView).getDownloadListener().onDownloadStart(
+                "files/guide.pdf", "", "attachment; filename=guide.pdf", "application/pdf", 1024);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.rl_msg).performClick();
         KFChatActivity reopened = Robolectric.buildActivity(KFChatActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
