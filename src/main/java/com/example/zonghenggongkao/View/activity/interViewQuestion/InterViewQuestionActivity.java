@@ -80,6 +80,7 @@ public class InterViewQuestionActivity extends BaseActivity implements View.OnCl
         backBtn.setOnClickListener(this);
         answerCardBtn.setOnClickListener(this);
         viewPager2 = findViewById(R.id.interview_vp);
+        TopicPageAdapter.dropRestoredPages(viewPager2, getSupportFragmentManager());
         sortTv = findViewById(R.id.tv_sort);
 
         functionBtn = findViewById(R.id.ib_function);

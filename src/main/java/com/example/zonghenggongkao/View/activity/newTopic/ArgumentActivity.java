@@ -47,6 +47,7 @@ public class ArgumentActivity extends BaseActivity implements View.OnClickListen
         }
         setContentView(R.layout.activity_argument);
         viewPager = findViewById(R.id.argument_vp);
+        TopicPageAdapter.dropRestoredPages(viewPager, getSupportFragmentManager());
         sortView = findViewById(R.id.tv_sort);
         favoriteView = findViewById(R.id.tv_favorite);
         favoriteView.setOnClickListener(this);

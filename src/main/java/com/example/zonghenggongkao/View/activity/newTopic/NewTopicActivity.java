@@ -83,6 +83,7 @@ public class NewTopicActivity extends BaseActivity implements View.OnClickListen
         answerMode = getIntent().getBooleanExtra("IsAnswer", false) || getIntent().getBooleanExtra("isAnswer", false);
         compositeMode = "wrong".equals(type);
         viewPager = findViewById(R.id.topic_vp);
+        TopicPageAdapter.dropRestoredPages(viewPager, getSupportFragmentManager());
         sortView = findViewById(R.id.tv_sort);
         chronometer = findViewById(R.id.chronometer);
         topLayout = findViewById(R.id.rela_top);

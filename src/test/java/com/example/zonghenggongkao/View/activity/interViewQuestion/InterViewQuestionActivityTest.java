@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
@@ -36,10 +37,14 @@ public class InterViewQuestionActivityTest {
         TestBackend.signIn("13800000001", "abc123456");
     }
 
-    private static InterViewQuestionActivity open(String type, int id) {
+    private static ActivityController<InterViewQuestionActivity> build(String type, int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterViewQuestionActivity.class)
                 .putExtra("type", type).putExtra("id", id);
-        return Robolectric.buildActivity(InterViewQuestionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InterViewQuestionActivity.class, intent).setup();
+    }
+
+    private static InterViewQuestionActivity open(String type, int id) {
+        return build(type, id).get();
     }
 
     private static String counter(InterViewQuestionActivity activity) {
@@ -78,6 +83,15 @@ public class InterViewQuestionActivityTest {
 
         InterViewQuestionActivity again = open("material", 204);
         Await.until(() -> counter(again).equals("3/3"));
+    }
+
+    /** Recreated by the system: the paper's question pages are made again. */
+    @Test
+    public void recreatedScreenShowsItsQuestionsAgain() {
+        ActivityController<InterViewQuestionActivity> paper = build("material", 204);
+        Await.until(() -> counter(paper.get()).equals("1/3"));
+        paper.recreate();
+        Await.until(() -> counter(paper.get()).equals("1/3"));
     }
 
     /** A searched question has no answer card; a content with no questions shows an empty pager. */

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Store;
@@ -33,9 +34,13 @@ public class ArgumentActivityTest {
         TestBackend.signIn("13800000001", "abc123456");
     }
 
-    private static ArgumentActivity open(int type, int id) {
+    private static ActivityController<ArgumentActivity> build(int type, int id) {
         return Robolectric.buildActivity(ArgumentActivity.class, new Intent(RuntimeEnvironment.getApplication(), ArgumentActivity.class)
-                .putExtra("type", type).putExtra("id", id)).setup().get();
+                .putExtra("type", type).putExtra("id", id)).setup();
+    }
+
+    private static ArgumentActivity open(int type, int id) {
+        return build(type, id).get();
     }
 
     private static String text(ArgumentActivity screen, int id) {
@@ -59,6 +64,15 @@ public class ArgumentActivityTest {
         essay.findViewById(R.id.tv_favorite).performClick();
         Await.until(() -> "收藏".equals(text(essay, R.id.tv_favorite)));
         assertNull(Store.own("favoriteQuestions", "questionId", 5103, user));
+    }
+
+    /** Recreated by the system: the essay's pages are made again. */
+    @Test
+    public void recreatedScreenShowsItsEssayAgain() {
+        ActivityController<ArgumentActivity> essay = build(2, 203);
+        Await.until(() -> "1/3".equals(text(essay.get(), R.id.tv_sort)));
+        essay.recreate();
+        Await.until(() -> "1/3".equals(text(essay.get(), R.id.tv_sort)));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.zonghenggongkao.Await;
@@ -31,12 +32,14 @@ import com.example.zonghenggongkao.TestBackend;
 import com.example.zonghenggongkao.Utils.PrefsManager;
 import com.example.zonghenggongkao.View.activity.LoginActivity;
 import com.example.zonghenggongkao.View.activity.MainActivity;
+import com.example.zonghenggongkao.View.activity.newTopic.Fragments.MaterialFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
@@ -141,6 +144,18 @@ public class NewTopicActivityTest {
         JSONObject task = Store.find("supervisorTasks", "supervisorTaskId", 6);
         assertEquals(3, task.getIntValue("status"));
         assertEquals(report.getIntExtra("practiceId", 0), task.getIntValue("practiceId"));
+    }
+
+    /** Recreated by the system (a tablet turned, a process restored): the paper's pages, a material's among them, are made again. */
+    @Test
+    public void recreatedScreenShowsItsPaperAgain() {
+        ActivityController<NewTopicActivity> topic = Robolectric.buildActivity(NewTopicActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), NewTopicActivity.class).putExtra("type", "combo").putExtra("paperId", 201)).setup();
+        Await.until(() -> "1/7".equals(text(topic.get(), R.id.tv_sort).getText().toString()));
+        ((ViewPager2) topic.get().findViewById(R.id.topic_vp)).setCurrentItem(6, false); // the material's second question
+        Await.until(() -> topic.get().getSupportFragmentManager().findFragmentByTag("f6") instanceof MaterialFragment);
+        topic.recreate();
+        Await.until(() -> "1/7".equals(text(topic.get(), R.id.tv_sort).getText().toString()));
     }
 
     @Test

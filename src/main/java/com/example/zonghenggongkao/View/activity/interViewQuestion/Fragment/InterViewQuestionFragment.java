@@ -96,6 +96,10 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
         }
     };
 
+    /** For the system after a recreation; its host drops that copy (see TopicPageAdapter.dropRestoredPages). */
+    public InterViewQuestionFragment() {
+    }
+
     public InterViewQuestionFragment(Context context, InterViewQuestionBean.AbstractQuestionsBean question, String type) {
         context2=context;
         this.question=question;

@@ -71,6 +71,10 @@ public class ArgumentFragment extends Fragment {
 
 
 
+    /** For the system after a recreation; its host drops that copy (see TopicPageAdapter.dropRestoredPages). */
+    public ArgumentFragment() {
+    }
+
     public ArgumentFragment(QuestionMaterial material, Context context) {
         this.context = context;
         this.material = material;

@@ -131,6 +131,13 @@ public class MaterialFragment extends BaseFragment {
     long lastClickTime;
 
     /**
+     * For the system, which makes a page again after a recreation; its host drops that copy, which
+     * has no question (see TopicPageAdapter.dropRestoredPages).
+     */
+    public MaterialFragment() {
+    }
+
+    /**
      * The question, its list, its position and every display flag arrive only through this
      * constructor, not through fragment arguments; all later binding reads these fields.
      */

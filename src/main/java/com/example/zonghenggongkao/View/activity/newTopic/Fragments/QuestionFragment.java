@@ -747,7 +747,8 @@ public class QuestionFragment extends Fragment {
     }
 
     /**
-     * The no-argument constructor leaves `questionType` and the question unset.
+     * The no-argument constructor leaves `questionType` and the question unset: the system uses it
+     * after a recreation, and the host drops that copy (see TopicPageAdapter.dropRestoredPages).
      */
     public QuestionFragment() {
     }
