@@ -378,7 +378,7 @@ public class InterViewQuestionActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-    * 上传当前答题位置，成功后关闭页面
+    * 上传当前答题位置，并关闭页面
     */
     private void syncRecord(){
         if(q_list.isEmpty()){
@@ -403,12 +403,11 @@ public class InterViewQuestionActivity extends BaseActivity implements View.OnCl
             @Override
             protected void onSuccess(String response) {
 
-                // The page closes only when the record upload succeeds, so back navigation does
-                // nothing visible until the server replies.
-                ActivityStack.getInstance().removeByClass(InterViewQuestionActivity.class);
-
             }
         }.setContext(context);
+        // The page closes at once; the record is sent on its own, so a failed upload does not
+        // keep the user on the page.
+        ActivityStack.getInstance().removeByClass(InterViewQuestionActivity.class);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alibaba.fastjson.JSONObject;
 import com.example.zonghenggongkao.Await;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.TestBackend;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.backend.BackendServer;
 import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -78,11 +78,21 @@ public class InterViewQuestionActivityTest {
 
         activity.onBackPressed();
         Await.until(activity::isFinishing);
-        JSONObject record = Store.find("interviewRecords", "contentId", 204);
-        assertEquals(3, record.getIntValue("questionId"));
+        Await.until(() -> Store.find("interviewRecords", "contentId", 204) != null);
+        assertEquals(3, Store.find("interviewRecords", "contentId", 204).getIntValue("questionId"));
 
         InterViewQuestionActivity again = open("material", 204);
         Await.until(() -> counter(again).equals("3/3"));
+    }
+
+    /** Back leaves the paper even when its place cannot be kept (the server out of reach). */
+    @Test
+    public void backLeavesWhenThePlaceCannotBeKept() {
+        InterViewQuestionActivity activity = open("material", 204);
+        Await.until(() -> counter(activity).equals("1/3"));
+        BackendServer.stop();
+        activity.onBackPressed();
+        Await.until(activity::isFinishing);
     }
 
     /** Recreated by the system: the paper's question pages are made again. */
