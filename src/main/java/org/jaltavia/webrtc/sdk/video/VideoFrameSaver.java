@@ -57,11 +57,11 @@ public class VideoFrameSaver implements VideoSink {
                 }
                 outputStream = new FileOutputStream(saveFile);
             } catch (IOException e) {
-                // On failure saveFile stays set, so later calls return true without retrying.
+                // On failure saveFile stays set, so later calls return false without retrying.
                 return false;
             }
         }
-        return true;
+        return outputStream != null;
     }
 
     public void close() {
@@ -102,7 +102,7 @@ public class VideoFrameSaver implements VideoSink {
 
     public void saveFrameByteArray(byte[] data, int width, int height) throws IOException {
         if (data == null || data.length == 0) return;
-        checkOutputStream(width, height);
+        if (!checkOutputStream(width, height)) return;
 
         try {
             outputStream.write(data);
@@ -114,7 +114,7 @@ public class VideoFrameSaver implements VideoSink {
     }
 
     public void saveFrameByteBuffer(ByteBuffer byteBuffer, int width, int height) throws IOException {
-        checkOutputStream(width, height);
+        if (!checkOutputStream(width, height)) return;
         try {
 
             byte[] bytes = new byte[byteBuffer.remaining()];
@@ -159,7 +159,7 @@ public class VideoFrameSaver implements VideoSink {
         int i420_chroma_width = (width + 1) / 2;
         int i420_chroma_height = (height + 1) / 2;
 
-        checkOutputStream(width, height);
+        if (!checkOutputStream(width, height)) return -1;
 
         try {
             // The Y plane is written whole, including any stride padding, while U and V rows are
