@@ -409,19 +409,35 @@ public class InspectorFeedBackTextActivity extends BaseActivity implements View.
                                     teacherImageList.add(userSupervisorSubjective.getTeacherReply().get(i).getRelateInfo());
                                 } else if (userSupervisorSubjective.getTeacherReply().get(i).getType() == 3) {
                                     teacherAudioList.add(userSupervisorSubjective.getTeacherReply().get(i).getRelateInfo());
-                                    // Prepares each audio reply synchronously to read its
-                                    // duration, which blocks until the source is reachable. If
-                                    // prepare throws, getDuration is still called on the
-                                    // unprepared player.
+                                    // Prepares each audio reply in the background to read its
+                                    // duration; its row shows 0 until the duration is known.
+                                    final int index = audioDurations.size();
+                                    audioDurations.add(0);
                                     MediaPlayer player = new MediaPlayer();
                                     try {
                                         player.setDataSource(userSupervisorSubjective.getTeacherReply().get(i).getRelateInfo());
-                                        player.prepare();    //不能少这一句
+                                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                            @Override
+                                            public void onPrepared(MediaPlayer mp) {
+                                                audioDurations.set(index, mp.getDuration());
+                                                mp.release();
+                                                if (audioAdapter != null) {
+                                                    audioAdapter.notifyItemChanged(index);
+                                                }
+                                            }
+                                        });
+                                        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                mp.release();
+                                                return true;
+                                            }
+                                        });
+                                        player.prepareAsync();    //不能少这一句
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        player.release();
                                     }
-                                    audioDurations.add(player.getDuration());
-                                    player.release();
                                 }
                             }
                             if (teacherImageList.size() > 0) {
