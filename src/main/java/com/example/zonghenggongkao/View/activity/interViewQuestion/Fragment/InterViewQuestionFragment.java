@@ -29,6 +29,7 @@ import com.example.zonghenggongkao.Bean.interViewBean.QuestionMaterialBean;
 import com.example.zonghenggongkao.R;
 import com.example.zonghenggongkao.Utils.SharedPrefsUtil;
 import com.example.zonghenggongkao.View.activity.newTopic.BooleanHolder;
+import com.example.zonghenggongkao.View.activity.newTopic.utils.HtmlImageGetters;
 import com.example.zonghenggongkao.View.fragment.base.BaseFragment;
 
 import java.io.IOException;
@@ -117,12 +118,12 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
         //设置材料
         if(type.equals("material")){
             materialLayout.setVisibility(View.VISIBLE);
-            materialContent.setText(Html.fromHtml(cleanHtml(material.getDescribe()), imageGetter,null));
+            materialContent.setText(Html.fromHtml(cleanHtml(material.getDescribe()), HtmlImageGetters.createForMaterial(context2, materialContent),null));
         }
         //设置题目
         if(question.getStem()!=null&&!question.getStem().equals("")) {
             questionLayout.setVisibility(View.VISIBLE);
-            questionContent.setText(Html.fromHtml(cleanHtml(question.getStem()), imageGetter,null));
+            questionContent.setText(Html.fromHtml(cleanHtml(question.getStem()), HtmlImageGetters.createForMaterial(context2, questionContent),null));
         }
         else{
             questionLayout.setVisibility(View.GONE);
@@ -140,7 +141,7 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
         //设置解析
         if(question.getAnalysis()!=null&&!question.getAnalysis().equals("")) {
            analysisLayout.setVisibility(View.VISIBLE);
-            analysisContent.setText(Html.fromHtml(cleanHtml(question.getAnalysis()),imageGetter,null) );
+            analysisContent.setText(Html.fromHtml(cleanHtml(question.getAnalysis()), HtmlImageGetters.createForMaterial(context2, analysisContent),null) );
         }
         else{
             analysisLayout.setVisibility(View.GONE);
@@ -148,7 +149,7 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
         //设置答案
         if(question.getExample()!=null&&!question.getExample().equals("")) {
             answerLayout.setVisibility(View.VISIBLE);
-            answerContent.setText(Html.fromHtml(cleanHtml(question.getExample()),imageGetter,null) );
+            answerContent.setText(Html.fromHtml(cleanHtml(question.getExample()), HtmlImageGetters.createForMaterial(context2, answerContent),null) );
         }
         else{
             answerLayout.setVisibility(View.GONE);
@@ -477,8 +478,9 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
     }
 
     /**
-     * Called by Html.fromHtml for each <img>, on the thread that renders the HTML. A null drawable
-     * is returned unchanged.
+     * Fetches each <img> on the thread that renders the HTML, so it must not be given to
+     * Html.fromHtml on the main thread; initView gives the texts HtmlImageGetters, which load in
+     * the background. A null drawable is returned unchanged.
      */
     Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
