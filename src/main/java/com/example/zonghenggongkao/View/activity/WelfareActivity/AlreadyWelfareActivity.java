@@ -177,8 +177,9 @@ public class AlreadyWelfareActivity extends BaseActivity implements View.OnClick
                     transaction.add(R.id.frame_welfare, couponFragment, "WelfareCouponFragment");
                     couponFragment.setData(couponBatchList, detail);
                 } else {
-                    // On later visits a new instance replaces the field; the earlier one stays in
-                    // the container.
+                    // On later visits a new instance replaces the field; the earlier one is
+                    // removed from the container.
+                    transaction.remove(couponFragment);
                     couponFragment = null;
                     couponFragment = new WelfareCouponFragment();
                     transaction.add(R.id.frame_welfare, couponFragment, "WelfareCouponFragment");
@@ -197,6 +198,7 @@ public class AlreadyWelfareActivity extends BaseActivity implements View.OnClick
                     transaction.add(R.id.frame_welfare, videoFragment, "WelfareVideoFragment");
                     videoFragment.setData(lessionList, detail);
                 } else {
+                    transaction.remove(videoFragment);
                     videoFragment = null;
                     videoFragment = new WelfareVideoFragment();
                     transaction.add(R.id.frame_welfare, videoFragment, "WelfareVideoFragment");
@@ -216,6 +218,7 @@ public class AlreadyWelfareActivity extends BaseActivity implements View.OnClick
                     transaction.add(R.id.frame_welfare, filesFragment, "WelfareFilesFragment");
                     filesFragment.setData(welfareFileList, detail);
                 } else {
+                    transaction.remove(filesFragment);
                     filesFragment = null;
                     filesFragment = new WelfareFilesFragment();
                     transaction.add(R.id.frame_welfare, filesFragment, "WelfareFilesFragment");

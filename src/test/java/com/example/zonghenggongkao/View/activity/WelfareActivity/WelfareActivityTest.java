@@ -70,6 +70,11 @@ public class WelfareActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // a user's pause between the taps
         shown(welfare, "三分钟看懂资料分析").performClick();
         assertEquals(2, started(welfare, VideoPlayerActivity.class).getIntExtra("lessonId", 0));
+
+        welfare.findViewById(R.id.rb_files).performClick(); // back to a tab opened before: one page a tab
+        shown(welfare, "2027国考备考时间表");
+        assertEquals(3, welfare.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.frame_welfare).count());
     }
 
     /** With no welfare the list says so; a welfare not received is refused and shows nothing. */
