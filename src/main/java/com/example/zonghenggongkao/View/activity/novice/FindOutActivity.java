@@ -201,15 +201,14 @@ public class FindOutActivity extends BaseActivity implements View.OnClickListene
 
                      intent = new Intent(context, ArgumentActivity.class);
                      intent.putExtra("type",4);
-                     // Unlike the pre-class branch, isCreate is sent here even when an existing
-                     // practice id is reused.
-                     intent.putExtra("isCreate",true);
                      intent.putExtra("id",activityBean.getActivityDetail().getPreviewPracticeId());
                  }else {
                      intent = new Intent(context, ArgumentActivity.class);
                      intent.putExtra("type",4);
                      intent.putExtra("noviceUserId",activityBean.getActivityDetail().getNoviceUserId());
                      intent.putExtra("id",activityBean.getActivityDetail().getPreviewPaperId());
+                     // As on the pre-class card, only a practice not yet made is created.
+                     intent.putExtra("isCreate",true);
                      intent.putExtra("kind",5);
                      intent.putExtra("status",2);
                  }

@@ -91,7 +91,11 @@ public class FindOutActivityTest {
         ArgumentActivity essay = Robolectric.buildActivity(ArgumentActivity.class, shadowOf(stage).getNextStartedActivity()).setup().get();
         Await.until(() -> "1/1".equals(((TextView) essay.findViewById(R.id.tv_sort)).getText().toString()));
         Await.until(() -> progress(51) != null && progress(51).getBooleanValue("previewPracticeStatus"));
-        watch(open("51", "归纳概括题"), 51);
+        FindOutActivity read = open("51", "归纳概括题");
+        read.findViewById(R.id.relative_after_paper).performClick(); // the read essay opens again, not a new one
+        ArgumentActivity again = Robolectric.buildActivity(ArgumentActivity.class, shadowOf(read).getNextStartedActivity()).setup().get();
+        Await.until(() -> "1/1".equals(((TextView) again.findViewById(R.id.tv_sort)).getText().toString()));
+        watch(read, 51);
         summary(5, "归纳概括要全、准、简，对策要可行");
     }
 
