@@ -35,6 +35,7 @@ import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,15 @@ public class QuestionBankFragmentTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Taps the 做题/背题 switch at the given share of its width. */
+    private static void tapSwitch(View screen, float share) {
+        View toggle = screen.findViewById(R.id.question_btn);
+        long now = SystemClock.uptimeMillis();
+        float x = toggle.getWidth() * share;
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
     private Intent started(Class<?> screen) {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -86,10 +96,12 @@ public class QuestionBankFragmentTest {
 
         tree.performItemClick(row, 0, 0); // opens: 逻辑填空 and 片段阅读 show under it
         assertEquals(5, tree.getCount());
+        tapSwitch(screen, 3 / 4f); // 背题, after the tree loaded
         tree.performItemClick(tree.getAdapter().getView(2, null, tree), 2, 2);
         Intent practice = started(NewTopicActivity.class);
         assertEquals(12, practice.getIntExtra("knowledgeId", 0));
         assertEquals(5, practice.getIntExtra("specialCount", 0));
+        assertTrue(practice.getBooleanExtra("is_Checked", false));
 
         screen.findViewById(R.id.rb_expounding).performClick(); // 申论
         Await.until(() -> tree.getCount() == 1);
@@ -150,11 +162,7 @@ public class QuestionBankFragmentTest {
         Await.until(() -> tree.getCount() == 1);
         assertEquals("申论题型", text(tree.getAdapter().getView(0, null, tree), R.id.title_name));
 
-        View toggle = screen.findViewById(R.id.question_btn);
-        long now = SystemClock.uptimeMillis();
-        float x = toggle.getWidth() * 3 / 4f;
-        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        toggle.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 10, 0));
+        tapSwitch(screen, 3 / 4f);
         assertFalse(main.getSharedPreferences("isChecked", Context.MODE_PRIVATE).getBoolean("is_Checked", false));
     }
 }

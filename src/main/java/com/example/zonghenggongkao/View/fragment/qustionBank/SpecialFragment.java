@@ -77,9 +77,6 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
             super.handleMessage(msg);
             try {
 
-                // Read once, when the adapter is built. A later toggle of the switch changes the
-                // stored value but not what an already-built listener sends.
-                final  boolean isChecked = preferences.getBoolean("is_Checked",false);
                 // A new adapter is built for every load, from the whole flattened list. Depth is
                 // given as 0, and mode selects how the rows render.
                 treeAdapter = new KnowledgeTreeAdapter<SpecialPracticeIndex>(treeListView,context,indexList,0,mode);
@@ -103,7 +100,8 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
                                 Intent intent = new Intent(getActivity(),NewTopicActivity.class);
                                 intent.putExtra("type","special");
                                 intent.putExtra("knowledgeId",node.getId());
-                                intent.putExtra("is_Checked",isChecked);
+                                // Read at the tap, so a toggle after the tree loaded counts.
+                                intent.putExtra("is_Checked",preferences.getBoolean("is_Checked",false));
                                 // The question count defaults to 5 when none has been stored. The
                                 // cast assumes the stored value is an Integer.
                                 intent.putExtra("specialCount", ((Integer)SharedPrefsUtil.get(getActivity(),"specialCount",5)).intValue());
