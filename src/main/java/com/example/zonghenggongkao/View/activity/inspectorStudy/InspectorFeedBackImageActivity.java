@@ -255,22 +255,39 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
                             teacherImageReplies.add(subjectiveBean.getTeacherReply().get(i).getRelateInfo());
                         } else if (subjectiveBean.getTeacherReply().get(i).getType() == 3) {
                             teacherAudioReplies.add(subjectiveBean.getTeacherReply().get(i).getRelateInfo());
-                            // The player is prepared synchronously only to read the clip length,
-                            // then released. audioDurations is filled in the same order as
-                            // teacherAudioReplies, so the audio adapter can pair them by position.
+                            // The player is prepared in the background only to read the clip
+                            // length, then released. audioDurations is filled in the same order as
+                            // teacherAudioReplies, so the audio adapter can pair them by position;
+                            // a clip shows 0 until its length is known, or if it fails to prepare.
+                            final int index = audioDurations.size();
+                            audioDurations.add(0);
                             final MediaPlayer player = new MediaPlayer();
                             try {
                                 player.setDataSource(subjectiveBean.getTeacherReply().get(i).getRelateInfo());
+                                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                    @Override
+                                    public void onPrepared(MediaPlayer mp) {
+                                        int duration = mp.getDuration();//音频的时长
+                                        audioDurations.set(index, duration);
+                                        mp.release();
+                                        if (audioAdapter != null) {
+                                            audioAdapter.notifyItemChanged(index);
+                                        }
+                                    }
+                                });
+                                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        mp.release();
+                                        return true;
+                                    }
+                                });
                                 //准备播放声音
-                                player.prepare();
+                                player.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                player.release();
                             }
-                            // If prepare failed, the duration is still read and added, which keeps
-                            // the durations list aligned with the replies list.
-                            int duration = player.getDuration();//音频的时长
-                            audioDurations.add(duration);
-                            player.release();
                         }
                     }
 
