@@ -259,29 +259,12 @@ public class InspectorFeedBackImageActivity extends BaseActivity implements View
                             // length, then released. audioDurations is filled in the same order as
                             // teacherAudioReplies, so the audio adapter can pair them by position;
                             // a clip shows 0 until its length is known, or if it fails to prepare.
-                            final int index = audioDurations.size();
-                            audioDurations.add(0);
+                            TeacherAudioAdapter.DurationReader reader = new TeacherAudioAdapter.DurationReader(audioDurations, audioRecycler);
                             final MediaPlayer player = new MediaPlayer();
                             try {
                                 player.setDataSource(subjectiveBean.getTeacherReply().get(i).getRelateInfo());
-                                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                    @Override
-                                    public void onPrepared(MediaPlayer mp) {
-                                        int duration = mp.getDuration();//音频的时长
-                                        audioDurations.set(index, duration);
-                                        mp.release();
-                                        if (audioAdapter != null) {
-                                            audioAdapter.notifyItemChanged(index);
-                                        }
-                                    }
-                                });
-                                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                                    @Override
-                                    public boolean onError(MediaPlayer mp, int what, int extra) {
-                                        mp.release();
-                                        return true;
-                                    }
-                                });
+                                player.setOnPreparedListener(reader);
+                                player.setOnErrorListener(reader);
                                 //准备播放声音
                                 player.prepareAsync();
                             } catch (IOException e) {

@@ -411,28 +411,12 @@ public class InspectorFeedBackTextActivity extends BaseActivity implements View.
                                     teacherAudioList.add(userSupervisorSubjective.getTeacherReply().get(i).getRelateInfo());
                                     // Prepares each audio reply in the background to read its
                                     // duration; its row shows 0 until the duration is known.
-                                    final int index = audioDurations.size();
-                                    audioDurations.add(0);
+                                    TeacherAudioAdapter.DurationReader reader = new TeacherAudioAdapter.DurationReader(audioDurations, audioRecycler);
                                     MediaPlayer player = new MediaPlayer();
                                     try {
                                         player.setDataSource(userSupervisorSubjective.getTeacherReply().get(i).getRelateInfo());
-                                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                            @Override
-                                            public void onPrepared(MediaPlayer mp) {
-                                                audioDurations.set(index, mp.getDuration());
-                                                mp.release();
-                                                if (audioAdapter != null) {
-                                                    audioAdapter.notifyItemChanged(index);
-                                                }
-                                            }
-                                        });
-                                        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                                            @Override
-                                            public boolean onError(MediaPlayer mp, int what, int extra) {
-                                                mp.release();
-                                                return true;
-                                            }
-                                        });
+                                        player.setOnPreparedListener(reader);
+                                        player.setOnErrorListener(reader);
                                         player.prepareAsync();    //不能少这一句
                                     } catch (IOException e) {
                                         e.printStackTrace();

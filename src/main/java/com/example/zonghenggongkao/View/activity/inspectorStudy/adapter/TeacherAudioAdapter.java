@@ -273,5 +273,38 @@ public class TeacherAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    /**
+     * Reads one clip's length for the rows: made before its player is prepared in the background,
+     * it puts a 0 at the clip's place in durations; once prepared it stores the length there,
+     * releases the player and refreshes that row. A clip that fails to prepare keeps 0.
+     */
+    public static class DurationReader implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
+        private final List<Integer> durations;
+        private final int index;
+        private final RecyclerView recycler;
+
+        public DurationReader(List<Integer> durations, RecyclerView recycler) {
+            this.durations = durations;
+            this.index = durations.size();
+            this.recycler = recycler;
+            durations.add(0);
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            durations.set(index, mp.getDuration());
+            mp.release();
+            if (recycler.getAdapter() != null) {
+                recycler.getAdapter().notifyItemChanged(index);
+            }
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            mp.release();
+            return true;
+        }
+    }
+
 
 }
