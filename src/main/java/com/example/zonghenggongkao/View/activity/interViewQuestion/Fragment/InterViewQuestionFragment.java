@@ -2,14 +2,12 @@ package com.example.zonghenggongkao.View.activity.interViewQuestion.Fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +31,6 @@ import com.example.zonghenggongkao.View.activity.newTopic.utils.HtmlImageGetters
 import com.example.zonghenggongkao.View.fragment.base.BaseFragment;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -83,7 +77,6 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
     private NestedScrollView scrollView;
     private LinearLayout allLayout;
     private TextView topTextView;
-    private int screenWidth;
     /**
      * msg.what carries the playback position in milliseconds. It is applied here, on the thread
      * that created the fragment.
@@ -368,8 +361,6 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
     //创建view
     @Override
     public View createView2(LayoutInflater inflater, ViewGroup container) {
-        DisplayMetrics mDisplayMetrics = inflater.getContext().getResources().getDisplayMetrics();
-        screenWidth=mDisplayMetrics.widthPixels;
         // Set before the views are bound, and read by setUserVisibleHint.
         viewCreated=true;
         View view= inflater.inflate(R.layout.interview_question_fragment,null);
@@ -475,57 +466,6 @@ public class InterViewQuestionFragment extends BaseFragment implements MediaPlay
             startIcon.setVisibility(View.VISIBLE);
             mediaPlayer.pause();
         }
-    }
-
-    /**
-     * Fetches each <img> on the thread that renders the HTML, so it must not be given to
-     * Html.fromHtml on the main thread; initView gives the texts HtmlImageGetters, which load in
-     * the background. A null drawable is returned unchanged.
-     */
-    Html.ImageGetter imageGetter = new Html.ImageGetter() {
-        @Override
-        public Drawable getDrawable(String source) {
-            Drawable drawable = null;
-            drawable = fetchDrawable(source);
-            if (drawable != null) {
-                // Intrinsic size is scaled by 13. If that is wider than the screen and has a
-                // height, the image is fitted to 80% of the screen width and the aspect ratio is
-                // kept. Example: 100x50 becomes 1300x650; on a 1080 px screen that is 864x432.
-                int w=drawable.getIntrinsicWidth()*13;
-                int h=drawable.getIntrinsicHeight()*13;
-                drawable.setBounds(0, 0,w,h);
-                boolean b1=w>screenWidth;
-                boolean b2=h!=0;
-                if(b1&b2) {
-                    drawable.setBounds(0, 0, (int) (screenWidth * 0.8), (int) (screenWidth * 0.8 / ((float) w / h)));
-                }
-            }
-            return drawable;
-        }
-    };
-
-    // 得到html中的图片
-    Drawable fetchDrawable(String urlString) {
-        Drawable drawable = null;
-        URL url = null;                           // 设置url
-        try {
-            url = new URL(urlString);
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-            return drawable;
-        }
-        try {
-            // 获取连接，其中url要定位到具体图片
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setDoInput(true);
-            urlConnection.connect();
-            InputStream is = urlConnection.getInputStream();
-            drawable = Drawable.createFromStream(is, null); //创建对象
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return drawable;
     }
 
     //设置字体大小
